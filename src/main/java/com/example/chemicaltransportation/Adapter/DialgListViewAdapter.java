@@ -1,0 +1,90 @@
+package com.example.chemicaltransportation.Adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.chemicaltransportation.controller.R;
+import com.example.chemicaltransportation.model.DialgItemModel;
+
+import java.util.List;
+
+/**
+ * Binds DialgItemModel rows into add_oil_item_style rows. A selected row shows the check image,
+ * blue text and a tinted background.
+ */
+public final class DialgListViewAdapter extends BaseAdapter {
+	LayoutInflater inflater;
+	Context context;
+	List<DialgItemModel> data;
+
+	public DialgListViewAdapter(Context context, List<DialgItemModel> data) {
+		this.data = data;
+		this.context = context;
+		inflater = LayoutInflater.from(this.context);
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Holder holder;
+		// A new row is inflated only when there is no recycled view to reuse. The Holder tag keeps
+		// the child lookups for later binds.
+		if (convertView == null) {
+			holder = new Holder();
+			convertView = inflater.inflate(R.layout.add_oil_item_style, null);
+			holder.txtAddOil = (TextView) convertView.findViewById(R.id.txtAddOil);
+			holder.imageSelected = (ImageView) convertView.findViewById(R.id.imageSelected);
+			convertView.setTag(holder);
+		} else {
+			holder = (Holder) convertView.getTag();
+		}
+		DialgItemModel model = data.get(position);
+		String itemText = model.getItemText();
+
+		// Text over 20 characters keeps its first 19 plus "...", so 25 characters become 22.
+		// Exactly 20 characters stay whole.
+		if (itemText.length() > 20) {
+			itemText = itemText.substring(0, 19);
+			itemText += "...";
+		}
+
+		holder.txtAddOil.setText(itemText);
+		// Both branches set the icon, text colour and background, so a recycled row never keeps
+		// the previous row's look.
+		if (model.isSelectedState()) {
+			holder.imageSelected.setVisibility(View.VISIBLE);
+			holder.txtAddOil.setTextColor(Color.parseColor("#4097e6"));
+			convertView.setBackgroundColor(Color.parseColor("#f1f4f9"));
+		} else {
+			holder.imageSelected.setVisibility(View.GONE);
+			holder.txtAddOil.setTextColor(Color.parseColor("#666666"));
+			convertView.setBackgroundColor(Color.parseColor("#f8f9fb"));
+		}
+		return convertView;
+	}
+
+	private class Holder {
+		TextView txtAddOil;
+		ImageView imageSelected;
+	}
+}

@@ -1,0 +1,6 @@
+package com.example.chemicaltransportation.myChange.myActivity;
+
+/**
+ * Declares no members, so it holds no state and no behavior.
+ */
+public class GlideLoader {}
