@@ -197,6 +197,7 @@ public class AuthenticationActivity extends BaseActivity implements
 		case R.id.companyAuth: // 公司资质认证
 			intentuserauth = new Intent(getApplicationContext(),
 					CompanyAuthActivity.class);
+			intentuserauth.putExtra("SHIPorGOODS", identity.getText().toString());
 			startActivity(intentuserauth);
 			break;
 

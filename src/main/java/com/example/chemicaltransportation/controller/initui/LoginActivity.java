@@ -343,6 +343,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (isPull)
                     showVerView();
                 break;
+            case R.id.regist:
+                startActivity(new Intent(this, RegistOneActivity.class));
+                break;
+            case R.id.forgetPassword:
+                startActivity(new Intent(this, UpdatePasswordOneActivity.class));
+                break;
             default:
                 break;
         }

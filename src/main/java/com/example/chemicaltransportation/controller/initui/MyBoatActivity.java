@@ -188,6 +188,7 @@ public class MyBoatActivity extends BaseActivity implements View.OnClickListener
                 Intent intent = new Intent(getApplicationContext(), AddboatActivity.class);
                 intent.putExtra("selected", selected);
                 intent.putExtra("toMyShipManager", toMyShipManager);
+                intent.putExtra("where", "nothing");
                 startActivity(intent);
                 break;
             default:

@@ -176,6 +176,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 parmes.add("page:1");
                 ThreadPoolUtils.execute(new HttpPostThread(getCateLogHandler, APIAdress.ContentClass, APIAdress.GetListByCateLog, parmes));
                 break;
+            case R.id.tickling:
+                startActivity(new Intent(getApplicationContext(), TicklingActivity.class));
+                break;
             case R.id.userexit:
                 new LocalData().ClearData(getApplicationContext(), "id");
                 new LocalData().ClearData(getApplicationContext(), "");

@@ -45,6 +45,7 @@ import com.example.chemicaltransportation.controller.initui.LoginActivity;
 import com.example.chemicaltransportation.controller.newframework.modules.AddOilFragment;
 import com.example.chemicaltransportation.controller.newframework.modules.CargoerFragment;
 import com.example.chemicaltransportation.controller.newframework.modules.ShiperFragment;
+import com.example.chemicaltransportation.controller.newframework.modules.messagepush.MessageActivity;
 import com.example.chemicaltransportation.controller.newframework.modules.findgoodmodule.AddGoodActivity;
 import com.example.chemicaltransportation.controller.newframework.modules.findgoodmodule.MyAllShipActivity;
 import com.example.chemicaltransportation.database.BusinessTypeDatabase;
@@ -315,6 +316,9 @@ public class NewFrameActivity extends FragmentActivity implements View.OnClickLi
                 List<String> params1 = new ArrayList<>();
                 params1.add("access_token:" + getAccessToken());
                 ThreadPoolUtils.execute(new HttpPostThread(authHand, APIAdress.UserAuthClass, APIAdress.GetUsersAuthenticationAutoMethod, params1));
+                break;
+            case R.id.myMessage:
+                startActivity(new Intent(context, MessageActivity.class));
                 break;
             case R.id.tv_yundan:
                 Intent intent1 = new Intent(context, WaybillActivity.class);

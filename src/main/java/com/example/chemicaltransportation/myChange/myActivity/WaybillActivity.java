@@ -140,6 +140,10 @@ public class WaybillActivity extends BaseActivity {
                         userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"), UserInfoModel.class);
                         if (userInfoModel != null) {
                             bussiness_type = userInfoModel.getBussiness_type();
+                            // 运单列表可能先于个人信息返回：按身份重新显示各行
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     } else {
                         // The message is read from the top-level object, not from "result".
@@ -1058,7 +1062,7 @@ public class WaybillActivity extends BaseActivity {
             // read with the s_ fields and confirm_comment_time swapped in, so the two blocks
             // mirror each other. Roles other than "1" and "2", and deal statuses outside "0" to
             // "4", set no text, so a recycled row keeps the labels of the row it showed before.
-            if (bussiness_type.equals("1")) {//货主
+            if ("1".equals(bussiness_type)) {//货主
                 // Model status "0" shows the same evaluation states as status "4".
                 if (model.getDeal_status().equals("0")) {
                     if (model.getReq_comment_time() == null) {//我未评价
@@ -1231,7 +1235,7 @@ public class WaybillActivity extends BaseActivity {
                     }
 
                 }
-            } else if (bussiness_type.equals("2")) {//船主
+            } else if ("2".equals(bussiness_type)) {//船主
                 if (model.getDeal_status().equals("0")) {
                     if (model.getConfirm_comment_time() == null) {//我未评价
                         if (model.getReq_comment_time() == null) {//对方未评价

@@ -20,10 +20,12 @@ import butterknife.Unbinder;
 
 import com.example.chemicaltransportation.API.APIAdress;
 import com.example.chemicaltransportation.controller.R;
+import com.example.chemicaltransportation.controller.initui.AccountActivity;
 import com.example.chemicaltransportation.controller.initui.SettingActivity;
 import com.example.chemicaltransportation.controller.newframework.modules.findgoodmodule.AddGoodActivity;
 import com.example.chemicaltransportation.controller.newframework.modules.findgoodmodule.MyAllShipActivity;
 import com.example.chemicaltransportation.controller.newframework.modules.mywallet.MyBankListActivity;
+import com.example.chemicaltransportation.controller.newframework.modules.mywallet.MyWalletActivity;
 import com.example.chemicaltransportation.database.BusinessTypeDatabase;
 import com.example.chemicaltransportation.model.UserInfoModel;
 import com.example.chemicaltransportation.myChange.myActivity.AuthenticationActivity;
@@ -84,6 +86,12 @@ public class PersonalFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_personal_fragment, container, false);
         unbinder = ButterKnife.bind(this, view);
+        view.findViewById(R.id.llMyWallet).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getContext(), MyWalletActivity.class));
+            }
+        });
 
         new LocalData().GetStringData(getContext(), "accesstoken");
 
@@ -354,6 +362,9 @@ public class PersonalFragment extends Fragment {
                 intent.putExtra("SHIPorGOODS", shipORgoods);
                 startActivity(intent);
         //跳转到船认证信息,和货运认证信息
+                break;
+            case R.id.llMyInformation:
+                startActivity(new Intent(getContext(), AccountActivity.class));
                 break;
             case R.id.llSet:
                 Intent intentSet = new Intent(getContext(), SettingActivity.class);

@@ -20,6 +20,7 @@ import com.example.chemicaltransportation.controller.newframework.modules.shiphe
 import com.example.chemicaltransportation.controller.newframework.modules.shiphelper.FlowWaterFlowActivity;
 import com.example.chemicaltransportation.controller.newframework.modules.shiphelper.GatePlanActivity;
 import com.example.chemicaltransportation.controller.newframework.modules.shiphelper.NoticeListActivity;
+import com.example.chemicaltransportation.controller.newframework.modules.shiphelper.ShipHelperActivity;
 import com.example.chemicaltransportation.controller.newframework.modules.shiphelper.ShipSecureActivity;
 import com.example.chemicaltransportation.controller.newframework.modules.shiphelper.WeatherActivity;
 import com.example.chemicaltransportation.myChange.shipService.AddWaterActivity;
@@ -85,6 +86,13 @@ public class ServiceFragment extends Fragment {
         // Binding has to come after inflation. Every id listed below must exist in
         // fragment_service, or binding fails here.
         unbinder = ButterKnife.bind(this, view);
+        // 智能助手（旧版助手首页）
+        view.findViewById(R.id.llHelper).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), ShipHelperActivity.class));
+            }
+        });
         return view;
     }
 

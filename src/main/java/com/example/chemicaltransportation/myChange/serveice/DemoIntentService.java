@@ -39,23 +39,27 @@ public class DemoIntentService extends GTIntentService
             {
                 Intent intent = new Intent(context,NewFrameActivity.class);
                 intent.putExtra("xx", "xx");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
             if (type.equals("2"))
             {
                 Intent intent = new Intent(context,WaybillActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
             if (type.equals("3"))
             {
                 Intent intent = new Intent(context, AddGoodActivity.class);
                 intent.putExtra("type", "000");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
             if (type.equals("4"))
             {
                 Intent intent = new Intent(context,GoodsDetailActivity.class);
                 intent.putExtra("GT_cargo_id", cargo_id);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         }

@@ -347,10 +347,14 @@ public class AddLineActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.txtBeginPlace:
                 Intent intent = new Intent(getApplicationContext(), SelectPositionActivity.class);
+                intent.putExtra("where", "no");
+                intent.putExtra("www", "0");
                 startActivityForResult(intent, 0);
                 break;
             case R.id.txtEndPlace:
                 intent = new Intent(getApplicationContext(), SelectPositionActivity.class);
+                intent.putExtra("where", "no");
+                intent.putExtra("www", "0");
                 startActivityForResult(intent, 1);
                 break;
             case R.id.txtCancle:

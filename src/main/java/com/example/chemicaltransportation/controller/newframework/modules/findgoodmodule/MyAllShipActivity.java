@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.example.chemicaltransportation.API.APIAdress;
 import com.example.chemicaltransportation.controller.R;
+import com.example.chemicaltransportation.controller.initui.MyBoatActivity;
 import com.example.chemicaltransportation.controller.newframework.modules.change.AddboatActivity;
 import com.example.chemicaltransportation.model.GoodBoartModel;
 import com.example.chemicaltransportation.myChange.myActivity.ChangeSalesmanActivity;
@@ -97,7 +98,7 @@ public class MyAllShipActivity extends BaseActivity {
 				// position is restored when the list reloads.
 				refresh = true;
 				selectedPos = -1;
-				Intent intent = new Intent(context, AddboatActivity.class);
+				Intent intent = new Intent(context, MyBoatActivity.class);
 				intent.putExtra("selected", true);
 				intent.putExtra("toMyShipManager", false);
 				intent.putExtra("where", "nothing");

@@ -976,6 +976,8 @@ public class MyCargoDetailActivity extends BaseActivity implements
 
 				holder.txtMonitor = (TextView) convertView
 						.findViewById(R.id.hasMonitor);
+				holder.authImage = (ImageView) convertView.findViewById(R.id.authImage);
+				holder.callShipper = (Button) convertView.findViewById(R.id.callShipper);
 				
 				// Set only when a row is first inflated. Recycled rows keep the visibility they
 				// already have.

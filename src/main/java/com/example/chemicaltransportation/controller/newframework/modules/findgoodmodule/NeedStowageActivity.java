@@ -820,6 +820,11 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                 // Makes onResume reload the ship list on return, as the dialog path does.
                 isAddBoart = true;
                 break;
+            case R.id.txtAllShips:    //全部船舶
+                Intent intentShips = new Intent(context, SelectShippingActivity.class);
+                intentShips.putExtra("cargo_id", cargo_id);
+                startActivity(intentShips);
+                break;
             case R.id.closeImage:    //关闭选择船舶窗口
                 showSelectShipLinearlayout.setVisibility(View.GONE);
                 showSelectShipLinearlayout.setAnimation(AnimationUtil.moveToViewBottom());
@@ -1194,6 +1199,8 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                         Intent intent = new Intent(getApplicationContext(), ShipOrderGoodActivity.class);
                         intent.putExtra("order_type", "my_order");
                         intent.putExtra("deal_id", deal_id);
+                        intent.putExtra("cargo_id", cargo_id);
+                        intent.putExtra("weight_num", model.getWeight_num());
                         intent.putExtra("shipping_id", shipping_id);
                         intent.putExtra("from_page", reqType);
                         startActivity(intent);

@@ -90,6 +90,7 @@ public class SelectShippingActivity extends BaseActivity implements View.OnClick
 					// The status name is matched on text and the status id on "6".
 					if(statusName.contains("空闲") || statusName.equalsIgnoreCase("已过期")||statusName.equalsIgnoreCase("已完成") || shippingStatusId.equalsIgnoreCase("6")){
 						Intent intent = new Intent(getApplicationContext(),MyGoodBoartActivity.class);
+						intent.putExtra("shipping_ids", "222");
 						intent.putExtra("ship_id", model.getId());
 						intent.putExtra("has_monitor", model.getHas_monitor());
 						intent.putExtra("has_cover", model.getHas_cover());

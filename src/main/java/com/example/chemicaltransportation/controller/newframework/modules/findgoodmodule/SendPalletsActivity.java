@@ -217,6 +217,9 @@ public class SendPalletsActivity extends BaseActivity implements View.OnClickLis
                     ShowCallInfo.showInfo(this);
                 }
                 break;
+            case R.id.operationLinearlayout:
+                startActivity(new Intent(this, SelectGoodActivity.class).putExtra("shipping_id", shipping_id));
+                break;
             default:
                 break;
         }

@@ -1,5 +1,6 @@
 package com.example.chemicaltransportation.controller.newframework.modules.findgoodmodule;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -229,12 +230,14 @@ public class ShipOrderGoodActivity extends BaseActivity
     }
 
     /**
-     * ButterKnife routes all five action buttons here. Only the contact button acts.
+     * ButterKnife routes all five action buttons here. Only the stowage (info fee) and contact buttons act.
      */
     @OnClick({R.id.storegeGoodButton, R.id.haveLoadedButton,R.id.haveUnLoadedButton, R.id.rateGooderButton, R.id.ContactGoodUserButton})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.storegeGoodButton:
+                // 支付信息费：运单的 deal_id 等随原 Intent 交给支付页
+                startActivity(new Intent(this, PayInfoFeeActivity.class).putExtras(getIntent()));
                 break;
             case R.id.haveLoadedButton:
                 break;

@@ -290,6 +290,11 @@ public class ShippingDetailActivity extends BaseActivity implements View.OnClick
 
                 startActivity(intent);
                 break;
+            case R.id.txtOrders:    // 预约记录
+                Intent intentOrders = new Intent(getApplicationContext(), MyShippingDetailsActivity.class);
+                intentOrders.putExtra("shipping_id", shipping_id);
+                startActivity(intentOrders);
+                break;
 
             case R.id.txtChange:
                 Intent intent1 = new Intent(getApplicationContext(), MyGoodBoartActivity.class);

@@ -155,6 +155,7 @@ public class BalanceLisActivity extends BaseActivity implements View.OnClickList
                             }
                         }else{
                             initmPopupWindowView();
+                            popupWindow.showAsDropDown(v, 0, 0);
                         }
 
                     }

@@ -1,6 +1,7 @@
 package com.example.chemicaltransportation.controller.newframework.modules.mywallet;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -100,6 +101,16 @@ public class BankCardDetailActivity extends BaseActivity {
 
 			}
 		});	
+		//输入支付密码解除绑定
+		findViewById(R.id.pwdNoBindButton).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(BankCardDetailActivity.this, NoBindBankCardActivity.class);
+				intent.putExtra("card_no", cardNo);
+				intent.putExtra("tel_no", telNo);
+				startActivity(intent);
+			}
+		});
 		cardNo = getIntent().getStringExtra("card_no");
 		ArrayList<String> parames = new ArrayList<>();
 		parames.add("access_token:"+getAccessToken());

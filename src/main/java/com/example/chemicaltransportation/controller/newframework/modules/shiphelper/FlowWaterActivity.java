@@ -353,11 +353,18 @@ public class FlowWaterActivity extends BaseActivity {
 		}
 		
 		private void showDetail(FormatDateModel model) {
-			// Only type "1" entries open a detail screen. Taps on other types do nothing.
+			// Type "1" (长江) opens ChangJiangRevierActivity, type "2" (运河) opens CanalActivity.
+			// Taps on other types do nothing.
 			if (model.getType().equalsIgnoreCase("1")) {
 				Intent intent = new Intent(getApplicationContext(),
 						ChangJiangRevierActivity.class);
 				intent.putExtra("mtype", "water");
+				intent.putExtra("date", model.getDate());
+				intent.putExtra("title", model.getFullTitle());
+				intent.putExtra("type", model.getType());
+				startActivity(intent);
+			} else if (model.getType().equalsIgnoreCase("2")) {
+				Intent intent = new Intent(getApplicationContext(), CanalActivity.class);
 				intent.putExtra("date", model.getDate());
 				intent.putExtra("title", model.getFullTitle());
 				intent.putExtra("type", model.getType());

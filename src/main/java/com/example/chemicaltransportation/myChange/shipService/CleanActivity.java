@@ -1,0 +1,18 @@
+package com.example.chemicaltransportation.myChange.shipService;
+
+import android.os.Bundle;
+
+import com.example.chemicaltransportation.controller.R;
+import com.example.chemicaltransportation.utils.BaseActivity;
+
+/**
+ * 洗舱：服务页，该服务暂未开通
+ */
+public class CleanActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_clean);
+    }
+}

@@ -1,0 +1,463 @@
+package com.example.chemicaltransportation;
+
+import static com.example.chemicaltransportation.AppHost.click;
+import static com.example.chemicaltransportation.AppHost.dialog;
+import static com.example.chemicaltransportation.AppHost.find;
+import static com.example.chemicaltransportation.AppHost.follow;
+import static com.example.chemicaltransportation.AppHost.root;
+import static com.example.chemicaltransportation.AppHost.settle;
+import static com.example.chemicaltransportation.AppHost.signIn;
+import static com.example.chemicaltransportation.AppHost.texts;
+import static com.example.chemicaltransportation.AppHost.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import backend.BackendServer;
+
+import com.example.chemicaltransportation.controller.R;
+import com.example.chemicaltransportation.controller.initui.UserAuthActivity;
+import com.example.chemicaltransportation.controller.newframework.modules.findgoodmodule.SelectPositionActivity;
+import com.example.chemicaltransportation.controller.newframework.modules.findgoodmodule.ShipOrderGoodActivity;
+import com.example.chemicaltransportation.receiver.MyMessageReceiver;
+import com.example.chemicaltransportation.utils.DataHolder;
+import com.example.chemicaltransportation.widget.NumberPasswordEditTextR;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 13 to 16, 19 and 20: the ship owner's ships, postings (报空), bookings and the ship page. Phones 1360000xxxx. */
+@RunWith(RobolectricTestRunner.class)
+public class ShipJobsTest {
+
+    @Test
+    public void job13_addShipRefusedForBadMmsiThenCorrected() throws Exception {
+        Activity nf = signIn("13600000131", "船东");
+        Activity ships = myShips(nf);
+        find(root(ships), "您还没有船舶");
+        click(root(ships), "添加船舶");
+        Activity form = follow(ships);
+        fillShip(form, "长江化运131", "41380", "2800");
+        back(ships);
+        assertTrue(texts(root(ships)).contains("认证失败"));
+
+        click(row(root(ships), "长江化运131"));
+        Activity again = follow(ships);
+        assertEquals("MMSI应为9位数字", text(again, R.id.reason));
+        type(again, R.id.mmsi, "413000131");
+        photo(again, again.findViewById(R.id.txtUpPic));
+        photo(again, again.findViewById(R.id.txtUpPic2));
+        click(again.findViewById(R.id.submit));
+        assertEquals("添加船舶成功！", ShadowToast.getTextOfLatestToast());
+        back(ships);
+        List<String> shown = texts(root(ships));
+        assertTrue(shown.toString(), shown.contains("认证通过") && shown.contains("未报空") && shown.contains("2800吨"));
+    }
+
+    @Test
+    public void job14_adminHandsAShipToACompanyMember() throws Exception {
+        certify("13600000141", "船东", "宜昌长航船务有限公司");
+        signIn("13600000142", "船东");
+        Activity user = AppHost.start(UserAuthActivity.class, new Intent().putExtra("type", "join"));
+        identity(user, "李四", "320102199008150024");
+        Activity join = follow(user);
+        type(join, R.id.textPhone, "13600000141");
+        settle();
+        click(join.findViewById(R.id.submit));
+        Activity nf = signIn("13600000141", "船东");
+        click(nf.findViewById(R.id.rl_wd));
+        click(nf.findViewById(R.id.llManage));
+        click(root(follow(nf)), "通过");
+
+        Activity ships = myShips(nf);
+        click(root(ships), "添加船舶");
+        fillShip(follow(ships), "长江化运141", "413000141", "2600");
+        back(ships);
+        assertTrue(texts(root(ships)).contains("周经理"));
+        click(root(ships), "更换业务员");
+        Activity change = follow(ships);
+        assertEquals("周经理", text(change, R.id.tvOld));
+        click(change.findViewById(R.id.etNewNumber));
+        ListView members = views(dialog().getWindow().getDecorView(), ListView.class).get(0);
+        for (int i = 0; i < members.getAdapter().getCount(); i++) {
+            if (String.valueOf(members.getAdapter().getItem(i)).contains("13600000142")) {
+                members.performItemClick(null, i, i);
+            }
+        }
+        click(dialog().getWindow().getDecorView(), "确定");
+        assertEquals("业务员已更换为李四", ShadowToast.getTextOfLatestToast());
+        back(ships);
+        assertTrue(texts(root(ships)).contains("李四"));
+    }
+
+    @Test
+    public void job15_reportShipEmptyAtTwoPortsWithPriorCargo() throws Exception {
+        Activity ships = shipOwnerWithShip("13600000151", "长江化运151", "413000151");
+        click(row(root(ships), "长江化运151"));
+        Activity form = follow(ships);
+        assertEquals("2800吨", text(form, R.id.txtShipWeight));
+        click(form.findViewById(R.id.submit));
+        assertEquals("\"意向货量\"不能为空!", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.etWeight, "2500");
+        type(form, R.id.etZF, "5");
+        port(form, R.id.ll_choice, 0, 0);
+        port(form, R.id.ll_choice, 4, 0);
+        pick(form, R.id.llGoods, 1, 2, 0);
+        type(form, R.id.editRemark, "可装芳烃");
+        click(form.findViewById(R.id.submit));
+        assertEquals("船盘报空成功!", ShadowToast.getTextOfLatestToast());
+        Activity detail = follow(form);
+        click(detail.findViewById(R.id.llShow));
+        List<String> shown = texts(root(detail));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("长江化运151", "化学品船", "江苏-南京,湖北-武汉",
+                "2500吨", "5%", "对二甲苯", "可装芳烃")));
+        back(ships);
+        assertTrue(texts(root(ships)).contains("报空中"));
+    }
+
+    @Test
+    public void job16_postingShowsMatchingCargoFiltersAndPauses() throws Exception {
+        publishCargo("13600000160", "1500", 0);
+        Activity ships = shipOwnerWithShip("13600000161", "长江化运161", "413000161");
+        Activity detail = report(ships, "长江化运161", "1800", 0);
+        assertTrue(texts(root(detail)).containsAll(Arrays.asList("甲醇", "1500吨")));
+
+        click(root(detail), "全程好货");
+        Activity all = follow(detail);
+        click(all.findViewById(R.id.beginLinearlayout));
+        ((ListView) all.findViewById(R.id.provinceListView)).performItemClick(null, 1, 1);
+        settle();
+        ((ListView) all.findViewById(R.id.cityListView)).performItemClick(null, 1, 1);
+        settle();
+        assertTrue(texts(root(all)).containsAll(Arrays.asList("甲醇", "1500吨")));
+        click(all.findViewById(R.id.endLinearlayout));
+        ((ListView) all.findViewById(R.id.provinceListView1)).performItemClick(null, 6, 6);
+        settle();
+        ((ListView) all.findViewById(R.id.cityListView1)).performItemClick(null, 1, 1);
+        settle();
+        assertTrue(texts(root(all)).contains("暂无相关货盘"));
+
+        click(root(detail), "预约记录");
+        Activity mine = follow(detail);
+        assertTrue(texts(root(mine)).containsAll(Arrays.asList("长江化运161", "江苏-南京")));
+        click(root(mine), "暂停");
+        assertEquals("该船盘已暂停!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void job19_bookCargoWithPostingThenWithAnIdleShip() throws Exception {
+        publishCargo("13600000190", "1500", 0);
+        publishCargo("13600000192", "900", 0);
+        Activity ships = shipOwnerWithShip("13600000191", "长江化运191", "413000191");
+        Activity detail = report(ships, "长江化运191", "2000", 0);
+        tapRow(detail, R.id.goodListView, "1500吨");
+        Activity cargo = follow(detail);
+        assertTrue(texts(root(cargo)).contains("江苏南京"));
+        click(cargo.findViewById(R.id.nextButton));
+        assertEquals("预约成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(ShipOrderGoodActivity.class.getName(), shadowOf(cargo).getNextStartedActivity().getComponent().getClassName());
+
+        click(root(ships), "添加船舶");
+        fillShip(follow(ships), "长江化运193", "413000193", "1200");
+        click(root(detail), "全程好货");
+        Activity all = follow(detail);
+        click(all.findViewById(R.id.beginLinearlayout));
+        ((ListView) all.findViewById(R.id.provinceListView)).performItemClick(null, 1, 1);
+        settle();
+        ((ListView) all.findViewById(R.id.cityListView)).performItemClick(null, 1, 1);
+        settle();
+        tapRow(all, R.id.goodListView, "900吨");
+        Activity other = follow(all);
+        click(other.findViewById(R.id.nextButton));
+        List<String> panel = texts(other.findViewById(R.id.showSelectShipLinearlayout));
+        assertTrue(panel.toString(), panel.contains("长江化运193") && !panel.contains("长江化运191"));
+        ((ListView) other.findViewById(R.id.cityListView)).performItemClick(null, 2, 2);
+        assertEquals("江苏-镇江", text(other, R.id.txtSelectPosition));
+        click(other.findViewById(R.id.storeCargo));
+        assertEquals("预约成功!", ShadowToast.getTextOfLatestToast());
+        back(ships);
+        assertEquals(2, Collections.frequency(texts(root(ships)), "报空中"));
+    }
+
+    @Test
+    public void job20_shipPageRoutesAndMonitorInviteCode() throws Exception {
+        Activity ships = shipOwnerWithShip("13600000201", "长江化运201", "413800001");
+        click(root(ships), "船舶管理");
+        Activity list = follow(ships);
+        ((ListView) list.findViewById(R.id.boatListView)).performItemClick(null, 0, 0);
+        Activity page = follow(list);
+        assertTrue(texts(root(page)).containsAll(Arrays.asList("长江化运201", "已认证", "有监控")));
+
+        click(root(page), "运输线管理");
+        Activity lines = follow(page);
+        click(root(lines), "添加航线");
+        Activity line = follow(lines);
+        click(line.findViewById(R.id.submit));
+        assertEquals("\"起运地\"不能为空!", ShadowToast.getTextOfLatestToast());
+        port(line, R.id.txtBeginPlace, 0, 0);
+        port(line, R.id.txtEndPlace, 5, 0);
+        click(line.findViewById(R.id.submit));
+        assertEquals("航线添加成功!", ShadowToast.getTextOfLatestToast());
+        back(lines);
+        assertTrue(texts(root(lines)).containsAll(Arrays.asList("江苏-南京", "重庆-重庆港")));
+
+        click(root(page), "监控管理");
+        Activity monitor = follow(page);
+        assertEquals("20170801", text(monitor, R.id.monitorCode));
+        click(monitor.findViewById(R.id.monitorLinearlayout));
+        Activity invite = follow(monitor);
+        ((NumberPasswordEditTextR) invite.findViewById(R.id.passwordContentFirst)).SetValue("20180808");
+        ((NumberPasswordEditTextR) invite.findViewById(R.id.confirmpasswordContent)).SetValue("2018080");
+        click(invite.findViewById(R.id.updateInvitecode));
+        assertEquals("\"确认数字邀请码\"应为8位！", ShadowToast.getTextOfLatestToast());
+        ((NumberPasswordEditTextR) invite.findViewById(R.id.confirmpasswordContent)).SetValue("20180808");
+        click(invite.findViewById(R.id.updateInvitecode));
+        assertEquals("修改邀请码成功!", ShadowToast.getTextOfLatestToast());
+        back(monitor);
+        assertEquals("20180808", text(monitor, R.id.monitorCode));
+    }
+
+    @Test
+    public void job20_noIdleShipLeadsToAddingOneOnTheShipPage() throws Exception {
+        publishCargo("13600000202", "700", 1);
+        Activity nf = signIn("13600000203", "船东");
+        new MyMessageReceiver().onReceive(nf, new Intent("com.alibaba.push2.action.NOTIFICATION_OPENED").putExtra("title", "新货盘")
+                .putExtra("summary", "江苏镇江-安徽芜湖 700吨").putExtra("extraMap", "{\"type\":\"cargo_detail\",\"cargo_id\":\"" + cargoId("700") + "\"}"));
+        Activity cargo = follow(nf);
+        assertEquals("700吨", text(cargo, R.id.txtWeight));
+        click(cargo.findViewById(R.id.nextButton));
+        AlertDialog none = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(texts(none.getWindow().getDecorView()).contains("您当前没有空闲船舶,请添加!"));
+        click(none.getButton(DialogInterface.BUTTON_POSITIVE));
+        Activity add = follow(cargo);
+        type(add, R.id.nameText, "长江化运203");
+        type(add, R.id.nationalityText, "武汉");
+        type(add, R.id.deadweightText, "1600");
+        click(add.findViewById(R.id.submit));
+        assertTrue(add.isFinishing());
+        back(cargo);
+        assertTrue(texts(cargo.findViewById(R.id.showSelectShipLinearlayout)).contains("长江化运203"));
+        ((ListView) cargo.findViewById(R.id.cityListView)).performItemClick(null, 1, 1);
+        click(cargo.findViewById(R.id.storeCargo));
+        assertEquals("交易预约失败!", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---------- helpers ----------
+
+    /** Signs in a ship owner who adds one certified ship of 2800 t; returns 我的船舶. */
+    private static Activity shipOwnerWithShip(String phone, String ship, String mmsi) throws Exception {
+        Activity ships = myShips(signIn(phone, "船东"));
+        click(root(ships), "添加船舶");
+        fillShip(follow(ships), ship, mmsi, "2800");
+        back(ships);
+        return ships;
+    }
+
+    /** Reports the ship empty at one 江苏 port with the given weight; returns the posting's detail. */
+    private static Activity report(Activity ships, String ship, String weight, int portRow) throws Exception {
+        click(row(root(ships), ship));
+        Activity form = follow(ships);
+        type(form, R.id.etWeight, weight);
+        port(form, R.id.ll_choice, 0, portRow);
+        click(form.findViewById(R.id.submit));
+        return follow(form);
+    }
+
+    /** 我的 > 我的船舶. */
+    private static Activity myShips(Activity nf) throws Exception {
+        click(nf.findViewById(R.id.rl_wd));
+        click(nf.findViewById(R.id.llMyBoat));
+        return follow(nf);
+    }
+
+    /** Fills the add-ship form (化学品船, 内河船, two check types, built 2015-06-18, two photos) and submits. */
+    private static void fillShip(Activity form, String name, String mmsi, String deadweight) throws Exception {
+        type(form, R.id.nameText, name);
+        type(form, R.id.mmsi, mmsi);
+        pick(form, R.id.typeLinearLayout, 0);
+        pick(form, R.id.areaLinearLayout, 0);
+        type(form, R.id.deadweightText, deadweight);
+        type(form, R.id.capacityText, "3500");
+        type(form, R.id.longText, "88");
+        type(form, R.id.meterText, "16");
+        type(form, R.id.waterText, "4.5");
+        click(form.findViewById(R.id.checkLinearLayout));
+        AlertDialog checks = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        checks.getListView().performItemClick(null, 0, 0);
+        checks.getListView().performItemClick(null, 2, 2);
+        click(checks.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(form.findViewById(R.id.tvCreatTime));
+        List<NumberPicker> wheels = views(dialog().getWindow().getDecorView(), NumberPicker.class);
+        wheels.get(0).setValue(2015);
+        wheels.get(1).setValue(6);
+        wheels.get(2).setValue(18);
+        click(dialog().getWindow().getDecorView(), "确定");
+        photo(form, form.findViewById(R.id.txtUpPic));
+        photo(form, form.findViewById(R.id.txtUpPic2));
+        click(form.findViewById(R.id.submit));
+    }
+
+    /** A certified cargo owner publishes open cargo 甲醇 from 江苏 (port row) to 安徽芜湖 through the publish form. */
+    private static void publishCargo(String phone, String weight, int fromRow) throws Exception {
+        Activity nf = certify(phone, "货主", "化运" + phone + "有限公司");
+        click(nf.findViewById(R.id.tv_sendGood));
+        Activity add = follow(nf);
+        pick(add, R.id.tvPriceType, 0);
+        pick(add, R.id.tvGoodType, 0, 0, 0);
+        type(add, R.id.editGoodNumber, weight);
+        type(add, R.id.etWeightNum, "5");
+        port(add, R.id.txtBeginPlace, 0, fromRow);
+        port(add, R.id.txtEndPlace, 3, 0);
+        pick(add, R.id.tvJJQY, 0);
+        pick(add, R.id.tvJJMD, 1);
+        type(add, R.id.etLoss, "3");
+        type(add, R.id.etZXtime, "2");
+        type(add, R.id.etDemurrage, "500");
+        type(add, R.id.etCkPrice, "85");
+        pick(add, R.id.tvBond, 0);
+        pick(add, R.id.tvPayType, 0);
+        pick(add, R.id.tvFreight, 0);
+        click(add.findViewById(R.id.tv_incloud));
+        click(shadowOf(add.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button));
+        click(add.findViewById(R.id.nextButton));
+    }
+
+    /** The id the platform gave the cargo of that weight (what its push message carries). */
+    private static String cargoId(String weight) throws Exception {
+        for (JsonObject c : AppHost.server().table("cargo").rows.values()) {
+            if (weight.equals(BackendServer.str(c, "weight"))) {
+                return BackendServer.str(c, "id");
+            }
+        }
+        throw new AssertionError("no cargo of " + weight);
+    }
+
+    /** Signs in and passes real-name and company certification through the app; returns the home screen. */
+    private static Activity certify(String phone, String role, String company) throws Exception {
+        Activity nf = signIn(phone, role);
+        Activity user = AppHost.start(UserAuthActivity.class, new Intent().putExtra("type", "creat").putExtra("SHIPorGOODS", role));
+        identity(user, "周经理", "420106198503120011");
+        Activity firm = follow(user);
+        type(firm, R.id.text_companyNname, company);
+        type(firm, R.id.textPhone, "07176668888");
+        photo(firm, firm.findViewById(R.id.text_updata));
+        if ("船东".equals(role)) {
+            photo(firm, firm.findViewById(R.id.text_updata2));
+        }
+        click(firm.findViewById(R.id.submit));
+        return nf;
+    }
+
+    private static void identity(Activity user, String name, String idNo) throws Exception {
+        type(user, R.id.nameText, name);
+        type(user, R.id.idNoText, idNo);
+        photo(user, user.findViewById(R.id.frontImg));
+        photo(user, user.findViewById(R.id.endImg));
+        click(user.findViewById(R.id.submit));
+    }
+
+    /** Taps the view that opens a picker and chooses the given row of each level. */
+    private static void pick(Activity a, int id, int... rows) throws Exception {
+        click(a.findViewById(id));
+        View decor = dialog().getWindow().getDecorView();
+        List<ListView> levels = views(decor, ListView.class);
+        for (int i = 0; i < rows.length; i++) {
+            levels.get(i).performItemClick(null, rows[i], rows[i]);
+        }
+        click(decor, "确定");
+    }
+
+    /** Opens the port picker from the view, taps the province and the port, and hands its answer back. */
+    private static void port(Activity a, int id, int province, int row) throws Exception {
+        click(a.findViewById(id));
+        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+        Activity select = AppHost.start(SelectPositionActivity.class, request.intent);
+        ((ListView) select.findViewById(R.id.provinceListView)).performItemClick(null, province, province);
+        settle();
+        ((ListView) select.findViewById(R.id.cityListView)).performItemClick(null, row, row);
+        shadowOf(a).receiveResult(request.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        settle();
+    }
+
+    /** Taps the row of a pull-to-refresh list that shows the text. */
+    private static void tapRow(Activity a, int listId, String text) throws Exception {
+        ListView list = ((PullToRefreshListView) a.findViewById(listId)).getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, position);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Taps the view, picks 拍照 and answers the PhotoHelper request as the camera would. */
+    private static void photo(Activity a, View trigger) throws Exception {
+        click(trigger);
+        click(dialog().getWindow().getDecorView(), "拍照");
+        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        DataHolder.setData(picture);
+        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("image", picture));
+        settle();
+    }
+
+    /** The user comes back to a screen left open: it resumes. */
+    private static void back(Activity a) throws Exception {
+        settle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        settle();
+    }
+
+    /** The clickable row container around the shown text. */
+    private static View row(View root, String text) {
+        View v = find(root, text);
+        while (v.getId() != R.id.allLinearlayout) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends View> List<T> views(View v, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) v).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+}
