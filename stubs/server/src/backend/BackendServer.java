@@ -240,7 +240,8 @@ public class BackendServer {
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), r.p);
             }
-            r.user = userOf(r.s("access_token"));
+            // the wallet screens name the token "access-token"
+            r.user = userOf(r.p.containsKey("access_token") ? r.s("access_token") : r.s("access-token"));
             Api api = apis.get(path);
             JsonElement answer = api == null ? null : api.handle(r);
             if (answer == null) {

@@ -63,7 +63,7 @@ final class CertApis {
             s.table("user").insert(obj("mobile", mobile, "username", mobile, "name", "", "sex", "1", "sex_name", "男",
                     "bussiness_type", r.s("business_type"), "business_type_name", typeName.getAsString(),
                     "image_url", "", "headimgurl", "", "review", "0", "is_admin", "0", "company", "", "score", "0",
-                    "password", sha256(r.s("password")), "c_time", String.valueOf(System.currentTimeMillis() / 1000)));
+                    "unit_name", "", "unit_address", "", "unit_fax", "", "password", sha256(r.s("password")), "c_time", String.valueOf(System.currentTimeMillis() / 1000)));
             return ok(obj("msg", "注册成功"));
         });
         // 按手机号重设密码（app 把新密码放在 code 里）

@@ -20,9 +20,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +33,10 @@ import java.util.TreeMap;
 final class DealApis {
 
     private static final String[] STAGE_NAMES = {"", "待装货", "待卸货", "待结算", "待评价"};
+
+    /** The detail fields the app reads as absent when they hold null; the other detail fields are sent as "" then. */
+    private static final List<String> NULLABLE = Arrays.asList("s_contract_file", "c_contract_file", "req_comment_score",
+            "confirm_comment_score", "loading_image", "unloading_image");
 
     /** The fields MyWayBillDetail always sends (the app reads each with getString). */
     private static final String[] DETAIL_FIELDS = {"s_contract_file", "c_contract_file", "deal_no", "status_name",
@@ -104,7 +110,7 @@ final class DealApis {
             JsonObject info = new JsonObject();
             for (String f : DETAIL_FIELDS) {
                 JsonElement e = v.get(f);
-                info.add(f, blank(e) ? JsonNull.INSTANCE : e);
+                info.add(f, !blank(e) ? e : NULLABLE.contains(f) ? JsonNull.INSTANCE : new JsonPrimitive(""));
             }
             return ok(obj("info", info));
         });

@@ -123,13 +123,13 @@ final class RefuelApis {
             Collections.reverse(mine);
             return ok(obj("totalCount", mine.size(), "data", array(page(mine, r))));
         });
-        // 预估补贴总额：未取消的预约补贴之和
+        // 预估补贴总额：登录用户各预约补贴之和
         s.on("Refuel/StatisticsResv", r -> {
             if (r.user == null) {
                 return fail("请先登录");
             }
             BigDecimal total = BigDecimal.ZERO;
-            for (JsonObject row : s.table("resv").where(row -> str(row, "uid").equals(r.uid()) && !"2".equals(str(row, "status")))) {
+            for (JsonObject row : s.table("resv").where(row -> str(row, "uid").equals(r.uid()))) {
                 total = total.add(new BigDecimal(str(row, "resv_subsidy_price")));
             }
             return ok(obj("data", obj("total_subsidy_price", plain(total))));

@@ -18,7 +18,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
@@ -37,16 +36,16 @@ final class WalletApis {
     static void register(final BackendServer s) {
         // 钱包余额
         s.on("Account/GetWalletByUid", r -> {
-            JsonObject u = user(s, r);
+            JsonObject u = r.user;
             return u == null ? refuse("请先登录") : ok(obj("balance", str(wallet(s, u), "balance")));
         });
         // 支付密码（加盐两次 MD5 后的值，未设置为空串）
         s.on("Account/GetPayPassword", r -> {
-            JsonObject u = user(s, r);
+            JsonObject u = r.user;
             return u == null ? refuse("请先登录") : ok(obj("password", str(wallet(s, u), "pay_password")));
         });
         s.on("Account/SetPayPassword", r -> {
-            JsonObject u = user(s, r);
+            JsonObject u = r.user;
             if (u == null) {
                 return refuse("请先登录");
             }
@@ -60,7 +59,7 @@ final class WalletApis {
         });
         // 校验支付密码；通过后可提交一次提现
         s.on("Account/CheckPayPassword", r -> {
-            JsonObject u = user(s, r);
+            JsonObject u = r.user;
             if (u == null) {
                 return refuse("请先登录");
             }
@@ -76,7 +75,7 @@ final class WalletApis {
         });
         // 零钱明细：按时间段（yyyy-MM-dd HH:mm:ss）筛选，新的在前，分页；没有数据时 list 不是数组
         s.on("Account/GetWalletLogList", r -> {
-            final JsonObject u = user(s, r);
+            final JsonObject u = r.user;
             if (u == null) {
                 return refuse("请先登录");
             }
@@ -90,7 +89,7 @@ final class WalletApis {
         });
         // 我的银行卡
         s.on("Account/GetMyBankCardList", r -> {
-            final JsonObject u = user(s, r);
+            final JsonObject u = r.user;
             if (u == null) {
                 return refuse("请先登录");
             }
@@ -106,7 +105,7 @@ final class WalletApis {
             return ok(obj("status", bound, "msg", bound ? "该银行卡已被绑定" : "该银行卡未被绑定"));
         });
         s.on("Account/BindBankCard", r -> {
-            JsonObject u = user(s, r);
+            JsonObject u = r.user;
             if (u == null) {
                 return refuse("请先登录");
             }
@@ -131,12 +130,12 @@ final class WalletApis {
             return ok();
         });
         s.on("Account/GetBankCardInfo", r -> {
-            JsonObject c = ownCard(s, user(s, r), r.s("card_no"));
+            JsonObject c = ownCard(s, r.user, r.s("card_no"));
             return c == null ? fail("银行卡不存在") : ok(obj("info", card(c)));
         });
         // 解绑：本人的卡，且预留手机号一致
         s.on("Account/UnBindingBankCard", r -> {
-            JsonObject c = ownCard(s, user(s, r), r.s("card_no"));
+            JsonObject c = ownCard(s, r.user, r.s("card_no"));
             if (c == null || !str(c, "tel_no").equals(r.s("tel_no"))) {
                 return fail("解绑银行卡失败");
             }
@@ -145,7 +144,7 @@ final class WalletApis {
         });
         // 提现申请：刚校验过支付密码，提到本人的卡，金额大于0且不超过余额；扣减余额并记入零钱明细
         s.on("Account/AddPresentApplication", r -> {
-            JsonObject u = user(s, r);
+            JsonObject u = r.user;
             if (u == null) {
                 return refuse("请先登录");
             }
@@ -189,19 +188,6 @@ final class WalletApis {
             }
             return ok(obj("totalCount", rows.size(), "list", list(page(rows, r))));
         });
-    }
-
-    /**
-     * The signed-in user. The wallet screens send the token as "access-token" (as well as "access_token"); the server
-     * resolves only "access_token", so the other name is resolved here the same way.
-     */
-    private static JsonObject user(BackendServer s, BackendServer.Req r) throws Exception {
-        if (r.user != null || r.s("access-token").isEmpty()) {
-            return r.user;
-        }
-        Method userOf = BackendServer.class.getDeclaredMethod("userOf", String.class);
-        userOf.setAccessible(true);
-        return (JsonObject) userOf.invoke(s, r.s("access-token"));
     }
 
     /** The user's wallet row, created empty (balance 0.00, no pay password) on first use. */

@@ -32,6 +32,7 @@ import com.example.chemicaltransportation.controller.initui.AuthenticationActivi
 import com.example.chemicaltransportation.controller.initui.CompanyAuthActivity;
 import com.example.chemicaltransportation.controller.initui.LoginActivity;
 import com.example.chemicaltransportation.controller.initui.RegistOneActivity;
+import com.example.chemicaltransportation.controller.initui.StartActivity;
 import com.example.chemicaltransportation.controller.initui.UserAuthActivity;
 import com.example.chemicaltransportation.controller.newframework.modules.findgoodmodule.AddGoodActivity;
 import com.example.chemicaltransportation.controller.newframework.modules.findgoodmodule.SelectPositionActivity;
@@ -92,11 +93,12 @@ public class AccountJobsTest {
         click(nf.findViewById(R.id.rl_wd));
         click(nf.findViewById(R.id.tvGo));
         Activity choose = follow(nf);
-        click(root(choose), "创建企业认证");
+        click(choose.findViewById(R.id.llEnterpriseAuth));
         Activity user = follow(choose);
         personal(user, "张三", ID_ONE);
         company(follow(user), "长江化运物流有限公司", false);
         assertEquals("企业认证已通过", ShadowToast.getTextOfLatestToast());
+        click(nf.findViewById(R.id.rl_zc));
         click(nf.findViewById(R.id.tv_sendGood));
         assertEquals(AddGoodActivity.class.getName(), shadowOf(nf).getNextStartedActivity().getComponent().getClassName());
     }
@@ -108,7 +110,7 @@ public class AccountJobsTest {
         click(nf.findViewById(R.id.rl_wd));
         click(nf.findViewById(R.id.tvGo));
         Activity choose = follow(nf);
-        click(root(choose), "加入已认证企业");
+        click(choose.findViewById(R.id.llJoinEnterpris));
         Activity user = follow(choose);
         personal(user, "李四", ID_TWO);
         Activity join = follow(user);
@@ -127,7 +129,10 @@ public class AccountJobsTest {
     @Test
     public void job8_uncertifiedCallerIsSentToCertifyAndCertifiesAShip() throws Exception {
         publishCargo(certify("13500000801", "货主", "安庆化工储运有限公司"));
+        start(StartActivity.class, new Intent());
+        AppHost.runStartedServices();
         Activity nf = signIn("13500000802", "船东");
+        click(nf.findViewById(R.id.rl_zh));
         click(row(nf, 0).findViewById(R.id.allLinearlayout));
         Activity goods = follow(nf);
         click(goods.findViewById(R.id.phoneButton));
@@ -215,8 +220,9 @@ public class AccountJobsTest {
 
     @Test
     public void job12_certifiedShipOwnerCallsTheCargoOwnerAndGivesFeedback() throws Exception {
+        certify("13500001202", "船东", "芜湖长运船务有限公司");
         publishCargo(certify("13500001201", "货主", "九江石化物流有限公司"));
-        Activity nf = certify("13500001202", "船东", "芜湖长运船务有限公司");
+        Activity nf = signIn("13500001202", "船东");
         click(row(nf, 0).findViewById(R.id.phonecall));
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(texts(ask.getWindow().getDecorView()).contains("拨打电话13500001201吗?"));

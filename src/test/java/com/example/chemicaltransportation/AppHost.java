@@ -31,6 +31,7 @@ import com.google.gson.JsonObject;
 import com.example.chemicaltransportation.net.ThreadPoolUtils;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -110,7 +111,8 @@ public final class AppHost {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
         int quiet = 0;
         for (int i = 0; i < 1000 && quiet < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // advancing the clock lets the screen lay out (list rows appear) and posted work run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
                 quiet++;
             } else {

@@ -116,7 +116,7 @@ public class CargoJobsTest {
 
         Activity owner = signIn("13700002302", "船东");
         click(owner.findViewById(R.id.rl_zh));
-        shows(owner, "甲醇", "2600吨", "江苏镇江", "安徽安庆");
+        shows(owner, "甲醇", "2600吨", "江苏-镇江", "安徽-安庆");
     }
 
     // ---------- a user's hands ----------

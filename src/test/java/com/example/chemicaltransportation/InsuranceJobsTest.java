@@ -182,10 +182,10 @@ public class InsuranceJobsTest {
         Activity transport = follow(good);
         type(transport, R.id.editShipName, "苏驳1号");
         settle();
-        View v = transport.findViewById(R.id.editBeginPlace);
-        System.out.println("DBG focusable=" + v.isFocusable() + " touch=" + v.isInTouchMode() + " decorFocus=" + transport.getWindow().getDecorView().findFocus() + " cur=" + transport.getCurrentFocus() + " attached=" + v.isAttachedToWindow() + " root=" + v.getRootView() + " decor=" + transport.getWindow().getDecorView());
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) System.out.println("DBG " + p);
-        v.requestFocus();
+        View begin = transport.findViewById(R.id.editBeginPlace);
+        // the device's window focus follows the field the user taps
+        shadowOf(transport).setCurrentFocus(begin);
+        begin.requestFocus();
         assertEquals(View.VISIBLE, transport.findViewById(R.id.conformRelative).getVisibility());
     }
 

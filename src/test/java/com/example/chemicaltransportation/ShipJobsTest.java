@@ -148,6 +148,7 @@ public class ShipJobsTest {
 
         click(root(detail), "全程好货");
         Activity all = follow(detail);
+        focus(all);
         click(all.findViewById(R.id.beginLinearlayout));
         ((ListView) all.findViewById(R.id.provinceListView)).performItemClick(null, 1, 1);
         settle();
@@ -185,6 +186,7 @@ public class ShipJobsTest {
         fillShip(follow(ships), "长江化运193", "413000193", "1200");
         click(root(detail), "全程好货");
         Activity all = follow(detail);
+        focus(all);
         click(all.findViewById(R.id.beginLinearlayout));
         ((ListView) all.findViewById(R.id.provinceListView)).performItemClick(null, 1, 1);
         settle();
@@ -212,9 +214,9 @@ public class ShipJobsTest {
         Activity page = follow(list);
         assertTrue(texts(root(page)).containsAll(Arrays.asList("长江化运201", "已认证", "有监控")));
 
-        click(root(page), "运输线管理");
+        click(page.findViewById(R.id.transLineLinearlayout));
         Activity lines = follow(page);
-        click(root(lines), "添加航线");
+        click(lines.findViewById(R.id.addLinesLinearlayout));
         Activity line = follow(lines);
         click(line.findViewById(R.id.submit));
         assertEquals("\"起运地\"不能为空!", ShadowToast.getTextOfLatestToast());
@@ -224,8 +226,13 @@ public class ShipJobsTest {
         assertEquals("航线添加成功!", ShadowToast.getTextOfLatestToast());
         back(lines);
         assertTrue(texts(root(lines)).containsAll(Arrays.asList("江苏-南京", "重庆-重庆港")));
+        ((ListView) lines.findViewById(R.id.linesListView)).performItemClick(null, 0, 0);
+        Activity edit = follow(lines);
+        port(edit, R.id.txtEndPlace, 0, 0);
+        click(edit.findViewById(R.id.submit));
+        assertEquals("起运地和目的地不能相同!", ShadowToast.getTextOfLatestToast());
 
-        click(root(page), "监控管理");
+        click(page.findViewById(R.id.locationMonitoring));
         Activity monitor = follow(page);
         assertEquals("20170801", text(monitor, R.id.monitorCode));
         click(monitor.findViewById(R.id.monitorLinearlayout));
@@ -264,6 +271,37 @@ public class ShipJobsTest {
         ((ListView) cargo.findViewById(R.id.cityListView)).performItemClick(null, 1, 1);
         click(cargo.findViewById(R.id.storeCargo));
         assertEquals("交易预约失败!", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---------- rules the jobs rest on ----------
+
+    @Test
+    public void rule_reportRefusesCargoOverDeadweightAndEndBeforeStart() throws Exception {
+        Activity ships = shipOwnerWithShip("13600000301", "长江化运301", "413000301");
+        click(row(root(ships), "长江化运301"));
+        Activity form = follow(ships);
+        type(form, R.id.etWeight, "3000");
+        port(form, R.id.ll_choice, 0, 1);
+        click(form.findViewById(R.id.submit));
+        assertEquals("意向货量不得超过船舶载重", ShadowToast.getTextOfLatestToast());
+        pick(form, R.id.txtTransDate, 5);
+        pick(form, R.id.tvZhEndTime, 2);
+        assertEquals("\"受载截止日期\"不能选择受载开始之前的日期!", ShadowToast.getTextOfLatestToast());
+        assertEquals(text(form, R.id.txtTransDate).compareTo(text(form, R.id.tvZhEndTime)) < 0, true);
+    }
+
+    @Test
+    public void rule_editedPostingKeepsItsPortAndShowsTheNewWeight() throws Exception {
+        Activity ships = shipOwnerWithShip("13600000302", "长江化运302", "413000302");
+        Activity detail = report(ships, "长江化运302", "2000", 1);
+        click(detail.findViewById(R.id.txtChange));
+        Activity edit = follow(detail);
+        assertEquals("江苏镇江", text(edit, R.id.txtSelectPosition));
+        assertEquals("2000", text(edit, R.id.etWeight));
+        type(edit, R.id.etWeight, "2400");
+        click(edit.findViewById(R.id.submit));
+        List<String> shown = texts(root(follow(edit)));
+        assertTrue(shown.toString(), shown.contains("2400吨") && shown.contains("江苏-镇江"));
     }
 
     // ---------- helpers ----------
@@ -403,18 +441,25 @@ public class ShipJobsTest {
         settle();
     }
 
-    /** Taps the row of a pull-to-refresh list that shows the text. */
+    /** Taps the row of a pull-to-refresh list whose item shows the text (rows below the fold too). */
     private static void tapRow(Activity a, int listId, String text) throws Exception {
         ListView list = ((PullToRefreshListView) a.findViewById(listId)).getRefreshableView();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(list.getChildAt(i), position, position);
-                settle();
-                return;
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            View item = list.getAdapter().getView(p, null, list);
+            for (TextView t : views(item, TextView.class)) {
+                if (text.contentEquals(t.getText())) {
+                    list.performItemClick(item, p, p);
+                    settle();
+                    return;
+                }
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** The device focuses the first view focusable in touch mode, the search box, when the screen opens (Robolectric does not). */
+    private static void focus(Activity a) {
+        shadowOf(a).setCurrentFocus(a.findViewById(R.id.editSearch));
     }
 
     /** Taps the view, picks 拍照 and answers the PhotoHelper request as the camera would. */

@@ -117,11 +117,7 @@ public class WalletJobsTest {
         Activity cards = follow(home);
         tap(cards, "添加银行卡");
         Activity add = follow(cards);
-        tap(add, "请选择银行");
-        Activity banks = follow(add);
-        ListView bankList = (ListView) banks.findViewById(R.id.bankListView);
-        bankList.performItemClick(null, 12, 12);
-        shadowOf(add).receiveResult(banks.getIntent(), shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        pickBank(add, 12);
         assertEquals("招商银行", text(add, R.id.txtSelectBank));
         tap(add, "信用卡");
         type(add, R.id.editName, "李四");
@@ -222,9 +218,7 @@ public class WalletJobsTest {
         Activity cards = follow(home);
         tap(cards, "添加银行卡");
         Activity add = follow(cards);
-        shadowOf(add).receiveResult(new android.content.Intent(add,
-                com.example.chemicaltransportation.controller.newframework.modules.mywallet.BankListActivity.class),
-                Activity.RESULT_OK, new android.content.Intent().putExtra("bank_name", "中国工商银行").putExtra("bank_name_ab", "ICBC"));
+        pickBank(add, 0);
         type(add, R.id.editName, "王五");
         type(add, R.id.editCardNo, "6222020200001111");
         tap(add, "下一步");
@@ -282,6 +276,14 @@ public class WalletJobsTest {
             v = (View) v.getParent();
         }
         click(v);
+    }
+
+    /** 请选择银行 > the bank in this row, handed back to the add-card screen. */
+    private static void pickBank(Activity add, int row) throws Exception {
+        tap(add, "请选择银行");
+        Activity banks = follow(add);
+        ((ListView) banks.findViewById(R.id.bankListView)).performItemClick(null, row, row);
+        shadowOf(add).receiveResult(banks.getIntent(), shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
     }
 
     private static void password(Activity a, String digits) throws Exception {

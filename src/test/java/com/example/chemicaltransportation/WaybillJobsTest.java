@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 27-31 (waybills and deals), each reached from the home screen's 运单 button. The waybills are deals the
@@ -66,8 +67,8 @@ public class WaybillJobsTest {
         shown = texts(root(detail));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(no(settling), "待结算", "苏化12号", "联系货主",
                 "船长:80米 船宽:12米 满载吃水:4米", "500 吨  ±5%", "2‰", "2026-01-01 至 2026-01-05")));
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("船东上传发货单", "货主支付预付运费", "船东上传收货单",
-                "货主王", "13800000271")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("13800000271", "货主王")));
+        assertEquals(Arrays.asList("发起预约", "船东上传发货单", "货主支付预付运费", "船东上传收货单"), steps(detail));
     }
 
     @Test
@@ -99,8 +100,8 @@ public class WaybillJobsTest {
         assertTrue(texts(root(waybill)).containsAll(Arrays.asList(no(d), "对方未支付预付运费", "等待对方支付")));
         tap(waybill, no(d));
         Activity detail = follow(waybill);
-        assertEquals(2, ((GridView) detail.findViewById(R.id.ivCDHT)).getAdapter().getCount());
-        assertTrue(texts(root(detail)).containsAll(Arrays.asList("船东上传合同", "货主上传合同", "船东上传发货单")));
+        assertEquals(2, ((GridView) inner(root(detail), R.id.ivCDHT)).getAdapter().getCount());
+        assertEquals(Arrays.asList("发起预约", "货主上传合同", "船东上传合同", "船东上传发货单"), steps(detail));
     }
 
     @Test
@@ -156,7 +157,7 @@ public class WaybillJobsTest {
         tap(waybill, "待评价");
         assertTrue(texts(root(waybill)).containsAll(Arrays.asList(no(d), "等待对方评价")));
         tap(waybill, no(d));
-        assertEquals(4f, ((RatingBar) follow(waybill).findViewById(R.id.ratingBar2)).getRating(), 0f);
+        assertEquals(4f, ((RatingBar) inner(root(follow(waybill)), R.id.ratingBar2)).getRating(), 0f);
     }
 
     @Test
@@ -249,9 +250,9 @@ public class WaybillJobsTest {
         JsonObject boat = s.table("ship").insert(BackendServer.obj("uid", ship, "name", "苏化12号", "type_name", "化学品船",
                 "deadweight", "3000", "length", "80", "width", "12", "draught", "4", "complete_time", "1262304000"));
         JsonObject d = s.table("deal").insert(BackendServer.obj("cargo_id", BackendServer.str(c, "id"), "ship_id",
-                BackendServer.str(boat, "id"), "ship_name", "苏化12号", "cargo_uid", cargo, "ship_uid", ship, "req_time", "1767236400",
+                BackendServer.str(boat, "id"), "ship_name", "苏化12号", "cargo_uid", cargo, "ship_uid", ship, "req_uid", ship, "req_time", "1767236400",
                 "b_port", "江苏-南京", "e_port", "上海-上海港", "cargo_type_name", "甲醇", "weight", "500", "weight_num", "5",
-                "b_time", "1767225600", "e_time", "1767571200", "bond", "0", "pay_type", "0", "freight", "单程运费",
+                "b_time", "1767268800", "e_time", "1767614400", "bond", "0", "pay_type", "0", "freight", "单程运费",
                 "money", "120", "money_show", "120元/吨", "deal_status", status));
         d.addProperty("deal_no", "YD20260101" + BackendServer.str(d, "id"));
         for (int i = 0; i + 1 < steps.length; i += 2) {
@@ -264,8 +265,31 @@ public class WaybillJobsTest {
         return BackendServer.str(deal, "deal_no");
     }
 
+    /**
+     * The device's system context, which a real device always has: the waybill detail hosts its two pages as
+     * embedded activities (LocalActivityManager), and launching those asks for it.
+     */
+    private static void systemContext() throws Exception {
+        Class<?> threadClass = Class.forName("android.app.ActivityThread");
+        Object thread = ReflectionHelpers.callStaticMethod(threadClass, "currentActivityThread");
+        Object context = ReflectionHelpers.callInstanceMethod(thread, "getSystemContext");
+        final Object pm = ReflectionHelpers.callStaticMethod(threadClass, "getPackageManager");
+        Class<?> ipm = Class.forName("android.content.pm.IPackageManager");
+        Object answering = java.lang.reflect.Proxy.newProxyInstance(ipm.getClassLoader(), new Class<?>[]{ipm},
+                new java.lang.reflect.InvocationHandler() {
+                    public Object invoke(Object proxy, java.lang.reflect.Method m, Object[] args) throws Throwable {
+                        return "getSdkSandboxPackageName".equals(m.getName()) ? "com.android.sdksandbox" : m.invoke(pm, args);
+                    }
+                });
+        Class<?> contextImpl = Class.forName("android.app.ContextImpl");
+        Object manager = ReflectionHelpers.callConstructor(Class.forName("android.app.ApplicationPackageManager"),
+                ReflectionHelpers.ClassParameter.from(contextImpl, context), ReflectionHelpers.ClassParameter.from(ipm, answering));
+        ReflectionHelpers.setField(context, "mPackageManager", manager);
+    }
+
     /** Home > 运单. */
     private Activity waybills() throws Exception {
+        systemContext();
         click(home.findViewById(R.id.tv_yundan));
         return follow(home);
     }
@@ -301,6 +325,30 @@ public class WaybillJobsTest {
     private static void password(Activity a, String digits) throws Exception {
         ((EditText) ((ViewGroup) a.findViewById(R.id.pswView)).getChildAt(0)).setText(digits);
         AppHost.settle();
+    }
+
+    /** The view with this id, also inside the pages the detail screen embeds (which findViewById does not enter). */
+    private static View inner(View v, int id) {
+        if (v.getId() == id) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = inner(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The events the waybill's status page lists, first to last. */
+    private static List<String> steps(Activity detail) {
+        android.widget.ListView list = (android.widget.ListView) inner(root(detail), R.id.dealStatusListView);
+        List<String> events = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            events.add(((com.example.chemicaltransportation.model.ProcessModel) list.getAdapter().getItem(i)).getEvent());
+        }
+        return events;
     }
 
     private static String text(Activity a, int id) {

@@ -19,14 +19,9 @@ public class ScreenManager {
     }
 
     /**
-     * 入栈，同时清掉栈中已关闭的界面
+     * 入栈
      */
     public void pushActivity(Activity activity) {
-        for (int i = activityStack.size() - 1; i >= 0; i--) {
-            if (activityStack.get(i).isFinishing()) {
-                activityStack.remove(i);
-            }
-        }
         activityStack.push(activity);
     }
 
@@ -40,15 +35,11 @@ public class ScreenManager {
     }
 
     /**
-     * 关闭栈顶 count 个还在运行的界面；已关闭的界面出栈但不计数
+     * 关闭栈顶 count 个界面（已关闭的界面也计数）
      */
     public void popActivityByCount(int count) {
-        while (count > 0 && !activityStack.isEmpty()) {
-            Activity activity = activityStack.pop();
-            if (!activity.isFinishing()) {
-                activity.finish();
-                count--;
-            }
+        for (int i = 0; i < count && !activityStack.isEmpty(); i++) {
+            activityStack.pop().finish();
         }
     }
 

@@ -113,7 +113,6 @@ public class UpLoadManyPhotoActivity extends BaseActivity implements View.OnClic
     private void doPicture(int type) {
         Intent intent = new Intent(UpLoadManyPhotoActivity.this, PhotoHelper.class);
         intent.putExtra("type", type);
-        intent.putExtra("crop", false);
         intent.putExtra("identity", true);
         startActivityForResult(intent, 0);
     }

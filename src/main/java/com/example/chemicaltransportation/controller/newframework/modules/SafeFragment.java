@@ -216,8 +216,8 @@ public class SafeFragment extends Fragment implements View.OnClickListener,NetWo
 				JSONObject jo;
 				try {
 					jo = new JSONObject(result);
-					Object obj = jo.get("result");
-					// A "result" that is not an array leaves the banner, url and messageId
+					Object obj = jo.getJSONObject("result").get("list");
+					// A "list" that is not an array leaves the banner, url and messageId
 					// unchanged.
 					if(obj instanceof JSONArray)
 					{

@@ -187,9 +187,9 @@ public class MessageActivity extends BaseActivity {
 				JSONObject json;
 				try {
 					json = new JSONObject(result);
-					object = json.get("result");
+					object = json.getJSONObject("result").get("list");
 					// Only a non-empty array replaces data and the adapter. An empty or non-array
-					// result keeps the previous list on screen.
+					// list keeps the previous list on screen.
 					if (object instanceof JSONArray) {
 						array = (JSONArray) object;
 						if (array != null && array.length() > 0) {
