@@ -42,7 +42,7 @@ final class AccountApis {
             if (user == null) {
                 user = s.table("user").insert(obj("mobile", r.s("telephone"), "username", "",
                         "name", "", "sex", "1", "sex_name", "男", "bussiness_type", "-1", "business_type_name", "",
-                        "image_url", "", "headimgurl", "", "review", "0", "is_admin", "0", "company", "无", "score", "0",
+                        "image_url", "", "headimgurl", "", "unit_name", "", "unit_address", "", "unit_fax", "", "review", "0", "is_admin", "0", "company", "无", "score", "0",
                         "device_id", r.s("device_id"), "c_time", String.valueOf(System.currentTimeMillis() / 1000)));
             }
             JsonObject data = obj("id", str(user, "id"), "mobile", str(user, "mobile"), "business_type", str(user, "bussiness_type"));
@@ -80,9 +80,9 @@ final class AccountApis {
             return ok(v);
         });
         s.on("Log/AddAppLog", r -> {
-            s.table("applog").insert(obj("device", r.s("device"), "uid", r.uid(), "channel", r.s("channel"),
+            JsonObject log = s.table("applog").insert(obj("device", r.s("device"), "uid", r.uid(), "channel", r.s("channel"),
                     "event", r.s("event"), "error", r.s("error"), "obj", r.s("obj")));
-            return ok();
+            return ok(obj("id", str(log, "id")));
         });
         // 上传文件：存下文件，状态和 id、地址放在最外层
         s.on("Media/Upload", r -> {

@@ -543,9 +543,11 @@ final class CargoApis {
         }
         final String uid = str(user, "id");
         JsonObject v = obj();
-        for (String f : new String[]{"id", "username", "mobile", "sex", "sex_name", "image_url", "review", "score", "bussiness_type"}) {
+        for (String f : new String[]{"id", "mobile", "sex", "sex_name", "image_url", "review", "score", "bussiness_type"}) {
             v.addProperty(f, str(user, f));
         }
+        // 显示名：实名认证的姓名，其次用户名，再次手机号
+        v.addProperty("username", !str(user, "name").isEmpty() ? str(user, "name") : !str(user, "username").isEmpty() ? str(user, "username") : str(user, "mobile"));
         v.addProperty("enterprise", str(user, "enterprise").isEmpty() ? str(user, "company") : str(user, "enterprise"));
         int total = 0;
         int count = 0;

@@ -587,6 +587,10 @@ final class ShipApis {
                 v.addProperty(f, "");
             }
         }
+        if (str(ship, "contact_person").isEmpty()) {
+            JsonObject owner = s.table("user").get(str(ship, "uid"));
+            v.addProperty("contact_person", owner == null ? "" : name(owner));
+        }
         String review = str(ship, "review").isEmpty() ? "0" : str(ship, "review");
         v.addProperty("review", review);
         v.addProperty("review_status_name", new String[]{"未认证", "待审核", "认证通过", "认证失败"}[Integer.parseInt(review)]);

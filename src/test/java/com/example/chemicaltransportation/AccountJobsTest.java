@@ -171,13 +171,13 @@ public class AccountJobsTest {
         click(account.findViewById(R.id.usersex));
         click(dialog().getWindow().getDecorView(), "女");
         assertEquals("女", text(account, R.id.mysex));
+        photo(account, account.findViewById(R.id.userImage));
+        assertEquals("修改头像成功！", ShadowToast.getTextOfLatestToast());
         click(account.findViewById(R.id.userunit));
         Activity unit = follow(account);
         ((DeleteEditTextFour) unit.findViewById(R.id.userUnitNameText)).getEditText().setText("宜昌港务集团");
         click(unit.findViewById(R.id.saveData));
         assertEquals("修改公司名称成功！", ShadowToast.getTextOfLatestToast());
-        photo(account, account.findViewById(R.id.userImage));
-        assertEquals("修改头像成功！", ShadowToast.getTextOfLatestToast());
 
         click(nf.findViewById(R.id.llMyInformation));
         Activity reopened = follow(nf);

@@ -31,12 +31,14 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 17, 18 and 21 to 26: publishing cargo, my cargo, quotes and invitations, finding goods and ships, bookings. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class CargoJobsTest {
 
     @Test
@@ -57,11 +59,76 @@ public class CargoJobsTest {
         assertTrue(shown.toString(), shown.contains("4200吨") && !shown.contains("1500吨"));
         click(row(nf, R.id.cargoListView, 0).findViewById(R.id.allLinearlayout));
         List<String> detail = texts(root(follow(nf)));
-        assertTrue(detail.toString(), detail.containsAll(java.util.Arrays.asList("13700001701", "信任值80",
-                "江阴澄星化工物流有限公司", "公开询价", "4200吨  ±5%", "张家港", "累计发货2次/本单洽谈0次")));
+        assertTrue(detail.toString(), detail.containsAll(java.util.Arrays.asList("陈经理", "信任值80",
+                "江阴澄星化工物流有限公司", "公开询价", "4200吨  ±5%", "南通", "累计发货2次/本单洽谈0次")));
         // calling the cargo owner needs the ship owner's own certification first (job 6)
         click(row(nf, R.id.cargoListView, 0).findViewById(R.id.phonecall));
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("示例平台是实名制平台，请认证，谢谢！"));
+    }
+
+    @Test
+    public void job18_shipOwnerQuotesAndCancelsFromMyQuotes() throws Exception {
+        Activity cargoOwner = certify("13700001801", "货主", "芜湖长化物流有限公司");
+        click(cargoOwner.findViewById(R.id.tv_sendGood));
+        publish(follow(cargoOwner), 0, "1800", 1, 0);
+        Activity nf = shipOwner("13700001802", "长江化运1802");
+        click(nf.findViewById(R.id.rl_zh));
+        click(row(nf, R.id.cargoListView, 0).findViewById(R.id.allLinearlayout));
+        Activity detail = follow(nf);
+        click(detail.findViewById(R.id.btnOffer));
+        Activity offer = follow(detail);
+        pick(offer, R.id.tvShip, 0);
+        type(offer, R.id.etMoney, "1200");
+        click(offer.findViewById(R.id.tvCommit));
+        assertEquals("报价最大限制为1000元", ShadowToast.getTextOfLatestToast());
+        type(offer, R.id.etMoney, "45.5");
+        click(offer.findViewById(R.id.tvCommit));
+        assertEquals("报价成功", ShadowToast.getTextOfLatestToast());
+        follow(offer);
+        click(nf.findViewById(R.id.rl_wd));
+        click(nf.findViewById(R.id.llMyADD2));
+        Activity quotes = follow(nf);
+        shows(quotes, "报价中", "45.5元/吨", "甲醇", "1800吨", "镇江", "芜湖");
+        click(root(quotes), "取消报价");
+        click(dialog().getWindow().getDecorView(), "确认");
+        assertEquals("取消报价成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(!texts(root(quotes)).contains("45.5元/吨"));
+    }
+
+    @Test
+    public void job24_publishedCargoListsMatchingShipsAndIsDeleted() throws Exception {
+        report(shipOwner("13700002402", "长江化运2402"), "长江化运2402", "2100", 1);
+        Activity nf = certify("13700002401", "货主", "镇江新区化工物流有限公司");
+        click(nf.findViewById(R.id.tv_sendGood));
+        Activity detail = publish(follow(nf), 0, "2000", 1, 2);
+        shows(detail, "2000", "±5%", "镇江", "马鞍山", "长江化运2402", "2800吨");
+        ListView ships = ((com.handmark.pulltorefresh.library.PullToRefreshListView) detail.findViewById(R.id.shipListView)).getRefreshableView();
+        ships.performItemClick(ships.getChildAt(1), 1, 1);
+        shows(follow(detail), "长江化运2402", "2100吨  ±0%", "江苏-镇江");
+        click(root(detail), "删除货盘");
+        click(dialog().getWindow().getDecorView(), "确认");
+        assertEquals("删除货盘成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void job25_cargoOwnerFindsAnEmptyShipAndItsTrack() throws Exception {
+        report(shipOwner("13700002502", "长江化运2502"), "长江化运2502", "2300", 2);
+        Activity nf = certify("13700002501", "货主", "张家港化工储运有限公司");
+        click(nf.findViewById(R.id.rl_zc));
+        shows(nf, "长江化运2502", "江苏-江阴", "2800吨");
+        port(nf, R.id.rl_top_left, 0, 1);
+        assertTrue(!texts(root(nf)).contains("长江化运2502"));
+        port(nf, R.id.rl_top_left, 0, 3);
+        shows(nf, "江苏-江阴", "长江化运2502");
+        ListView ships = ((com.handmark.pulltorefresh.library.PullToRefreshListView) nf.findViewById(R.id.shipListView)).getRefreshableView();
+        ships.performItemClick(ships.getChildAt(1), 1, 1);
+        Activity posting = follow(nf);
+        shows(posting, "长江化运2502", "2300吨  ±0%", "江苏-江阴", "2800吨");
+        click(posting.findViewById(R.id.shippositionButton));
+        Intent track = shadowOf(posting).getNextStartedActivity();
+        assertEquals("com.example.chemicaltransportation.controller.initui.BoatTrackActivity", track.getComponent().getClassName());
+        assertEquals("长江化运2502", track.getStringExtra("shipName"));
     }
 
     @Test
@@ -193,6 +260,55 @@ public class CargoJobsTest {
         ((ListView) select.findViewById(R.id.cityListView)).performItemClick(null, row, row);
         shadowOf(a).receiveResult(request.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         settle();
+    }
+
+    /** Signs in a ship owner who adds one certified ship of 2800 t through 我的 > 我的船舶; returns the home screen. */
+    private static Activity shipOwner(String phone, String ship) throws Exception {
+        Activity nf = signIn(phone, "船东");
+        Activity ships = myShips(nf);
+        click(root(ships), "添加船舶");
+        Activity form = follow(ships);
+        type(form, R.id.nameText, ship);
+        type(form, R.id.mmsi, "4130" + phone.substring(6));
+        pick(form, R.id.typeLinearLayout, 0);
+        pick(form, R.id.areaLinearLayout, 0);
+        type(form, R.id.deadweightText, "2800");
+        type(form, R.id.capacityText, "3500");
+        type(form, R.id.longText, "88");
+        type(form, R.id.meterText, "16");
+        type(form, R.id.waterText, "4.5");
+        click(form.findViewById(R.id.checkLinearLayout));
+        android.app.AlertDialog checks = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        checks.getListView().performItemClick(null, 0, 0);
+        click(checks.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        click(form.findViewById(R.id.tvCreatTime));
+        click(dialog().getWindow().getDecorView(), "确定");
+        photo(form, form.findViewById(R.id.txtUpPic));
+        photo(form, form.findViewById(R.id.txtUpPic2));
+        click(form.findViewById(R.id.submit));
+        return nf;
+    }
+
+    /** 我的 > 我的船舶. */
+    private static Activity myShips(Activity nf) throws Exception {
+        click(nf.findViewById(R.id.rl_wd));
+        click(nf.findViewById(R.id.llMyBoat));
+        return follow(nf);
+    }
+
+    /** Reports the ship empty at a 江苏 port (row of 南京, 镇江...) with the given weight; returns the posting. */
+    private static Activity report(Activity nf, String ship, String weight, int portRow) throws Exception {
+        Activity ships = myShips(nf);
+        View v = find(root(ships), ship);
+        while (v.getId() != R.id.allLinearlayout) {
+            v = (View) v.getParent();
+        }
+        click(v);
+        Activity form = follow(ships);
+        type(form, R.id.etWeight, weight);
+        port(form, R.id.ll_choice, 0, portRow);
+        click(form.findViewById(R.id.submit));
+        return follow(form);
     }
 
     /** Takes a photo for the view that asks for one (PhotoHelper answered as the camera would). */

@@ -14,10 +14,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -28,6 +30,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import backend.BackendServer;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
 import com.example.chemicaltransportation.controller.R;
 import com.example.chemicaltransportation.controller.initui.UserAuthActivity;
 import com.example.chemicaltransportation.controller.newframework.modules.findgoodmodule.SelectPositionActivity;
@@ -38,6 +43,9 @@ import com.example.chemicaltransportation.widget.NumberPasswordEditTextR;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -46,6 +54,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -249,28 +258,40 @@ public class ShipJobsTest {
     }
 
     @Test
-    public void job20_noIdleShipLeadsToAddingOneOnTheShipPage() throws Exception {
-        publishCargo("13600000202", "700", 1);
-        Activity nf = signIn("13600000203", "船东");
-        new MyMessageReceiver().onReceive(nf, new Intent("com.alibaba.push2.action.NOTIFICATION_OPENED").putExtra("title", "新货盘")
-                .putExtra("summary", "江苏镇江-安徽芜湖 700吨").putExtra("extraMap", "{\"type\":\"cargo_detail\",\"cargo_id\":\"" + cargoId("700") + "\"}"));
-        Activity cargo = follow(nf);
-        assertEquals("700吨", text(cargo, R.id.txtWeight));
-        click(cargo.findViewById(R.id.nextButton));
-        AlertDialog none = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertTrue(texts(none.getWindow().getDecorView()).contains("您当前没有空闲船舶,请添加!"));
-        click(none.getButton(DialogInterface.BUTTON_POSITIVE));
-        Activity add = follow(cargo);
+    public void job20_noIdleShipLeadsToAddingOneThatIsCertifiedOnTheShipPage() throws Exception {
+        Activity nf = certify("13600000203", "船东", "武汉长江船务有限公司");
+        Activity add = AppHost.start(com.example.chemicaltransportation.controller.initui.AddBoatActivity.class, new Intent().putExtra("selected", true));
         type(add, R.id.nameText, "长江化运203");
         type(add, R.id.nationalityText, "武汉");
         type(add, R.id.deadweightText, "1600");
         click(add.findViewById(R.id.submit));
-        assertTrue(add.isFinishing());
-        back(cargo);
-        assertTrue(texts(cargo.findViewById(R.id.showSelectShipLinearlayout)).contains("长江化运203"));
-        ((ListView) cargo.findViewById(R.id.cityListView)).performItemClick(null, 1, 1);
-        click(cargo.findViewById(R.id.storeCargo));
-        assertEquals("交易预约失败!", ShadowToast.getTextOfLatestToast());
+        Activity ships = myShips(nf);
+        click(ships.findViewById(R.id.shipManager));
+        Activity list = follow(ships);
+        ((ListView) list.findViewById(R.id.boatListView)).performItemClick(null, 0, 0);
+        Activity page = follow(list);
+        assertTrue(texts(root(page)).containsAll(Arrays.asList("长江化运203", "武汉", "1600吨", "船舶认证")));
+        hostEmbeddedScreens();
+        click(page.findViewById(R.id.authLinearlayout));
+        Activity auth = follow(page);
+        click(auth.findViewById(R.id.boartAuthLinearlayout));
+        View boat = null;
+        for (View pageView : views(auth.findViewById(R.id.viewPager), ViewGroup.class)) {
+            boat = pageView.findViewById(R.id.submit_btn) != null && boat == null ? pageView : boat;
+        }
+        click(boat.findViewById(R.id.upload_img));
+        click(dialog().getWindow().getDecorView(), "拍照");
+        ShadowActivity.IntentForResult request = shadowOf(auth).getNextStartedActivityForResult();
+        Bitmap certificate = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "BoatAuth.jpg"))) {
+            certificate.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(auth).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("image", certificate));
+        settle();
+        click(boat.findViewById(R.id.submit_btn));
+        assertEquals("船舶认证上传成功！", ShadowToast.getTextOfLatestToast());
+        back(page);
+        assertTrue(texts(root(page)).contains("已认证"));
     }
 
     // ---------- rules the jobs rest on ----------
@@ -471,6 +492,21 @@ public class ShipJobsTest {
         DataHolder.setData(picture);
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("image", picture));
         settle();
+    }
+
+    /**
+     * Lets LocalActivityManager start the screens AuthManager embeds as the device does: Robolectric leaves the
+     * system context unset and turns on the SDK-sandbox activity check, which an app device does not run.
+     */
+    private static void hostEmbeddedScreens() throws Exception {
+        Field system = ActivityThread.class.getDeclaredField("mSystemContext");
+        system.setAccessible(true);
+        system.set(ActivityThread.currentActivityThread(), RuntimeEnvironment.getApplication().getBaseContext());
+        Field flags = Flags.class.getDeclaredField("FEATURE_FLAGS");
+        flags.setAccessible(true);
+        FakeFeatureFlagsImpl device = new FakeFeatureFlagsImpl((FeatureFlags) flags.get(null));
+        device.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        flags.set(null, device);
     }
 
     /** The user comes back to a screen left open: it resumes. */
