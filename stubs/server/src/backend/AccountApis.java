@@ -30,6 +30,7 @@ final class AccountApis {
             }
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             s.table("sms").rows.put(r.s("telephone"), obj("code", code));
+            System.out.println("SMS " + r.s("telephone") + ": " + code);
             return ok(obj("code", code));
         });
         // 手机号+验证码登录：新号码建用户（身份未选 -1），返回用户和 access_token

@@ -3,7 +3,8 @@
  * ship requests and bookings (legacy deals), freight types and cancel reasons.
  * Tables: "cargo" (GoodModel fields + uid), "quote" (OfferModel fields + cargo_id, ship_id, uid), "invitation",
  * and rows of the shared "deal" table (DealModel / WayBillModel fields + cargo_id, shipping_id, ship_id, cargo_uid,
- * ship_uid). Legacy deal_status: 0 预约中, 1 待装货, 2 已取消, 3 待卸货, 4 已完成, 8 船东违约, 9 货主违约.
+ * ship_uid). Legacy deal_status: 0 预约中, 1 待装货, 2 已取消, 3 待卸货, 4 已完成, 8 船东违约, 9 货主违约;
+ * req_type "s" = the cargo owner requested a shipping, "c" = the ship owner requested a cargo.
  */
 package backend;
 
@@ -70,7 +71,10 @@ final class CargoApis {
             if (cargo == null) {
                 return fail("货盘不存在");
             }
-            if (!"报价中".equals(status(s, cargo)) || !quotesOf(s, str(cargo, "id")).isEmpty()) {
+            if (!"报价中".equals(status(s, cargo))) {
+                return fail("该货盘不在报价中，不能修改");
+            }
+            if (!quotesOf(s, str(cargo, "id")).isEmpty()) {
                 return fail("已有船东报价，不能修改");
             }
             JsonObject changed = cargo.deepCopy();
@@ -158,7 +162,10 @@ final class CargoApis {
             final String id = str(cargo, "id");
             final String uid = r.uid();
             boolean booked = !s.table("deal").where(d -> id.equals(str(d, "cargo_id")) && uid.equals(str(d, "ship_uid"))).isEmpty();
-            return ok(obj("user", userView(s, s.table("user").get(str(cargo, "uid"))), "cargo", cargoView(s, cargo), "has_book", booked));
+            JsonObject owner = userView(s, s.table("user").get(str(cargo, "uid")));
+            // 洽谈次数：船东拨打该货盘货主电话的次数（应用日志 CARGOPHONE）
+            int calls = s.table("applog").where(l -> "1".equals(str(l, "event")) && id.equals(str(l, "obj"))).size();
+            return ok(obj("user", owner, "statistics", owner.get("statistics"), "tel_count", calls, "cargo", cargoView(s, cargo), "has_book", booked));
         });
 
         // ---------- 找货（船东首页） ----------
@@ -341,7 +348,7 @@ final class CargoApis {
                     && isOpenDeal(d)).isEmpty()) {
                 return fail("您已预约过该船盘");
             }
-            JsonObject deal = newDeal(s, cargo, shipping, "c", r.uid());
+            JsonObject deal = newDeal(s, cargo, shipping, "s", r.uid());
             return ok(obj("id", str(deal, "id"), "msg", "预约成功"));
         });
         s.on("Deal/GetCurrentDealStatus", r -> {
@@ -399,6 +406,24 @@ final class CargoApis {
             deal.addProperty(side + "_comment_score", String.valueOf(score));
             deal.addProperty(side + "_comment_time", now());
             return ok(obj("msg", "评价成功"));
+        });
+        // 船盘收到的预约：每条预约的货盘，附预约本身
+        s.on("Cargo/GetCargoListByShippingId", r -> {
+            JsonObject shipping = s.table("shipping").get(r.s("shipping_id"));
+            if (shipping == null || r.user == null || !r.uid().equals(str(shipping, "uid"))) {
+                return fail("船盘不存在");
+            }
+            final String shippingId = str(shipping, "id");
+            JsonArray data = new JsonArray();
+            for (JsonObject deal : s.table("deal").where(d -> shippingId.equals(str(d, "shipping_id")))) {
+                JsonObject cargo = s.table("cargo").get(str(deal, "cargo_id"));
+                if (cargo != null) {
+                    JsonObject v = cargoView(s, cargo);
+                    v.add("deal", deal.deepCopy());
+                    data.add(v);
+                }
+            }
+            return ok(obj("data", data));
         });
         s.on("Deal/GetDealLisWithPage", r -> {
             if (r.user == null) {
@@ -629,7 +654,10 @@ final class CargoApis {
 
     // ---------- 交易 ----------
 
-    /** A deal row with the DealModel and WayBillModel fields the deal and waybill screens read. */
+    /**
+     * A deal row with the DealModel and WayBillModel fields the deal and waybill screens read; reqType "s" when the
+     * cargo owner requests a shipping, "c" when the ship owner requests a cargo.
+     */
     static JsonObject newDeal(BackendServer s, JsonObject cargo, JsonObject shipping, String reqType, String reqUid) {
         JsonObject ship = s.table("ship").get(str(shipping, "ship_id"));
         JsonObject shipOwner = s.table("user").get(str(shipping, "uid"));

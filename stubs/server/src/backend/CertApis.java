@@ -217,6 +217,19 @@ final class CertApis {
             body.add("result", array(s.table("member").where(m -> eid.equals(str(m, "enterprise_id")) && "1".equals(str(m, "status")))));
             return body;
         });
+        // 本企业的成员（更换业务员时选人）
+        s.on("User/ENTERPRISE_PERSION", r -> {
+            JsonObject e = r.user == null ? null : certifiedEnterprise(s, r.user);
+            if (e == null) {
+                return fail("您还不是认证企业的成员");
+            }
+            final String eid = str(e, "id");
+            JsonArray list = new JsonArray();
+            for (JsonObject u : s.table("user").where(u -> eid.equals(str(u, "enterprise_id")))) {
+                list.add(obj("mobile", str(u, "mobile"), "username", str(u, "username")));
+            }
+            return ok(obj("list", list));
+        });
         s.on("Enterprise/PassMember", r -> decide(s, r.s("Id"), "2"));
         s.on("Enterprise/RejectMember", r -> decide(s, r.s("Id"), "3"));
 

@@ -278,8 +278,8 @@ final class DealApis {
             return ok(obj("deal", deal.deepCopy(), "cargo", copy(s.table("cargo").get(str(deal, "cargo_id"))),
                     "ship", copy(s.table("ship").get(str(deal, "ship_id"))),
                     "shipping", copy(s.table("shipping").get(str(deal, "shipping_id"))),
-                    "cargo_user", withStatistics(s, str(deal, "cargo_uid")),
-                    "shipping_user", withStatistics(s, str(deal, "ship_uid"))));
+                    "cargo_user", CargoApis.userView(s, s.table("user").get(str(deal, "cargo_uid"))),
+                    "shipping_user", CargoApis.userView(s, s.table("user").get(str(deal, "ship_uid")))));
         });
         s.on("Data/GetFeeList", r -> ok(obj("data", s.data.get("dealFees"))));
         // 信息费用钱包支付：计费替身，检查后一律答复未支付，不动余额
@@ -354,21 +354,6 @@ final class DealApis {
     private static String freight(BackendServer s, JsonObject deal) {
         JsonObject cargo = s.table("cargo").get(str(deal, "cargo_id"));
         return !str(deal, "freight").isEmpty() || cargo == null ? str(deal, "freight") : str(cargo, "freight_name");
-    }
-
-    private static JsonObject withStatistics(BackendServer s, final String uid) {
-        JsonObject u = copy(s.table("user").get(uid));
-        List<JsonObject> deals = s.table("deal").where(d -> isParty(d, uid));
-        int success = 0;
-        int broken = 0;
-        for (JsonObject d : deals) {
-            String status = str(d, "deal_status");
-            success += "4".equals(status) ? 1 : 0;
-            broken += "8".equals(status) && uid.equals(str(d, "ship_uid")) || "9".equals(status) && uid.equals(str(d, "cargo_uid")) ? 1 : 0;
-        }
-        int published = s.table("cargo").where(c -> uid.equals(str(c, "uid"))).size();
-        u.add("statistics", obj("my_count", published, "success_deal_count", success, "break_deal_count", broken));
-        return u;
     }
 
     private static JsonObject step(String event, String who, String time) {

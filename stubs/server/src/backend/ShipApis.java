@@ -298,6 +298,24 @@ final class ShipApis {
             return ok(obj("data", String.valueOf(s.table("deal").where(d -> id.equals(str(d, "shipping_id"))
                     && "0".equals(str(d, "deal_status"))).size())));
         });
+        // 货主的货盘收到的船盘预约（及货主发给船盘的预约），每条带这笔交易
+        s.on("Shipping/GetShippingListByCargoId", r -> {
+            JsonObject cargo = s.table("cargo").get(r.s("cargo_id"));
+            if (cargo == null || r.user == null || !r.uid().equals(str(cargo, "uid"))) {
+                return fail("货盘不存在");
+            }
+            final String cargoId = str(cargo, "id");
+            JsonArray data = new JsonArray();
+            for (JsonObject deal : s.table("deal").where(d -> cargoId.equals(str(d, "cargo_id")))) {
+                JsonObject shipping = s.table("shipping").get(str(deal, "shipping_id"));
+                if (shipping != null) {
+                    JsonObject v = shippingView(s, shipping);
+                    v.add("deal", deal.deepCopy());
+                    data.add(v);
+                }
+            }
+            return ok(obj("data", data));
+        });
         // 货主找船：报空中的船盘，按空载港口、船型、载重筛选
         s.on("Shipping/GetRecommandedShippingWithCargo", r -> {
             final String port = r.s("n_port");
@@ -415,7 +433,8 @@ final class ShipApis {
             if (number(str(cargo, "weight")) > number(str(ship(s, shipping), "deadweight"))) {
                 return fail("货量超过船舶载重，不能预约");
             }
-            JsonObject deal = CargoApis.newDeal(s, cargo, shipping, "s", r.uid());
+            // req_type "c"：船东请求货盘（"s" 是货主请求船盘，见 MyShippingDetailsActivity / MyCargoDetailActivity）
+            JsonObject deal = CargoApis.newDeal(s, cargo, shipping, "c", r.uid());
             return ok(obj("id", str(deal, "id"), "msg", "预约成功"));
         });
     }
@@ -556,8 +575,12 @@ final class ShipApis {
         if (!s.table("ship").where(x -> shipName.equals(str(x, "name")) && !id.equals(str(x, "id"))).isEmpty()) {
             return "该船舶已存在";
         }
-        for (String f : new String[]{"mmsi", "type_id", "deadweight", "length", "width", "draught", "registry", "image_id"}) {
-            if (!"mmsi".equals(f) || !str(ship, "mmsi").equals(r.s(f)) || !"1".equals(str(ship, "has_monitor"))) {
+        for (String f : new String[]{"type_id", "deadweight", "length", "width", "registry"}) {
+            ship.addProperty(f, r.s(f).trim());
+        }
+        // 船舶页的编辑表单没有 MMSI、吃水：未填写（空或 0）时保留原值
+        for (String f : new String[]{"mmsi", "draught"}) {
+            if (!ship.has(f) || !(r.s(f).trim().isEmpty() || "0".equals(r.s(f).trim()))) {
                 ship.addProperty(f, r.s(f).trim());
             }
         }
@@ -566,7 +589,10 @@ final class ShipApis {
         ship.addProperty("has_cover", "1".equals(r.s("has_cover")) ? "1" : "0");
         ship.addProperty("has_crane", "1".equals(r.s("has_crane")) ? "1" : "0");
         JsonObject image = s.table("media").get(r.s("image_id"));
-        ship.addProperty("image_url", image == null ? "" : s.base() + "media/" + str(image, "id"));
+        if (image != null) {
+            ship.addProperty("image_id", str(image, "id"));
+            ship.addProperty("image_url", s.base() + "media/" + str(image, "id"));
+        }
         return null;
     }
 

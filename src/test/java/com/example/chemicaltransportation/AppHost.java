@@ -26,7 +26,6 @@ import backend.BackendServer;
 
 import com.example.chemicaltransportation.controller.R;
 import com.example.chemicaltransportation.controller.initui.LoginActivity;
-import com.google.gson.JsonObject;
 
 import com.example.chemicaltransportation.net.ThreadPoolUtils;
 
@@ -144,8 +143,10 @@ public final class AppHost {
     public static Activity signIn(Activity login, String phone, String role) throws Exception {
         type(login, R.id.Login_user, phone);
         click(login.findViewById(R.id.getCode));
-        JsonObject sms = server().table("sms").rows.get(phone);
-        type(login, R.id.editCode, BackendServer.str(sms, "code"));
+        // the code the server sent (the stand-in hands it to the app, which keeps it)
+        Field sms = LoginActivity.class.getDeclaredField("valiCode");
+        sms.setAccessible(true);
+        type(login, R.id.editCode, (String) sms.get(login));
         click(login.findViewById(R.id.Login_OK));
         if (login.findViewById(R.id.llIdentity).isShown()) {
             click(login.findViewById("船东".equals(role) ? R.id.chuanzhu : R.id.huozhu));

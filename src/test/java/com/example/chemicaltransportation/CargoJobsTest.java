@@ -45,24 +45,24 @@ public class CargoJobsTest {
     public void job17_shipOwnerFiltersGoodsAndOpensOne() throws Exception {
         Activity cargoOwner = certify("13700001701", "货主", "江阴澄星化工物流有限公司");
         click(cargoOwner.findViewById(R.id.tv_sendGood));
-        publish(follow(cargoOwner), 0, "1500", 3, 2);
+        publish(follow(cargoOwner), 0, "1570", 3, 2);
         click(cargoOwner.findViewById(R.id.tv_sendGood));
-        publish(follow(cargoOwner), 0, "4200", 4, 0);
+        publish(follow(cargoOwner), 0, "4270", 4, 0);
 
         Activity nf = signIn("13700001702", "船东");
         click(nf.findViewById(R.id.rl_zh));
-        shows(nf, "1500吨", "4200吨");
+        View cargos = nf.findViewById(R.id.cargoListView);
+        assertTrue(position(cargos, "1570吨") > 0 && position(cargos, "4270吨") > 0);
         click(nf.findViewById(R.id.rl_top_right));
         click(root(nf), "3000-5000");
         click(nf.findViewById(R.id.tvSure));
-        List<String> shown = texts(root(nf));
-        assertTrue(shown.toString(), shown.contains("4200吨") && !shown.contains("1500吨"));
-        click(row(nf, R.id.cargoListView, 0).findViewById(R.id.allLinearlayout));
+        assertTrue(position(cargos, "4270吨") > 0 && position(cargos, "1570吨") < 0);
+        click(item(cargos, "4270吨").findViewById(R.id.allLinearlayout));
         List<String> detail = texts(root(follow(nf)));
         assertTrue(detail.toString(), detail.containsAll(java.util.Arrays.asList("陈经理", "信任值80",
-                "江阴澄星化工物流有限公司", "公开询价", "4200吨  ±5%", "南通", "累计发货2次/本单洽谈0次")));
+                "江阴澄星化工物流有限公司", "公开询价", "4270吨  ±5%", "南通", "累计发货2次/本单洽谈0次")));
         // calling the cargo owner needs the ship owner's own certification first (job 6)
-        click(row(nf, R.id.cargoListView, 0).findViewById(R.id.phonecall));
+        click(item(cargos, "4270吨").findViewById(R.id.phonecall));
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("示例平台是实名制平台，请认证，谢谢！"));
     }
 
@@ -70,10 +70,10 @@ public class CargoJobsTest {
     public void job18_shipOwnerQuotesAndCancelsFromMyQuotes() throws Exception {
         Activity cargoOwner = certify("13700001801", "货主", "芜湖长化物流有限公司");
         click(cargoOwner.findViewById(R.id.tv_sendGood));
-        publish(follow(cargoOwner), 0, "1800", 1, 0);
+        publish(follow(cargoOwner), 0, "1830", 1, 0);
         Activity nf = shipOwner("13700001802", "长江化运1802");
         click(nf.findViewById(R.id.rl_zh));
-        click(row(nf, R.id.cargoListView, 0).findViewById(R.id.allLinearlayout));
+        click(item(nf.findViewById(R.id.cargoListView), "1830吨").findViewById(R.id.allLinearlayout));
         Activity detail = follow(nf);
         click(detail.findViewById(R.id.btnOffer));
         Activity offer = follow(detail);
@@ -88,7 +88,7 @@ public class CargoJobsTest {
         click(nf.findViewById(R.id.rl_wd));
         click(nf.findViewById(R.id.llMyADD2));
         Activity quotes = follow(nf);
-        shows(quotes, "报价中", "45.5元/吨", "甲醇", "1800吨", "镇江", "芜湖");
+        shows(quotes, "报价中", "45.5元/吨", "甲醇", "1830吨", "镇江", "芜湖");
         click(root(quotes), "取消报价");
         click(dialog().getWindow().getDecorView(), "确认");
         assertEquals("取消报价成功", ShadowToast.getTextOfLatestToast());
@@ -102,10 +102,9 @@ public class CargoJobsTest {
         click(nf.findViewById(R.id.tv_sendGood));
         Activity detail = publish(follow(nf), 0, "2000", 1, 2);
         shows(detail, "2000", "±5%", "镇江", "马鞍山", "长江化运2402", "2800吨");
-        ListView ships = ((com.handmark.pulltorefresh.library.PullToRefreshListView) detail.findViewById(R.id.shipListView)).getRefreshableView();
-        ships.performItemClick(ships.getChildAt(1), 1, 1);
+        tapRow(detail.findViewById(R.id.shipListView), "长江化运2402");
         shows(follow(detail), "长江化运2402", "2100吨  ±0%", "江苏-镇江");
-        click(root(detail), "删除货盘");
+        click(detail.findViewById(R.id.deleteLinearlayout));
         click(dialog().getWindow().getDecorView(), "确认");
         assertEquals("删除货盘成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
@@ -116,13 +115,13 @@ public class CargoJobsTest {
         report(shipOwner("13700002502", "长江化运2502"), "长江化运2502", "2300", 2);
         Activity nf = certify("13700002501", "货主", "张家港化工储运有限公司");
         click(nf.findViewById(R.id.rl_zc));
-        shows(nf, "长江化运2502", "江苏-江阴", "2800吨");
+        View ships = nf.findViewById(R.id.shipListView);
+        assertTrue(rowTexts(item(ships, "长江化运2502")).containsAll(java.util.Arrays.asList("江苏-江阴", "2800吨")));
         port(nf, R.id.rl_top_left, 0, 1);
-        assertTrue(!texts(root(nf)).contains("长江化运2502"));
+        assertTrue(position(ships, "长江化运2502") < 0);
         port(nf, R.id.rl_top_left, 0, 3);
-        shows(nf, "江苏-江阴", "长江化运2502");
-        ListView ships = ((com.handmark.pulltorefresh.library.PullToRefreshListView) nf.findViewById(R.id.shipListView)).getRefreshableView();
-        ships.performItemClick(ships.getChildAt(1), 1, 1);
+        shows(nf, "江苏-江阴");
+        tapRow(ships, "长江化运2502");
         Activity posting = follow(nf);
         shows(posting, "长江化运2502", "2300吨  ±0%", "江苏-江阴", "2800吨");
         click(posting.findViewById(R.id.shippositionButton));
@@ -140,6 +139,10 @@ public class CargoJobsTest {
         assertEquals("发布货盘成功!", ShadowToast.getTextOfLatestToast());
         List<String> shown = texts(root(detail));
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("甲醇", "1200", "±5%", "镇江", "芜湖")));
+        // the form stays filled: the same port at both ends is refused before anything is sent
+        port(add, R.id.txtEndPlace, 0, 1);
+        click(add.findViewById(R.id.nextButton));
+        assertEquals("\"起运地\"和\"目的地\"不能相同!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -160,7 +163,7 @@ public class CargoJobsTest {
         assertEquals("修改货盘成功!", ShadowToast.getTextOfLatestToast());
         click(mine.findViewById(R.id.myGoods));
         shows(mine, "950吨");
-        click(row(mine, R.id.lvMyGoods, 0).findViewById(R.id.allLinearlayout));
+        click(item(mine.findViewById(R.id.lvMyGoods), "950吨").findViewById(R.id.allLinearlayout));
         List<String> detail = texts(root(follow(mine)));
         assertTrue(detail.toString(), detail.containsAll(java.util.Arrays.asList("货量：950吨  ±5%", "起运港：江苏江阴", "已有0人报价")));
     }
@@ -170,7 +173,7 @@ public class CargoJobsTest {
         signIn("13700002302", "船东");
         Activity nf = certify("13700002301", "货主", "安庆石化运输有限公司");
         click(nf.findViewById(R.id.tv_sendGood));
-        Activity invite = publish(follow(nf), 1, "2600", 1, 1);
+        Activity invite = publish(follow(nf), 1, "2630", 1, 1);
         click(invite.findViewById(R.id.tvCommit));
         assertEquals("\"手机号码\"不能为空!", ShadowToast.getTextOfLatestToast());
         type(invite, R.id.etPhone, "13700002302");
@@ -183,7 +186,120 @@ public class CargoJobsTest {
 
         Activity owner = signIn("13700002302", "船东");
         click(owner.findViewById(R.id.rl_zh));
-        shows(owner, "甲醇", "2600吨", "江苏-镇江", "安徽-安庆");
+        List<String> found = rowTexts(item(owner.findViewById(R.id.cargoListView), "2630吨"));
+        assertTrue(found.toString(), found.containsAll(java.util.Arrays.asList("甲醇", "江苏-镇江", "安徽-安庆")));
+    }
+
+    @Test
+    public void job26_cargoOwnerBooksAnEmptyShipThenCancels() throws Exception {
+        report(shipOwner("13700002602", "长江化运2602"), "长江化运2602", "2500", 0);
+        Activity nf = certify("13700002601", "货主", "南京扬子化工物流有限公司");
+        click(nf.findViewById(R.id.tv_sendGood));
+        publish(follow(nf), 0, "2200", 0, 1);
+        click(nf.findViewById(R.id.rl_zc));
+        tapRow(nf.findViewById(R.id.shipListView), "长江化运2602");
+        Activity posting = follow(nf);
+        click(posting.findViewById(R.id.operationLinearlayout));
+        Activity select = follow(posting);
+        shows(select, "甲醇", "2200吨", "江苏-南京", "安徽-安庆");
+        click(root(select), "发送此货盘");
+        click(dialog().getWindow().getDecorView(), "确认");
+        assertEquals("预约成功!", ShadowToast.getTextOfLatestToast());
+        Activity deal = follow(select);
+        shows(deal, "待他确认", "长江化运2602", "2800", "江苏-南京", "2200吨");
+        click(deal.findViewById(R.id.cancleApplyButton));
+        View reasons = dialog().getWindow().getDecorView();
+        ((ListView) reasons.findViewById(R.id.reasonListView)).performItemClick(null, 1, 1);
+        click(reasons, "提交");
+        assertEquals("取消交易成功!", ShadowToast.getTextOfLatestToast());
+        Activity cargo = follow(deal);
+        shows(cargo, "甲醇", "2200吨", "江苏-南京", "暂无报价");
+        click(cargo.findViewById(R.id.findShip));
+        Activity find = follow(cargo);
+        shows(find, "起运港：江苏-南京");
+        tapRow(find.findViewById(R.id.shipListView), "长江化运2602");
+        shows(follow(find), "长江化运2602", "2500吨  ±0%");
+        shows(back(cargo), "甲醇", "报价中");
+    }
+
+    @Test
+    public void closedCargoTurnsItsQuoteIntoALostOneTheShipOwnerDeletes() throws Exception {
+        Activity nf = shipOwner("13700002702", "长江化运2702");
+        Activity cargoOwner = certify("13700002701", "货主", "马鞍山化工储运有限公司");
+        click(cargoOwner.findViewById(R.id.tv_sendGood));
+        Activity invite = publish(follow(cargoOwner), 1, "1640", 1, 2);
+        type(invite, R.id.etPhone, "13700002702");
+        click(invite.findViewById(R.id.tvCommit));
+        nf = signIn("13700002702", "船东");
+        click(nf.findViewById(R.id.rl_zh));
+        click(item(nf.findViewById(R.id.cargoListView), "1640吨").findViewById(R.id.allLinearlayout));
+        Activity detail = follow(nf);
+        click(detail.findViewById(R.id.btnOffer));
+        Activity offer = follow(detail);
+        pick(offer, R.id.tvShip, 0);
+        type(offer, R.id.etMoney, "60");
+        click(offer.findViewById(R.id.tvCommit));
+
+        cargoOwner = signIn("13700002701", "货主");
+        click(cargoOwner.findViewById(R.id.rl_wd));
+        click(cargoOwner.findViewById(R.id.llMyADD));
+        Activity mine = follow(cargoOwner);
+        shows(mine, "已有1人报价");
+        click(item(mine.findViewById(R.id.lvMyGoods), "1640吨").findViewById(R.id.allLinearlayout));
+        shows(follow(mine), "长江化运2702：60元/吨  报价中");
+        click(root(mine), "关闭");
+        click(dialog().getWindow().getDecorView(), "确认");
+        click(mine.findViewById(R.id.myGoods));
+        shows(mine, "已关闭");
+
+        nf = signIn("13700002702", "船东");
+        click(nf.findViewById(R.id.rl_wd));
+        click(nf.findViewById(R.id.llMyADD2));
+        Activity quotes = follow(nf);
+        shows(quotes, "未中标", "删除报价", "60元/吨");
+        click(root(quotes), "删除报价");
+        click(dialog().getWindow().getDecorView(), "确认");
+        assertEquals("删除报价成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(quotes.isFinishing());
+    }
+
+    @Test
+    public void shipOwnersBookingIsConfirmedFromTheCargoAndFollowedInTheDealList() throws Exception {
+        Activity one = shipOwner("13700002802", "长江化运2802");
+        Activity two = shipOwner("13700002803", "长江化运2803");
+        Activity nf = certify("13700002801", "货主", "南通化工物流有限公司");
+        click(nf.findViewById(R.id.tv_sendGood));
+        publish(follow(nf), 0, "1370", 0, 0);
+        one = signIn("13700002802", "船东");
+        Activity posting = report(one, "长江化运2802", "2400", 0);
+        tapRow(posting.findViewById(R.id.goodListView), "1370吨");
+        click(follow(posting).findViewById(R.id.nextButton));
+        assertEquals("预约成功!", ShadowToast.getTextOfLatestToast());
+        two = signIn("13700002803", "船东");
+        report(two, "长江化运2803", "2600", 1);
+
+        nf = signIn("13700002801", "货主");
+        click(nf.findViewById(R.id.rl_zc));
+        tapRow(nf.findViewById(R.id.shipListView), "长江化运2803");
+        posting = follow(nf);
+        click(posting.findViewById(R.id.operationLinearlayout));
+        Activity select = follow(posting);
+        click(root(select), "发送此货盘");
+        click(dialog().getWindow().getDecorView(), "确认");
+        Activity cargo = back(follow(select));
+        click(cargo.findViewById(R.id.txtPause));
+        assertEquals("暂停货盘成功!", ShadowToast.getTextOfLatestToast());
+        shows(cargo, "开启", "长江化运2802", "长江化运2803");
+        tapRow(cargo.findViewById(R.id.orderListView), "长江化运2802");
+        Activity deal = follow(cargo);
+        shows(deal, "待我确认", "1370吨");
+        click(deal.findViewById(R.id.storegeGoodButton));
+        click(dialog().getWindow().getDecorView(), "确认");
+        Activity deals = follow(deal);
+        shows(deals, "待装货", "预约中", "长江化运2802", "长江化运2803");
+        click(item(deals.findViewById(R.id.dealListView), "待装货").findViewById(R.id.allLinearlayout));
+        hostEmbeddedScreens();
+        shows(follow(deals), "交易详情", "交易状态", "待装货", "发起预约", "对方确认预约");
     }
 
     // ---------- a user's hands ----------
@@ -221,10 +337,51 @@ public class CargoJobsTest {
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(expected)));
     }
 
-    /** The view of data row i of a pull-to-refresh list (its header is row 0 of the inner list). */
-    private static View row(Activity a, int listId, int i) {
-        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(listId)).getRefreshableView();
-        return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
+    /** The list inside a pull-to-refresh list, or the list itself. */
+    private static ListView list(View v) {
+        return v instanceof com.handmark.pulltorefresh.library.PullToRefreshListView
+                ? ((com.handmark.pulltorefresh.library.PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+    }
+
+    /** The texts of a row made by the list's adapter (not on screen). */
+    private static List<String> rowTexts(View row) {
+        List<String> out = new java.util.ArrayList<>();
+        for (TextView t : AppHost.textViews(row)) {
+            out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    /** Position (in the list's adapter) of the first row that shows the text, rows below the fold included; -1 if none. */
+    private static int position(View v, String text) {
+        ListView l = list(v);
+        for (int p = 0; p < l.getAdapter().getCount(); p++) {
+            if (rowTexts(l.getAdapter().getView(p, null, l)).contains(text)) {
+                return p;
+            }
+        }
+        return -1;
+    }
+
+    /** The row that shows the text, as the list's adapter makes it (with its listeners). */
+    private static View item(View v, String text) {
+        int p = position(v, text);
+        assertTrue("no row shows " + text, p >= 0);
+        return list(v).getAdapter().getView(p, null, list(v));
+    }
+
+    /** Taps the row of the list that shows the text. */
+    private static void tapRow(View v, String text) throws Exception {
+        View row = item(v, text);
+        list(v).performItemClick(row, position(v, text), position(v, text));
+        settle();
+    }
+
+    /** Presses the device's back key on the screen; returns the screen the app then opens. */
+    private static Activity back(Activity a) throws Exception {
+        a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        settle();
+        return follow(a);
     }
 
     /** Taps the view that opens a picker and chooses the given row of each level. */
@@ -309,6 +466,22 @@ public class CargoJobsTest {
         port(form, R.id.ll_choice, 0, portRow);
         click(form.findViewById(R.id.submit));
         return follow(form);
+    }
+
+    /**
+     * Lets LocalActivityManager start the pages the deal manager embeds as the device does: Robolectric leaves the
+     * system context unset and turns on the SDK-sandbox activity check, which an app device does not run.
+     */
+    private static void hostEmbeddedScreens() throws Exception {
+        java.lang.reflect.Field system = android.app.ActivityThread.class.getDeclaredField("mSystemContext");
+        system.setAccessible(true);
+        system.set(android.app.ActivityThread.currentActivityThread(), org.robolectric.RuntimeEnvironment.getApplication().getBaseContext());
+        java.lang.reflect.Field flags = com.android.sdksandbox.flags.Flags.class.getDeclaredField("FEATURE_FLAGS");
+        flags.setAccessible(true);
+        com.android.sdksandbox.flags.FakeFeatureFlagsImpl device = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
+                (com.android.sdksandbox.flags.FeatureFlags) flags.get(null));
+        device.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        flags.set(null, device);
     }
 
     /** Takes a photo for the view that asks for one (PhotoHelper answered as the camera would). */

@@ -85,6 +85,7 @@ public class ShipJobsTest {
         back(ships);
         List<String> shown = texts(root(ships));
         assertTrue(shown.toString(), shown.contains("认证通过") && shown.contains("未报空") && shown.contains("2800吨"));
+        assertTrue(!shown.contains("删除"));
     }
 
     @Test
@@ -111,6 +112,7 @@ public class ShipJobsTest {
         Activity change = follow(ships);
         assertEquals("周经理", text(change, R.id.tvOld));
         click(change.findViewById(R.id.etNewNumber));
+        assertTrue("the company's members are listed", texts(dialog().getWindow().getDecorView()).contains("企业成员选择"));
         ListView members = views(dialog().getWindow().getDecorView(), ListView.class).get(0);
         for (int i = 0; i < members.getAdapter().getCount(); i++) {
             if (String.valueOf(members.getAdapter().getItem(i)).contains("13600000142")) {
@@ -150,10 +152,10 @@ public class ShipJobsTest {
 
     @Test
     public void job16_postingShowsMatchingCargoFiltersAndPauses() throws Exception {
-        publishCargo("13600000160", "1500", 0);
+        publishCargo("13600000160", "1600", 0);
         Activity ships = shipOwnerWithShip("13600000161", "长江化运161", "413000161");
         Activity detail = report(ships, "长江化运161", "1800", 0);
-        assertTrue(texts(root(detail)).containsAll(Arrays.asList("甲醇", "1500吨")));
+        assertTrue(listed(detail, R.id.goodListView).containsAll(Arrays.asList("甲醇", "1600吨", "江苏-南京")));
 
         click(root(detail), "全程好货");
         Activity all = follow(detail);
@@ -163,7 +165,7 @@ public class ShipJobsTest {
         settle();
         ((ListView) all.findViewById(R.id.cityListView)).performItemClick(null, 1, 1);
         settle();
-        assertTrue(texts(root(all)).containsAll(Arrays.asList("甲醇", "1500吨")));
+        assertTrue(listed(all, R.id.goodListView).containsAll(Arrays.asList("甲醇", "1600吨", "安徽-芜湖")));
         click(all.findViewById(R.id.endLinearlayout));
         ((ListView) all.findViewById(R.id.provinceListView1)).performItemClick(null, 6, 6);
         settle();
@@ -186,24 +188,29 @@ public class ShipJobsTest {
         Activity detail = report(ships, "长江化运191", "2000", 0);
         tapRow(detail, R.id.goodListView, "1500吨");
         Activity cargo = follow(detail);
-        assertTrue(texts(root(cargo)).contains("江苏南京"));
+        assertTrue(texts(root(cargo)).containsAll(Arrays.asList("1500吨", "江苏-南京", "安徽-芜湖")));
         click(cargo.findViewById(R.id.nextButton));
         assertEquals("预约成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(ShipOrderGoodActivity.class.getName(), shadowOf(cargo).getNextStartedActivity().getComponent().getClassName());
 
-        click(root(ships), "添加船舶");
-        fillShip(follow(ships), "长江化运193", "413000193", "1200");
+        click(ships.findViewById(R.id.shipManager));
+        Activity boats = follow(ships);
+        click(boats.findViewById(R.id.addboat));
+        fillShip(follow(boats), "长江化运193", "413000193", "1200");
         click(root(detail), "全程好货");
-        Activity all = follow(detail);
-        focus(all);
-        click(all.findViewById(R.id.beginLinearlayout));
-        ((ListView) all.findViewById(R.id.provinceListView)).performItemClick(null, 1, 1);
+        Activity good = follow(detail);
+        focus(good);
+        click(good.findViewById(R.id.beginLinearlayout));
+        ((ListView) good.findViewById(R.id.provinceListView)).performItemClick(null, 1, 1);
         settle();
-        ((ListView) all.findViewById(R.id.cityListView)).performItemClick(null, 1, 1);
+        ((ListView) good.findViewById(R.id.cityListView)).performItemClick(null, 1, 1);
         settle();
-        tapRow(all, R.id.goodListView, "900吨");
-        Activity other = follow(all);
+        tapRow(good, R.id.goodListView, "900吨");
+        Activity other = follow(good);
         click(other.findViewById(R.id.nextButton));
+        click(root(other), "全部船舶");
+        List<String> all = texts(root(follow(other)));
+        assertTrue(all.toString(), all.containsAll(Arrays.asList("长江化运193", "空闲")) && !all.contains("长江化运191"));
         List<String> panel = texts(other.findViewById(R.id.showSelectShipLinearlayout));
         assertTrue(panel.toString(), panel.contains("长江化运193") && !panel.contains("长江化运191"));
         ((ListView) other.findViewById(R.id.cityListView)).performItemClick(null, 2, 2);
@@ -255,17 +262,36 @@ public class ShipJobsTest {
         assertEquals("修改邀请码成功!", ShadowToast.getTextOfLatestToast());
         back(monitor);
         assertEquals("20180808", text(monitor, R.id.monitorCode));
+        // a ship with a monitor installed can be neither edited nor deleted here
+        assertTrue(!texts(root(page)).contains("删除") && !texts(root(page)).contains("编辑船舶"));
     }
 
     @Test
     public void job20_noIdleShipLeadsToAddingOneThatIsCertifiedOnTheShipPage() throws Exception {
+        publishCargo("13600000202", "700", 1);
         Activity nf = certify("13600000203", "船东", "武汉长江船务有限公司");
-        Activity add = AppHost.start(com.example.chemicaltransportation.controller.initui.AddBoatActivity.class, new Intent().putExtra("selected", true));
+        new MyMessageReceiver().onReceive(nf, new Intent("com.alibaba.push2.action.NOTIFICATION_OPENED").putExtra("title", "新货盘")
+                .putExtra("summary", "江苏镇江-安徽芜湖 700吨").putExtra("extraMap", "{\"type\":\"cargo_detail\",\"cargo_id\":\"" + cargoId("700") + "\"}"));
+        Activity cargo = follow(nf);
+        assertEquals("700吨", text(cargo, R.id.txtWeight));
+        click(cargo.findViewById(R.id.nextButton));
+        AlertDialog none = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(texts(none.getWindow().getDecorView()).contains("您当前没有空闲船舶,请添加!"));
+        click(none.getButton(DialogInterface.BUTTON_POSITIVE));
+        Activity add = follow(cargo);
         type(add, R.id.nameText, "长江化运203");
         type(add, R.id.nationalityText, "武汉");
         type(add, R.id.deadweightText, "1600");
         click(add.findViewById(R.id.submit));
+        assertTrue(add.isFinishing());
+        back(cargo);
+        assertTrue(texts(cargo.findViewById(R.id.showSelectShipLinearlayout)).contains("长江化运203"));
+        ((ListView) cargo.findViewById(R.id.cityListView)).performItemClick(null, 1, 1);
+        click(cargo.findViewById(R.id.storeCargo));
+        assertEquals("交易预约失败!", ShadowToast.getTextOfLatestToast());
+
         Activity ships = myShips(nf);
+        assertTrue(texts(root(ships)).containsAll(Arrays.asList("未认证", "删除")));
         click(ships.findViewById(R.id.shipManager));
         Activity list = follow(ships);
         ((ListView) list.findViewById(R.id.boatListView)).performItemClick(null, 0, 0);
@@ -279,6 +305,7 @@ public class ShipJobsTest {
         for (View pageView : views(auth.findViewById(R.id.viewPager), ViewGroup.class)) {
             boat = pageView.findViewById(R.id.submit_btn) != null && boat == null ? pageView : boat;
         }
+        shadowOf((Activity) boat.findViewById(R.id.submit_btn).getContext()).setParent(auth);
         click(boat.findViewById(R.id.upload_img));
         click(dialog().getWindow().getDecorView(), "拍照");
         ShadowActivity.IntentForResult request = shadowOf(auth).getNextStartedActivityForResult();
@@ -292,6 +319,11 @@ public class ShipJobsTest {
         assertEquals("船舶认证上传成功！", ShadowToast.getTextOfLatestToast());
         back(page);
         assertTrue(texts(root(page)).contains("已认证"));
+        click(root(page), "删除");
+        click(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+        back(list);
+        assertEquals("0", text(list, R.id.totalBoat));
     }
 
     // ---------- rules the jobs rest on ----------
@@ -467,15 +499,33 @@ public class ShipJobsTest {
         ListView list = ((PullToRefreshListView) a.findViewById(listId)).getRefreshableView();
         for (int p = 0; p < list.getAdapter().getCount(); p++) {
             View item = list.getAdapter().getView(p, null, list);
-            for (TextView t : views(item, TextView.class)) {
-                if (text.contentEquals(t.getText())) {
-                    list.performItemClick(item, p, p);
-                    settle();
-                    return;
-                }
+            if (itemTexts(item).contains(text)) {
+                list.performItemClick(item, p, p);
+                settle();
+                return;
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** The texts of all rows of a pull-to-refresh list, scrolled into view one by one as a user would. */
+    private static List<String> listed(Activity a, int listId) {
+        ListView list = ((PullToRefreshListView) a.findViewById(listId)).getRefreshableView();
+        List<String> out = new ArrayList<>();
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            out.addAll(itemTexts(list.getAdapter().getView(p, null, list)));
+        }
+        return out;
+    }
+
+    private static List<String> itemTexts(View item) {
+        List<String> out = new ArrayList<>();
+        for (TextView t : views(item, TextView.class)) {
+            if (t.getVisibility() == View.VISIBLE) {
+                out.add(t.getText().toString());
+            }
+        }
+        return out;
     }
 
     /** The device focuses the first view focusable in touch mode, the search box, when the screen opens (Robolectric does not). */

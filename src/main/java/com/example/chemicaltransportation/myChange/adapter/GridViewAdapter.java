@@ -56,7 +56,7 @@ public class GridViewAdapter extends BaseAdapter {
             imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        String path = list.get(position).getS_contract_file();
+        String path = path(list.get(position));
         // 空地址显示占位图
         if (path == null || path.trim().equals("")) {
             imageView.setImageResource(R.drawable.placeholder_image);
@@ -64,5 +64,10 @@ public class GridViewAdapter extends BaseAdapter {
             Picasso.with(context).load(path).placeholder(R.drawable.placeholder_image).into(imageView);
         }
         return imageView;
+    }
+
+    // 船东的合同照片
+    protected String path(GridInfo info) {
+        return info.getS_contract_file();
     }
 }
