@@ -1,18 +1,15 @@
 /* Backend replacement: sign-in (a plain SMS-code stand-in), the user, lookups, versions, logs and content. */
 package backend;
 
-import static backend.BackendServer.array;
 import static backend.BackendServer.fail;
 import static backend.BackendServer.obj;
 import static backend.BackendServer.ok;
-import static backend.BackendServer.page;
 import static backend.BackendServer.str;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.List;
 
 final class AccountApis {
