@@ -10,6 +10,11 @@ import static com.example.chemicaltransportation.AppHost.signIn;
 import static com.example.chemicaltransportation.AppHost.start;
 import static com.example.chemicaltransportation.AppHost.texts;
 import static com.example.chemicaltransportation.AppHost.type;
+import static com.example.chemicaltransportation.UserFlows.certify;
+import static com.example.chemicaltransportation.UserFlows.company;
+import static com.example.chemicaltransportation.UserFlows.personal;
+import static com.example.chemicaltransportation.UserFlows.photo;
+import static com.example.chemicaltransportation.UserFlows.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,9 +23,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,8 +38,6 @@ import com.example.chemicaltransportation.controller.initui.RegistOneActivity;
 import com.example.chemicaltransportation.controller.initui.StartActivity;
 import com.example.chemicaltransportation.controller.initui.UserAuthActivity;
 import com.example.chemicaltransportation.controller.newframework.modules.findgoodmodule.AddGoodActivity;
-import com.example.chemicaltransportation.controller.newframework.modules.findgoodmodule.SelectPositionActivity;
-import com.example.chemicaltransportation.utils.DataHolder;
 import com.example.chemicaltransportation.utils.LocalData;
 import com.example.chemicaltransportation.widget.DeleteEditText;
 import com.example.chemicaltransportation.widget.DeleteEditTextFour;
@@ -46,13 +47,9 @@ import com.example.chemicaltransportation.widget.PasswordEditTextR;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,7 +102,7 @@ public class AccountJobsTest {
 
     @Test
     public void job7_joinCertifiedCompanyByMemberPhone() throws Exception {
-        certify("13500000701", "船东", "汉江船务有限公司");
+        certify("13500000701", "船东", "周经理", "汉江船务有限公司");
         Activity nf = signIn("13500000702", "货主");
         click(nf.findViewById(R.id.rl_wd));
         click(nf.findViewById(R.id.tvGo));
@@ -128,7 +125,7 @@ public class AccountJobsTest {
 
     @Test
     public void job8_uncertifiedCallerIsSentToCertifyAndCertifiesAShip() throws Exception {
-        publishCargo(certify("13500000801", "货主", "安庆化工储运有限公司"));
+        publish(certify("13500000801", "货主", "周经理", "安庆化工储运有限公司"), 0, "1600", 0, 0);
         start(StartActivity.class, new Intent());
         AppHost.runStartedServices();
         Activity nf = signIn("13500000802", "船东");
@@ -188,7 +185,7 @@ public class AccountJobsTest {
 
     @Test
     public void job10_adminPassesAJoiner() throws Exception {
-        certify("13500001001", "货主", "金陵化工物流有限公司");
+        certify("13500001001", "货主", "周经理", "金陵化工物流有限公司");
         applyToJoin("13500001002", "13500001001");
         Activity nf = signIn("13500001001", "货主");
         click(nf.findViewById(R.id.rl_wd));
@@ -206,7 +203,7 @@ public class AccountJobsTest {
 
     @Test
     public void job11_trustValueOfACertifiedUserAndPublishing() throws Exception {
-        Activity nf = certify("13500001101", "货主", "武汉长化运输有限公司");
+        Activity nf = certify("13500001101", "货主", "周经理", "武汉长化运输有限公司");
         click(nf.findViewById(R.id.rl_wd));
         assertEquals("信任值80", text(nf, R.id.tvScore));
         click(nf.findViewById(R.id.tvScore));
@@ -220,8 +217,8 @@ public class AccountJobsTest {
 
     @Test
     public void job12_certifiedShipOwnerCallsTheCargoOwnerAndGivesFeedback() throws Exception {
-        certify("13500001202", "船东", "芜湖长运船务有限公司");
-        publishCargo(certify("13500001201", "货主", "九江石化物流有限公司"));
+        certify("13500001202", "船东", "周经理", "芜湖长运船务有限公司");
+        publish(certify("13500001201", "货主", "周经理", "九江石化物流有限公司"), 0, "1600", 0, 0);
         Activity nf = signIn("13500001202", "船东");
         click(row(nf, 0).findViewById(R.id.phonecall));
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -322,44 +319,6 @@ public class AccountJobsTest {
         click(a.findViewById(button));
     }
 
-    /** Taps the view, picks 拍照 and answers the PhotoHelper request as the camera would. */
-    private static void photo(Activity a, View trigger) throws Exception {
-        click(trigger);
-        click(dialog().getWindow().getDecorView(), "拍照");
-        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
-        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        DataHolder.setData(picture);
-        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("image", picture));
-        settle();
-    }
-
-    private static void personal(Activity a, String name, String idNo) throws Exception {
-        type(a, R.id.nameText, name);
-        type(a, R.id.idNoText, idNo);
-        photo(a, a.findViewById(R.id.frontImg));
-        photo(a, a.findViewById(R.id.endImg));
-        click(a.findViewById(R.id.submit));
-    }
-
-    private static void company(Activity a, String name, boolean shipOwner) throws Exception {
-        type(a, R.id.text_companyNname, name);
-        type(a, R.id.textPhone, "02788886666");
-        photo(a, a.findViewById(R.id.text_updata));
-        if (shipOwner) {
-            photo(a, a.findViewById(R.id.text_updata2));
-        }
-        click(a.findViewById(R.id.submit));
-    }
-
-    /** Signs in and certifies the user and a company of theirs; returns the home screen. */
-    private static Activity certify(String phone, String role, String companyName) throws Exception {
-        Activity nf = signIn(phone, role);
-        Activity user = start(UserAuthActivity.class, new Intent().putExtra("type", "creat").putExtra("SHIPorGOODS", role));
-        personal(user, "周经理", ID_ONE);
-        company(follow(user), companyName, "船东".equals(role));
-        return nf;
-    }
-
     private static void applyToJoin(String phone, String memberPhone) throws Exception {
         signIn(phone, "货主");
         Activity user = start(UserAuthActivity.class, new Intent().putExtra("type", "join"));
@@ -368,64 +327,6 @@ public class AccountJobsTest {
         type(join, R.id.textPhone, memberPhone);
         settle();
         click(join.findViewById(R.id.submit));
-    }
-
-    /** The cargo owner publishes a public cargo of 甲醇 from 江苏 to 安徽 (the publish form of AddGoodActivity). */
-    private static void publishCargo(Activity cargoHome) throws Exception {
-        click(cargoHome.findViewById(R.id.tv_sendGood));
-        Activity add = follow(cargoHome);
-        pick(add, R.id.tvPriceType, 0);
-        pick(add, R.id.tvGoodType, 0, 0, 0);
-        type(add, R.id.editGoodNumber, "1600");
-        type(add, R.id.etWeightNum, "5");
-        port(add, R.id.txtBeginPlace, 0);
-        port(add, R.id.txtEndPlace, 3);
-        pick(add, R.id.tvJJQY, 0);
-        pick(add, R.id.tvJJMD, 1);
-        type(add, R.id.etLoss, "3");
-        type(add, R.id.etZXtime, "2");
-        type(add, R.id.etDemurrage, "500");
-        type(add, R.id.etCkPrice, "85");
-        pick(add, R.id.tvBond, 0);
-        pick(add, R.id.tvPayType, 0);
-        pick(add, R.id.tvFreight, 0);
-        click(add.findViewById(R.id.tv_incloud));
-        click(shadowOf(add.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button));
-        click(add.findViewById(R.id.nextButton));
-    }
-
-    /** Taps the view that opens a picker and chooses the given row of each level. */
-    private static void pick(Activity a, int id, int... rows) throws Exception {
-        click(a.findViewById(id));
-        View picker = dialog().getWindow().getDecorView();
-        List<ListView> levels = new ArrayList<>();
-        lists(picker, levels);
-        for (int i = 0; i < rows.length; i++) {
-            levels.get(i).performItemClick(null, rows[i], rows[i]);
-        }
-        click(picker, "确定");
-    }
-
-    private static void lists(View v, List<ListView> out) {
-        if (v instanceof ListView) {
-            out.add((ListView) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                lists(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** Picks the first port of the given province in the port picker the view opens. */
-    private static void port(Activity a, int id, int province) throws Exception {
-        click(a.findViewById(id));
-        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
-        Activity select = start(SelectPositionActivity.class, request.intent);
-        ((ListView) select.findViewById(R.id.provinceListView)).performItemClick(null, province, province);
-        settle();
-        ((ListView) select.findViewById(R.id.cityListView)).performItemClick(null, 0, 0);
-        shadowOf(a).receiveResult(request.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        settle();
     }
 
     /** Row i of the goods list on the ship owner's home (a pull-to-refresh list with a header). */

@@ -7,24 +7,26 @@ import static com.example.chemicaltransportation.AppHost.follow;
 import static com.example.chemicaltransportation.AppHost.root;
 import static com.example.chemicaltransportation.AppHost.settle;
 import static com.example.chemicaltransportation.AppHost.signIn;
-import static com.example.chemicaltransportation.AppHost.start;
 import static com.example.chemicaltransportation.AppHost.texts;
 import static com.example.chemicaltransportation.AppHost.type;
+import static com.example.chemicaltransportation.UserFlows.certify;
+import static com.example.chemicaltransportation.UserFlows.hostEmbeddedScreens;
+import static com.example.chemicaltransportation.UserFlows.myShips;
+import static com.example.chemicaltransportation.UserFlows.photo;
+import static com.example.chemicaltransportation.UserFlows.pick;
+import static com.example.chemicaltransportation.UserFlows.port;
+import static com.example.chemicaltransportation.UserFlows.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.chemicaltransportation.controller.R;
-import com.example.chemicaltransportation.controller.initui.UserAuthActivity;
-import com.example.chemicaltransportation.utils.DataHolder;
 
 import java.util.List;
 
@@ -32,8 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 17, 18 and 21 to 26: publishing cargo, my cargo, quotes and invitations, finding goods and ships, bookings. */
@@ -43,11 +43,9 @@ public class CargoJobsTest {
 
     @Test
     public void job17_shipOwnerFiltersGoodsAndOpensOne() throws Exception {
-        Activity cargoOwner = certify("13700001701", "货主", "江阴澄星化工物流有限公司");
-        click(cargoOwner.findViewById(R.id.tv_sendGood));
-        publish(follow(cargoOwner), 0, "1570", 3, 2);
-        click(cargoOwner.findViewById(R.id.tv_sendGood));
-        publish(follow(cargoOwner), 0, "4270", 4, 0);
+        Activity cargoOwner = certify("13700001701", "货主", "陈经理", "江阴澄星化工物流有限公司");
+        follow(publish(cargoOwner, 0, "1570", 3, 2));
+        follow(publish(cargoOwner, 0, "4270", 4, 0));
 
         Activity nf = signIn("13700001702", "船东");
         click(nf.findViewById(R.id.rl_zh));
@@ -68,9 +66,8 @@ public class CargoJobsTest {
 
     @Test
     public void job18_shipOwnerQuotesAndCancelsFromMyQuotes() throws Exception {
-        Activity cargoOwner = certify("13700001801", "货主", "芜湖长化物流有限公司");
-        click(cargoOwner.findViewById(R.id.tv_sendGood));
-        publish(follow(cargoOwner), 0, "1830", 1, 0);
+        Activity cargoOwner = certify("13700001801", "货主", "陈经理", "芜湖长化物流有限公司");
+        follow(publish(cargoOwner, 0, "1830", 1, 0));
         Activity nf = shipOwner("13700001802", "长江化运1802");
         click(nf.findViewById(R.id.rl_zh));
         click(item(nf.findViewById(R.id.cargoListView), "1830吨").findViewById(R.id.allLinearlayout));
@@ -98,9 +95,8 @@ public class CargoJobsTest {
     @Test
     public void job24_publishedCargoListsMatchingShipsAndIsDeleted() throws Exception {
         report(shipOwner("13700002402", "长江化运2402"), "长江化运2402", "2100", 1);
-        Activity nf = certify("13700002401", "货主", "镇江新区化工物流有限公司");
-        click(nf.findViewById(R.id.tv_sendGood));
-        Activity detail = publish(follow(nf), 0, "2000", 1, 2);
+        Activity nf = certify("13700002401", "货主", "陈经理", "镇江新区化工物流有限公司");
+        Activity detail = follow(publish(nf, 0, "2000", 1, 2));
         shows(detail, "2000", "±5%", "镇江", "马鞍山", "长江化运2402", "2800吨");
         tapRow(detail.findViewById(R.id.shipListView), "长江化运2402");
         shows(follow(detail), "长江化运2402", "2100吨  ±0%", "江苏-镇江");
@@ -113,7 +109,7 @@ public class CargoJobsTest {
     @Test
     public void job25_cargoOwnerFindsAnEmptyShipAndItsTrack() throws Exception {
         report(shipOwner("13700002502", "长江化运2502"), "长江化运2502", "2300", 2);
-        Activity nf = certify("13700002501", "货主", "张家港化工储运有限公司");
+        Activity nf = certify("13700002501", "货主", "陈经理", "张家港化工储运有限公司");
         click(nf.findViewById(R.id.rl_zc));
         View ships = nf.findViewById(R.id.shipListView);
         assertTrue(rowTexts(item(ships, "长江化运2502")).containsAll(java.util.Arrays.asList("江苏-江阴", "2800吨")));
@@ -132,10 +128,9 @@ public class CargoJobsTest {
 
     @Test
     public void job21_publishPublicCargoShowsItsDetail() throws Exception {
-        Activity nf = certify("13700002101", "货主", "南京长化物流有限公司");
-        click(nf.findViewById(R.id.tv_sendGood));
-        Activity add = follow(nf);
-        Activity detail = publish(add, 0, "1200", 1, 0);
+        Activity nf = certify("13700002101", "货主", "陈经理", "南京长化物流有限公司");
+        Activity add = publish(nf, 0, "1200", 1, 0);
+        Activity detail = follow(add);
         assertEquals("发布货盘成功!", ShadowToast.getTextOfLatestToast());
         List<String> shown = texts(root(detail));
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("甲醇", "1200", "±5%", "镇江", "芜湖")));
@@ -147,9 +142,8 @@ public class CargoJobsTest {
 
     @Test
     public void job22_myCargoIsRefreshedChangedAndOpened() throws Exception {
-        Activity nf = certify("13700002201", "货主", "镇江港化工储运有限公司");
-        click(nf.findViewById(R.id.tv_sendGood));
-        publish(follow(nf), 0, "800", 2, 1);
+        Activity nf = certify("13700002201", "货主", "陈经理", "镇江港化工储运有限公司");
+        follow(publish(nf, 0, "800", 2, 1));
         click(nf.findViewById(R.id.rl_wd));
         click(nf.findViewById(R.id.llMyADD));
         Activity mine = follow(nf);
@@ -171,9 +165,8 @@ public class CargoJobsTest {
     @Test
     public void job23_designatedCargoInvitesAShipOwnerWhoThenFindsIt() throws Exception {
         signIn("13700002302", "船东");
-        Activity nf = certify("13700002301", "货主", "安庆石化运输有限公司");
-        click(nf.findViewById(R.id.tv_sendGood));
-        Activity invite = publish(follow(nf), 1, "2630", 1, 1);
+        Activity nf = certify("13700002301", "货主", "陈经理", "安庆石化运输有限公司");
+        Activity invite = follow(publish(nf, 1, "2630", 1, 1));
         click(invite.findViewById(R.id.tvCommit));
         assertEquals("\"手机号码\"不能为空!", ShadowToast.getTextOfLatestToast());
         type(invite, R.id.etPhone, "13700002302");
@@ -193,9 +186,8 @@ public class CargoJobsTest {
     @Test
     public void job26_cargoOwnerBooksAnEmptyShipThenCancels() throws Exception {
         report(shipOwner("13700002602", "长江化运2602"), "长江化运2602", "2500", 0);
-        Activity nf = certify("13700002601", "货主", "南京扬子化工物流有限公司");
-        click(nf.findViewById(R.id.tv_sendGood));
-        publish(follow(nf), 0, "2200", 0, 1);
+        Activity nf = certify("13700002601", "货主", "陈经理", "南京扬子化工物流有限公司");
+        follow(publish(nf, 0, "2200", 0, 1));
         click(nf.findViewById(R.id.rl_zc));
         tapRow(nf.findViewById(R.id.shipListView), "长江化运2602");
         Activity posting = follow(nf);
@@ -225,9 +217,8 @@ public class CargoJobsTest {
     @Test
     public void closedCargoTurnsItsQuoteIntoALostOneTheShipOwnerDeletes() throws Exception {
         Activity nf = shipOwner("13700002702", "长江化运2702");
-        Activity cargoOwner = certify("13700002701", "货主", "马鞍山化工储运有限公司");
-        click(cargoOwner.findViewById(R.id.tv_sendGood));
-        Activity invite = publish(follow(cargoOwner), 1, "1640", 1, 2);
+        Activity cargoOwner = certify("13700002701", "货主", "陈经理", "马鞍山化工储运有限公司");
+        Activity invite = follow(publish(cargoOwner, 1, "1640", 1, 2));
         type(invite, R.id.etPhone, "13700002702");
         click(invite.findViewById(R.id.tvCommit));
         nf = signIn("13700002702", "船东");
@@ -267,9 +258,8 @@ public class CargoJobsTest {
     public void shipOwnersBookingIsConfirmedFromTheCargoAndFollowedInTheDealList() throws Exception {
         Activity one = shipOwner("13700002802", "长江化运2802");
         Activity two = shipOwner("13700002803", "长江化运2803");
-        Activity nf = certify("13700002801", "货主", "南通化工物流有限公司");
-        click(nf.findViewById(R.id.tv_sendGood));
-        publish(follow(nf), 0, "1370", 0, 0);
+        Activity nf = certify("13700002801", "货主", "陈经理", "南通化工物流有限公司");
+        follow(publish(nf, 0, "1370", 0, 0));
         one = signIn("13700002802", "船东");
         Activity posting = report(one, "长江化运2802", "2400", 0);
         tapRow(posting.findViewById(R.id.goodListView), "1370吨");
@@ -303,33 +293,6 @@ public class CargoJobsTest {
     }
 
     // ---------- a user's hands ----------
-
-    /**
-     * Fills the publish form: inquiry type (0 公开, 1 指定), 甲醇, weight ±5%, loading port (江苏, row) and
-     * discharging port (安徽, row), hand-over, loss, days, demurrage, bond, settlement, freight, included costs;
-     * submits and returns the screen the app opens.
-     */
-    private static Activity publish(Activity add, int consType, String weight, int fromRow, int toRow) throws Exception {
-        pick(add, R.id.tvPriceType, consType);
-        pick(add, R.id.tvGoodType, 0, 0, 0);
-        type(add, R.id.editGoodNumber, weight);
-        type(add, R.id.etWeightNum, "5");
-        port(add, R.id.txtBeginPlace, 0, fromRow);
-        port(add, R.id.txtEndPlace, 3, toRow);
-        pick(add, R.id.tvJJQY, 0);
-        pick(add, R.id.tvJJMD, 1);
-        type(add, R.id.etLoss, "3");
-        type(add, R.id.etZXtime, "2");
-        type(add, R.id.etDemurrage, "500");
-        type(add, R.id.etCkPrice, "85");
-        pick(add, R.id.tvBond, 0);
-        pick(add, R.id.tvPayType, 0);
-        pick(add, R.id.tvFreight, 0);
-        click(add.findViewById(R.id.tv_incloud));
-        click(shadowOf(add.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button));
-        click(add.findViewById(R.id.nextButton));
-        return follow(add);
-    }
 
     /** Asserts that the screen shows all the given texts. */
     private static void shows(Activity a, String... expected) {
@@ -384,41 +347,6 @@ public class CargoJobsTest {
         return follow(a);
     }
 
-    /** Taps the view that opens a picker and chooses the given row of each level. */
-    private static void pick(Activity a, int id, int... rows) throws Exception {
-        click(a.findViewById(id));
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<ListView> levels = new java.util.ArrayList<>();
-        collect(picker, levels);
-        for (int i = 0; i < rows.length; i++) {
-            levels.get(i).performItemClick(null, rows[i], rows[i]);
-        }
-        click(picker, "确定");
-    }
-
-    private static void collect(View v, List<ListView> out) {
-        if (v instanceof ListView) {
-            out.add((ListView) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** Opens the port picker from the view, taps the province and the port, and hands its answer back. */
-    private static void port(Activity a, int id, int province, int row) throws Exception {
-        click(a.findViewById(id));
-        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
-        Activity select = AppHost.start(com.example.chemicaltransportation.controller.newframework.modules.findgoodmodule.SelectPositionActivity.class, request.intent);
-        ListView provinces = (ListView) select.findViewById(R.id.provinceListView);
-        provinces.performItemClick(null, province, province);
-        settle();
-        ((ListView) select.findViewById(R.id.cityListView)).performItemClick(null, row, row);
-        shadowOf(a).receiveResult(request.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        settle();
-    }
-
     /** Signs in a ship owner who adds one certified ship of 2800 t through 我的 > 我的船舶; returns the home screen. */
     private static Activity shipOwner(String phone, String ship) throws Exception {
         Activity nf = signIn(phone, "船东");
@@ -446,13 +374,6 @@ public class CargoJobsTest {
         return nf;
     }
 
-    /** 我的 > 我的船舶. */
-    private static Activity myShips(Activity nf) throws Exception {
-        click(nf.findViewById(R.id.rl_wd));
-        click(nf.findViewById(R.id.llMyBoat));
-        return follow(nf);
-    }
-
     /** Reports the ship empty at a 江苏 port (row of 南京, 镇江...) with the given weight; returns the posting. */
     private static Activity report(Activity nf, String ship, String weight, int portRow) throws Exception {
         Activity ships = myShips(nf);
@@ -466,52 +387,5 @@ public class CargoJobsTest {
         port(form, R.id.ll_choice, 0, portRow);
         click(form.findViewById(R.id.submit));
         return follow(form);
-    }
-
-    /**
-     * Lets LocalActivityManager start the pages the deal manager embeds as the device does: Robolectric leaves the
-     * system context unset and turns on the SDK-sandbox activity check, which an app device does not run.
-     */
-    private static void hostEmbeddedScreens() throws Exception {
-        java.lang.reflect.Field system = android.app.ActivityThread.class.getDeclaredField("mSystemContext");
-        system.setAccessible(true);
-        system.set(android.app.ActivityThread.currentActivityThread(), org.robolectric.RuntimeEnvironment.getApplication().getBaseContext());
-        java.lang.reflect.Field flags = com.android.sdksandbox.flags.Flags.class.getDeclaredField("FEATURE_FLAGS");
-        flags.setAccessible(true);
-        com.android.sdksandbox.flags.FakeFeatureFlagsImpl device = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
-                (com.android.sdksandbox.flags.FeatureFlags) flags.get(null));
-        device.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        flags.set(null, device);
-    }
-
-    /** Takes a photo for the view that asks for one (PhotoHelper answered as the camera would). */
-    private static void photo(Activity a, View trigger) throws Exception {
-        click(trigger);
-        click(dialog().getWindow().getDecorView(), "拍照");
-        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
-        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        DataHolder.setData(picture);
-        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("image", picture));
-        settle();
-    }
-
-    /** Signs in and passes real-name and company certification through the app; returns the home screen. */
-    private static Activity certify(String phone, String role, String company) throws Exception {
-        Activity nf = signIn(phone, role);
-        Activity user = start(UserAuthActivity.class, new Intent().putExtra("type", "creat").putExtra("SHIPorGOODS", role));
-        type(user, R.id.nameText, "陈经理");
-        type(user, R.id.idNoText, "420106198503120011");
-        photo(user, user.findViewById(R.id.frontImg));
-        photo(user, user.findViewById(R.id.endImg));
-        click(user.findViewById(R.id.submit));
-        Activity firm = follow(user);
-        type(firm, R.id.text_companyNname, company);
-        type(firm, R.id.textPhone, "02588886666");
-        photo(firm, firm.findViewById(R.id.text_updata));
-        if ("船东".equals(role)) {
-            photo(firm, firm.findViewById(R.id.text_updata2));
-        }
-        click(firm.findViewById(R.id.submit));
-        return nf;
     }
 }

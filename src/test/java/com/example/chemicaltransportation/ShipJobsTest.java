@@ -9,12 +9,19 @@ import static com.example.chemicaltransportation.AppHost.settle;
 import static com.example.chemicaltransportation.AppHost.signIn;
 import static com.example.chemicaltransportation.AppHost.texts;
 import static com.example.chemicaltransportation.AppHost.type;
+import static com.example.chemicaltransportation.UserFlows.certify;
+import static com.example.chemicaltransportation.UserFlows.hostEmbeddedScreens;
+import static com.example.chemicaltransportation.UserFlows.myShips;
+import static com.example.chemicaltransportation.UserFlows.personal;
+import static com.example.chemicaltransportation.UserFlows.photo;
+import static com.example.chemicaltransportation.UserFlows.pick;
+import static com.example.chemicaltransportation.UserFlows.port;
+import static com.example.chemicaltransportation.UserFlows.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,22 +37,16 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import backend.BackendServer;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlags;
-import com.android.sdksandbox.flags.Flags;
 import com.example.chemicaltransportation.controller.R;
 import com.example.chemicaltransportation.controller.initui.UserAuthActivity;
-import com.example.chemicaltransportation.controller.newframework.modules.findgoodmodule.SelectPositionActivity;
 import com.example.chemicaltransportation.controller.newframework.modules.findgoodmodule.ShipOrderGoodActivity;
 import com.example.chemicaltransportation.receiver.MyMessageReceiver;
-import com.example.chemicaltransportation.utils.DataHolder;
 import com.example.chemicaltransportation.widget.NumberPasswordEditTextR;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -54,7 +55,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -90,10 +90,10 @@ public class ShipJobsTest {
 
     @Test
     public void job14_adminHandsAShipToACompanyMember() throws Exception {
-        certify("13600000141", "船东", "宜昌长航船务有限公司");
+        certify("13600000141", "船东", "周经理", "宜昌长航船务有限公司");
         signIn("13600000142", "船东");
         Activity user = AppHost.start(UserAuthActivity.class, new Intent().putExtra("type", "join"));
-        identity(user, "李四", "320102199008150024");
+        personal(user, "李四", "320102199008150024");
         Activity join = follow(user);
         type(join, R.id.textPhone, "13600000141");
         settle();
@@ -269,7 +269,7 @@ public class ShipJobsTest {
     @Test
     public void job20_noIdleShipLeadsToAddingOneThatIsCertifiedOnTheShipPage() throws Exception {
         publishCargo("13600000202", "700", 1);
-        Activity nf = certify("13600000203", "船东", "武汉长江船务有限公司");
+        Activity nf = certify("13600000203", "船东", "周经理", "武汉长江船务有限公司");
         new MyMessageReceiver().onReceive(nf, new Intent("com.alibaba.push2.action.NOTIFICATION_OPENED").putExtra("title", "新货盘")
                 .putExtra("summary", "江苏镇江-安徽芜湖 700吨").putExtra("extraMap", "{\"type\":\"cargo_detail\",\"cargo_id\":\"" + cargoId("700") + "\"}"));
         Activity cargo = follow(nf);
@@ -378,13 +378,6 @@ public class ShipJobsTest {
         return follow(form);
     }
 
-    /** 我的 > 我的船舶. */
-    private static Activity myShips(Activity nf) throws Exception {
-        click(nf.findViewById(R.id.rl_wd));
-        click(nf.findViewById(R.id.llMyBoat));
-        return follow(nf);
-    }
-
     /** Fills the add-ship form (化学品船, 内河船, two check types, built 2015-06-18, two photos) and submits. */
     private static void fillShip(Activity form, String name, String mmsi, String deadweight) throws Exception {
         type(form, R.id.nameText, name);
@@ -414,27 +407,7 @@ public class ShipJobsTest {
 
     /** A certified cargo owner publishes open cargo 甲醇 from 江苏 (port row) to 安徽芜湖 through the publish form. */
     private static void publishCargo(String phone, String weight, int fromRow) throws Exception {
-        Activity nf = certify(phone, "货主", "化运" + phone + "有限公司");
-        click(nf.findViewById(R.id.tv_sendGood));
-        Activity add = follow(nf);
-        pick(add, R.id.tvPriceType, 0);
-        pick(add, R.id.tvGoodType, 0, 0, 0);
-        type(add, R.id.editGoodNumber, weight);
-        type(add, R.id.etWeightNum, "5");
-        port(add, R.id.txtBeginPlace, 0, fromRow);
-        port(add, R.id.txtEndPlace, 3, 0);
-        pick(add, R.id.tvJJQY, 0);
-        pick(add, R.id.tvJJMD, 1);
-        type(add, R.id.etLoss, "3");
-        type(add, R.id.etZXtime, "2");
-        type(add, R.id.etDemurrage, "500");
-        type(add, R.id.etCkPrice, "85");
-        pick(add, R.id.tvBond, 0);
-        pick(add, R.id.tvPayType, 0);
-        pick(add, R.id.tvFreight, 0);
-        click(add.findViewById(R.id.tv_incloud));
-        click(shadowOf(add.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button));
-        click(add.findViewById(R.id.nextButton));
+        publish(certify(phone, "货主", "周经理", "化运" + phone + "有限公司"), 0, weight, fromRow, 0);
     }
 
     /** The id the platform gave the cargo of that weight (what its push message carries). */
@@ -445,53 +418,6 @@ public class ShipJobsTest {
             }
         }
         throw new AssertionError("no cargo of " + weight);
-    }
-
-    /** Signs in and passes real-name and company certification through the app; returns the home screen. */
-    private static Activity certify(String phone, String role, String company) throws Exception {
-        Activity nf = signIn(phone, role);
-        Activity user = AppHost.start(UserAuthActivity.class, new Intent().putExtra("type", "creat").putExtra("SHIPorGOODS", role));
-        identity(user, "周经理", "420106198503120011");
-        Activity firm = follow(user);
-        type(firm, R.id.text_companyNname, company);
-        type(firm, R.id.textPhone, "07176668888");
-        photo(firm, firm.findViewById(R.id.text_updata));
-        if ("船东".equals(role)) {
-            photo(firm, firm.findViewById(R.id.text_updata2));
-        }
-        click(firm.findViewById(R.id.submit));
-        return nf;
-    }
-
-    private static void identity(Activity user, String name, String idNo) throws Exception {
-        type(user, R.id.nameText, name);
-        type(user, R.id.idNoText, idNo);
-        photo(user, user.findViewById(R.id.frontImg));
-        photo(user, user.findViewById(R.id.endImg));
-        click(user.findViewById(R.id.submit));
-    }
-
-    /** Taps the view that opens a picker and chooses the given row of each level. */
-    private static void pick(Activity a, int id, int... rows) throws Exception {
-        click(a.findViewById(id));
-        View decor = dialog().getWindow().getDecorView();
-        List<ListView> levels = views(decor, ListView.class);
-        for (int i = 0; i < rows.length; i++) {
-            levels.get(i).performItemClick(null, rows[i], rows[i]);
-        }
-        click(decor, "确定");
-    }
-
-    /** Opens the port picker from the view, taps the province and the port, and hands its answer back. */
-    private static void port(Activity a, int id, int province, int row) throws Exception {
-        click(a.findViewById(id));
-        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
-        Activity select = AppHost.start(SelectPositionActivity.class, request.intent);
-        ((ListView) select.findViewById(R.id.provinceListView)).performItemClick(null, province, province);
-        settle();
-        ((ListView) select.findViewById(R.id.cityListView)).performItemClick(null, row, row);
-        shadowOf(a).receiveResult(request.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        settle();
     }
 
     /** Taps the row of a pull-to-refresh list whose item shows the text (rows below the fold too). */
@@ -531,32 +457,6 @@ public class ShipJobsTest {
     /** The device focuses the first view focusable in touch mode, the search box, when the screen opens (Robolectric does not). */
     private static void focus(Activity a) {
         shadowOf(a).setCurrentFocus(a.findViewById(R.id.editSearch));
-    }
-
-    /** Taps the view, picks 拍照 and answers the PhotoHelper request as the camera would. */
-    private static void photo(Activity a, View trigger) throws Exception {
-        click(trigger);
-        click(dialog().getWindow().getDecorView(), "拍照");
-        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
-        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        DataHolder.setData(picture);
-        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("image", picture));
-        settle();
-    }
-
-    /**
-     * Lets LocalActivityManager start the screens AuthManager embeds as the device does: Robolectric leaves the
-     * system context unset and turns on the SDK-sandbox activity check, which an app device does not run.
-     */
-    private static void hostEmbeddedScreens() throws Exception {
-        Field system = ActivityThread.class.getDeclaredField("mSystemContext");
-        system.setAccessible(true);
-        system.set(ActivityThread.currentActivityThread(), RuntimeEnvironment.getApplication().getBaseContext());
-        Field flags = Flags.class.getDeclaredField("FEATURE_FLAGS");
-        flags.setAccessible(true);
-        FakeFeatureFlagsImpl device = new FakeFeatureFlagsImpl((FeatureFlags) flags.get(null));
-        device.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        flags.set(null, device);
     }
 
     /** The user comes back to a screen left open: it resumes. */
