@@ -240,6 +240,7 @@ public class CargoJobsTest {
         shows(follow(mine), "长江化运2702：60元/吨  报价中");
         click(root(mine), "关闭");
         click(dialog().getWindow().getDecorView(), "确认");
+        assertEquals("关闭货盘成功!", ShadowToast.getTextOfLatestToast());
         click(mine.findViewById(R.id.myGoods));
         shows(mine, "已关闭");
 

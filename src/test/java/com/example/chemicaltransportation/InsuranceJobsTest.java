@@ -121,6 +121,12 @@ public class InsuranceJobsTest {
         click(invoice.findViewById(R.id.nextButton));
         answer(invoice, manager);
         assertEquals("增值税普通发票", text(manager, R.id.txtInvoiceType));
+        click(manager.findViewById(R.id.hasInvoiceLinearLayout));
+        invoice = follow(manager);
+        click(invoice.findViewById(R.id.txtSpecInvoice));
+        click(invoice.findViewById(R.id.specNextButton));
+        answer(invoice, manager);
+        assertEquals("增值税专用发票", text(manager, R.id.txtInvoiceType));
 
         click(manager.findViewById(R.id.noAddressLinearLayout));
         Activity postal = follow(manager);
@@ -145,7 +151,7 @@ public class InsuranceJobsTest {
 
         Activity back = AppHost.start(EditInsuranceInfoActivity.class, detail.getIntent());
         List<String> shown = texts(root(back));
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("王五", "22", "¥422.00", "（含快递费）")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("王五", "22", "¥422.00", "（含快递费）", "增值税专用发票")));
     }
 
     @Test
@@ -157,6 +163,8 @@ public class InsuranceJobsTest {
         Activity detail = follow(list);
         click(detail.findViewById(R.id.txtPay));
         assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        click(detail.findViewById(R.id.transInfoLinearlayout));
+        assertEquals("13400000472", text(follow(detail), R.id.editContactPhone));
     }
 
     @Test

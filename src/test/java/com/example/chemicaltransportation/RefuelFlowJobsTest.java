@@ -62,6 +62,15 @@ public class RefuelFlowJobsTest {
         assertEquals("960.00", text(records, R.id.txtResvTotal));
         List<String> shown = texts(root(records));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("长航化1", "南京下关加油站", "12吨", "待加油")));
+
+        // 换到没有补贴档、油品不同的江阴黄田港再约一次
+        click(reserve.findViewById(R.id.txtStationName));
+        pick(2);
+        type(reserve, R.id.editNumber, "12");
+        click(reserve.findViewById(R.id.reserveButton));
+        click(reserve.findViewById(R.id.txtSubmit));
+        assertEquals(Arrays.asList("0.00", "江阴黄田港加油站"), Arrays.asList(text(reserve, R.id.editSubsidy),
+                text(follow(reserve), R.id.txtStationName)));
     }
 
     @Test

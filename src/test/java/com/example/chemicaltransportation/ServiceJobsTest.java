@@ -118,6 +118,10 @@ public class ServiceJobsTest {
         AppHost.settle();
         shown = texts(root(byShip));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("苏化运8", "施桥船闸", "3号闸", "北上", "07:50", "南下")));
+        type(byShip, R.id.editSearch, "无此船");
+        AppHost.settle();
+        shown = texts(root(byShip));
+        assertTrue(shown.toString(), shown.contains("没有找到该船的过闸计划") && !shown.contains("苏化运8"));
 
         gates = tile(home, "过闸计划");
         assertEquals("苏化运8", text(gates, R.id.txtRecord1));

@@ -77,6 +77,7 @@ public class ShipJobsTest {
         click(row(root(ships), "长江化运131"));
         Activity again = follow(ships);
         assertEquals("MMSI应为9位数字", text(again, R.id.reason));
+        assertEquals("41380", text(again, R.id.mmsi));
         type(again, R.id.mmsi, "413000131");
         photo(again, again.findViewById(R.id.txtUpPic));
         photo(again, again.findViewById(R.id.txtUpPic2));

@@ -36,8 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 27-31 (waybills and deals), each reached from the home screen's 运单 button. The waybills are deals the
- * platform has confirmed (the app has no confirming screen): they are seeded as the booking/confirmation leaves them.
+ * Jobs 27-31 (waybills and deals), each reached from the home screen's 运单 button. The waybills are deals as the
+ * booking and the cargo owner's confirmation leave them (MyCargoDetailActivity, reached from GoodOrderShipActivity, as
+ * CargoJobsTest goes): they are seeded at the stage each job starts from, with what no screen does (the platform's bond
+ * checks and settlement, a wallet balance).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaybillJobsTest {

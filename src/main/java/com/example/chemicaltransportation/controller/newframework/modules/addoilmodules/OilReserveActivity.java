@@ -89,7 +89,7 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
     private View lineView;
     private LinearLayout shipLinearLayout;
     /**
-     * Tier bounds from the subsidy object. Both are 0 until a station with tiers is loaded.
+     * Tier bounds from the subsidy object. Both are 0 while the loaded station has no tiers.
      */
     private int max, min;
     private int screenWidth;
@@ -483,9 +483,9 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
                     stationDialog.getOkTextView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Picking a station reloads its details and asks the server for the
-                            // subsidy on the current amount. The server total overwrites the
-                            // locally computed one.
+                            // Picking a station reloads its details and oils and asks the server
+                            // for the subsidy on the current amount. The server total overwrites
+                            // the locally computed one.
                             stationId = stationDialog.getSelectedId();
                             selectedStationName = stationDialog.getSelectedValue();
                             if (selectedStationName == null || selectedStationName.equalsIgnoreCase("")) {
@@ -494,6 +494,7 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
                                 txtStationName.setText(selectedStationName);
                                 stationDialog.dismiss();
                                 getStationDetails(stationId);
+                                getOilListByStationId(stationId);
                                 List<String> params = new ArrayList<String>();
                                 params.add("station_id:" + stationId);
                                 params.add("oil_id:" + oilId);
@@ -703,7 +704,9 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
                             }
                             // Loading the tiers here lets the amount watcher compute a subsidy
                             // without the user ever opening the subsidy panel. Keys follow the
-                            // same "0-min" / "min-max" / "max-0" layout as in onClick.
+                            // same "0-min" / "min-max" / "max-0" layout as in onClick. A station
+                            // without tiers clears them.
+                            min = max = 0;
                             if (subsidyObject instanceof JSONObject) {
                                 JSONObject jsonObject1 = (JSONObject) subsidyObject;
                                 min = Integer.parseInt(jsonObject1.getString("min"));

@@ -396,7 +396,7 @@ public class AddboatActivity extends BaseActivity {
         complete_time = intent.getStringExtra("complete_time");
         mreason = intent.getStringExtra("reason");
         capacity = intent.getStringExtra("storage");
-        MMSI = intent.getStringExtra("MMSI");
+        MMSI = intent.getStringExtra("mmsi");
 
         // Edit/view mode is entered whenever name is not exactly "". equals("") returns false for
         // null, so a missing name extra also takes this branch.

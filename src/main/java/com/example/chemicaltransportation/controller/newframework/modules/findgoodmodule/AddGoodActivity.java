@@ -2531,7 +2531,7 @@ public class AddGoodActivity extends BaseActivity implements View.OnClickListene
                         boolean statusJson = resultJson.getBoolean("status");
 
                         if (statusJson) {
-                            Toast.makeText(getApplicationContext(), "删除货盘成功!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), "关闭货盘成功!", Toast.LENGTH_SHORT).show();
 
                             List<GoodModel> datas = new ArrayList<GoodModel>();
                             // adapter is the activity's current list adapter. The row was already
@@ -2539,7 +2539,7 @@ public class AddGoodActivity extends BaseActivity implements View.OnClickListene
                             adapter.notifyDataSetChanged();
 
                         } else {
-                            Toast.makeText(getApplicationContext(), "删除货盘失败!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), "关闭货盘失败!", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {

@@ -339,8 +339,8 @@ public class EditInsuranceInfoActivity extends BaseActivity implements View.OnCl
                                     txtAddress.setText(invoiceModel.getRecipient_address()+invoiceModel.getAddress_detail());
                                     txtMailFee.setText(invoiceModel.getFee());
                                     String invoiceType = invoiceModel.getInvoice_type();
-                                    if (invoiceType != null){
-                                        txtInvoiceType.setText("增值税普通发票");
+                                    if (invoiceType != null && invoiceType.equalsIgnoreCase("2")){
+                                        txtInvoiceType.setText("增值税专用发票");
                                     }else {
                                         txtInvoiceType.setText("增值税普通发票");
                                     }

@@ -246,7 +246,7 @@ public class InvoiceManagerActivity extends BaseActivity implements
 									txtInvoiceType
 											.setText(invoiceType
 													.equalsIgnoreCase("1") ? "增值税普通发票"
-													: "增值税普通发票");
+													: "增值税专用发票");
 								} else {
 									txtInvoiceType.setText("增值税普通发票");
 								}
@@ -598,7 +598,7 @@ public class InvoiceManagerActivity extends BaseActivity implements
 				invoiceTitle = data.getStringExtra("title");
 				titleType = data.getStringExtra("title_type");
 				txtInvoiceType.setText(invoiceType.equalsIgnoreCase("1") ? "增值税普通发票"
-						: "增值税普通发票");
+						: "增值税专用发票");
 			}
 
 			// The new form and the list both return the same extras, so one path handles both.

@@ -427,7 +427,7 @@ public class TransportActivity extends BaseActivity implements View.OnClickListe
                                 editEndPlace.setText(insuredModel.getTo_loc());
 
                                 editContactPhone.setText(insuredModel
-                                        .getContact_phone());
+                                        .getShip_contact_phone());
 
                                 SimpleDateFormat sdf = new SimpleDateFormat(
                                         "yyyy-MM-dd EEE");

@@ -448,6 +448,7 @@ public class ShipGatePlanActivity extends BaseActivity{
 						}
 					}else{
 						// 无数据搜索
+						txtShipName.setVisibility(View.GONE);
 						searchRelative.setVisibility(View.GONE);
 						noRecordRelative.setVisibility(View.VISIBLE);
 						showDetailRecordRelative.setVisibility(View.GONE);
