@@ -69,7 +69,7 @@ final class AccountApis {
         // 未读消息：消息表里发给该用户且未读的条数
         s.on("User/GetNotifyInfoWithUser", r -> {
             final String uid = r.uid();
-            int unread = s.table("message").where(m -> uid.equals(str(m, "uid")) && !"1".equals(str(m, "is_read"))).size();
+            int unread = s.table("message").where(m -> uid.equals(str(m, "uid")) && !MessageApis.isRead(s, uid, m)).size();
             return ok(obj("has_unread", unread > 0, "count", unread));
         });
         s.on("Version/GetLatestVersion", r -> {
@@ -90,6 +90,7 @@ final class AccountApis {
             JsonObject media = s.table("media").insert(obj("uid", r.uid(), "folder", r.s("folder"), "name", r.s("realName"),
                     "size", r.file.length));
             String id = str(media, "id");
+            s.files.put("media/" + id, r.file);
             return obj("status", true, "msg", "上传成功", "id", id, "image_url", s.base() + "media/" + id);
         });
         s.on("Data/GetSexList", r -> ok(obj("list", s.data.get("sexes"))));

@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
@@ -103,6 +105,9 @@ public class BackendServer {
     }
 
     public final JsonObject data;
+    /** Uploaded files by the path they are served at ("media/N"). */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Path dataFile;
     private final Map<String, Api> apis = new HashMap<>();
     private final Map<String, Table> tables = new HashMap<>();
     private final Map<String, String> issuedTokens = new HashMap<>();
@@ -113,7 +118,8 @@ public class BackendServer {
     }
 
     public BackendServer(int port, String dataFile) throws IOException {
-        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)).getAsJsonObject();
+        this.dataFile = Paths.get(dataFile);
+        data = JsonParser.parseString(new String(Files.readAllBytes(this.dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         AccountApis.register(this);
         CertApis.register(this);
         ShipApis.register(this);
@@ -228,6 +234,7 @@ public class BackendServer {
         Req r = new Req(path);
         byte[] out;
         int status = 200;
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         try {
             String query = ex.getRequestURI().getRawQuery();
             if (query != null) {
@@ -243,22 +250,48 @@ public class BackendServer {
             // the wallet screens name the token "access-token"
             r.user = userOf(r.p.containsKey("access_token") ? r.s("access_token") : r.s("access-token"));
             Api api = apis.get(path);
+            byte[] file = api == null ? file(path, ex) : null;
             JsonElement answer = api == null ? null : api.handle(r);
             if (answer == null) {
                 status = 404;
                 answer = fail("接口不存在: " + path);
             }
-            out = answer.toString().getBytes(StandardCharsets.UTF_8);
+            out = file != null ? file : answer.toString().getBytes(StandardCharsets.UTF_8);
+            status = file != null ? 200 : status;
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
             out = fail("服务器错误: " + e).toString().getBytes(StandardCharsets.UTF_8);
         }
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** The pages (content/N), uploaded files (media/N) and the app download that the answers link to; null if none. */
+    private byte[] file(String path, HttpExchange ex) throws IOException {
+        String type = "text/html; charset=utf-8";
+        byte[] out = null;
+        if (path.startsWith("content/")) {
+            for (JsonElement e : data.getAsJsonArray("contents")) {
+                JsonObject c = e.getAsJsonObject();
+                if (path.equals(str(c, "link"))) {
+                    out = ("<html><head><meta charset=\"utf-8\"><title>" + str(c, "title") + "</title></head><body><h3>"
+                            + str(c, "title") + "</h3><p>" + str(c, "description") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                }
+            }
+        } else if (path.startsWith("media/")) {
+            out = files.get(path);
+            type = out != null && out.length > 3 && out[1] == 'P' && out[2] == 'N' ? "image/png" : "image/jpeg";
+        } else if (path.equals(str(data.getAsJsonObject("version"), "download_url"))) {
+            out = Files.readAllBytes(dataFile.resolveSibling(path));
+            type = "application/vnd.android.package-archive";
+        }
+        if (out != null) {
+            ex.getResponseHeaders().set("Content-Type", type);
+        }
+        return out;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -227,6 +227,8 @@ final class CargoApis {
             synchronized (s.table("quote")) {
                 s.table("quote").rows.put(str(quote, "id"), quote);
             }
+            MessageApis.send(s, str(cargo, "uid"), "content_cargo", "收到新的报价", str(ship, "name") + " 对您的货盘 "
+                    + str(cargo, "b_port") + " 至 " + str(cargo, "e_port") + " 报价 " + str(quote, "money") + " 元/吨", "3", str(cargo, "id"));
             return ok(obj("msg", "报价成功"));
         });
         // business_type 1：船东自己的报价；2：货主某个货盘（cargo_id）收到的报价。没有数据时 result 不是数组
@@ -313,6 +315,8 @@ final class CargoApis {
             }
             s.table("invitation").insert(obj("cargo_id", str(cargo, "id"), "inviter", str(cargo, "uid"), "uid", str(user, "id"),
                     "mobile", mobile, "username", str(user, "username"), "c_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
+            MessageApis.send(s, str(user, "id"), "content_cargo", "邀请您报价", "货主邀请您对货盘 " + str(cargo, "b_port") + " 至 "
+                    + str(cargo, "e_port") + " " + str(cargo, "weight") + "吨 报价", "4", str(cargo, "id"));
             return ok(obj("msg", "邀请成功"));
         });
 
@@ -369,6 +373,8 @@ final class CargoApis {
             }
             setStatus(deal, "1");
             deal.addProperty("confirm_time", now());
+            MessageApis.send(s, str(deal, "req_uid"), "content_waybill", "预约已确认", "运单 " + str(deal, "deal_no") + " "
+                    + str(deal, "b_port") + " 至 " + str(deal, "e_port") + " 已确认，待装货", "2", str(deal, "cargo_id"));
             return ok(obj("msg", "确认成功"));
         });
         // 取消：预约中取消为 2；已确认后取消记为违约（货主 9，船东 8）
@@ -677,6 +683,10 @@ final class CargoApis {
         s.table("deal").insert(deal);
         deal.addProperty("deal_no", "YD" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + str(deal, "id"));
         setStatus(deal, "0");
+        boolean byShipOwner = reqUid.equals(str(deal, "ship_uid"));
+        MessageApis.send(s, str(deal, byShipOwner ? "cargo_uid" : "ship_uid"), "content_cargo", "收到新的预约",
+                (byShipOwner ? str(deal, "ship_name") + " 预约了您的货盘 " : "货主预约了您的船盘，货盘 ") + str(deal, "b_port") + " 至 "
+                        + str(deal, "e_port") + " " + str(deal, "weight") + "吨", byShipOwner ? "3" : "4", str(deal, "cargo_id"));
         return deal;
     }
 

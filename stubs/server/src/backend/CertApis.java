@@ -110,6 +110,9 @@ final class CertApis {
             u.addProperty("id_front_url", mediaUrl(s, r.s("id_front_file_id")));
             u.addProperty("id_end_url", mediaUrl(s, r.s("id_end_file_id")));
             setReview(u, reason == null ? "2" : "3", reason == null ? "" : reason);
+            if (reason == null) {
+                u.addProperty("username", name);
+            }
             score(s, u);
             return ok(obj("msg", reason == null ? "实名认证已通过" : "实名认证未通过：" + reason));
         });
@@ -226,7 +229,7 @@ final class CertApis {
             final String eid = str(e, "id");
             JsonArray list = new JsonArray();
             for (JsonObject u : s.table("user").where(u -> eid.equals(str(u, "enterprise_id")))) {
-                list.add(obj("mobile", str(u, "mobile"), "username", str(u, "username")));
+                list.add(obj("mobile", str(u, "mobile"), "username", str(u, "name")));
             }
             return ok(obj("list", list));
         });
@@ -271,7 +274,7 @@ final class CertApis {
                 }
                 r.user.addProperty("image_url", mediaUrl(s, value));
             }
-            r.user.addProperty(key, value);
+            r.user.addProperty(key, "headimgurl".equals(key) ? mediaUrl(s, value) : value);
             return ok();
         });
         s.on("User/Getcreditvalue", r -> {

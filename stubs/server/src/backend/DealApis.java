@@ -183,6 +183,8 @@ final class DealApis {
                 deal.addProperty("loading_time", now());
                 deal.addProperty("deal_status", "3");
                 deal.addProperty("status_name", "待卸货");
+                MessageApis.send(s, str(deal, "cargo_uid"), "content_waybill", "运单待卸货", "运单 " + str(deal, "deal_no")
+                        + " 船东已上传发货单，货物在运输中", "2", str(deal, "cargo_id"));
                 return ok(obj("msg", "发货单上传成功"));
             } else if ("2".equals(r.s("type"))) {
                 if (!"2".equals(stage(deal))) {
@@ -193,6 +195,8 @@ final class DealApis {
                 }
                 deal.addProperty("unloading_image", url);
                 deal.addProperty("unloading_time", now());
+                MessageApis.send(s, str(deal, "cargo_uid"), "content_waybill", "运单待结算", "运单 " + str(deal, "deal_no")
+                        + " 船东已上传收货单，请支付结算运费", "2", str(deal, "cargo_id"));
                 return ok(obj("msg", "收货单上传成功"));
             }
             return fail("单据类型不正确");

@@ -100,6 +100,10 @@ final class InsureApis {
         });
         s.on("Insure/GetInsurance", r -> {
             JsonObject policy = own(s, r, "insurance_id");
+            if (policy != null) {
+                // the policy the user has open: its own invoice does not count in GetFeeWithAddress
+                s.table("invoice_editing").rows.put(str(policy, "uid"), obj("id", str(policy, "id")));
+            }
             return policy == null ? err("保单不存在") : ok(obj("data", view(s, policy)));
         });
         // 用过的投保人（从该用户的保单里去重），供投保人输入框选择
@@ -327,7 +331,9 @@ final class InsureApis {
             if (company == null) {
                 return err("快递公司不存在");
             }
-            return ok(obj("fee", expressFee(s, r.s("uid"), company, r.s("address_detail1"), r.s("address_detail2"), "")));
+            JsonObject editing = s.table("invoice_editing").rows.get(r.s("uid"));
+            return ok(obj("fee", expressFee(s, r.s("uid"), company, r.s("address_detail1"), r.s("address_detail2"),
+                    editing == null ? "" : str(editing, "id"))));
         });
 
         // ---------- 邮寄地址 ----------

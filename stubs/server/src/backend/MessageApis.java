@@ -11,7 +11,9 @@ import static backend.BackendServer.str;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 final class MessageApis {
@@ -32,7 +34,8 @@ final class MessageApis {
                 }
                 JsonObject latest = messages.isEmpty() ? null : messages.get(messages.size() - 1);
                 row.addProperty("ct_title", latest == null ? "" : str(latest, "title"));
-                row.addProperty("ct_time", latest == null ? "" : str(latest, "u_time"));
+                row.addProperty("ct_time", latest == null ? "" : new SimpleDateFormat("yyyy-MM-dd")
+                        .format(new Date(Long.parseLong(str(latest, "u_time")) * 1000)));
                 row.addProperty("has_unread", String.valueOf(unread && r.user != null));
                 rows.add(row);
             }
@@ -75,6 +78,15 @@ final class MessageApis {
         });
     }
 
+    /**
+     * Tells a user of an event in a catalog (content_cargo 货盘消息, content_waybill 运单消息), unread until the catalog
+     * is opened. type is what the app opens on the row (2 运单, 3 我的货盘, 4 the cargo of cargo_id).
+     */
+    static void send(BackendServer s, String uid, String identity, String title, String description, String type, String cargoId) {
+        s.table("message").insert(obj("uid", uid, "identity", identity, "title", title, "description", description,
+                "link", "0", "type", type, "cargo_id", cargoId, "u_time", String.valueOf(System.currentTimeMillis() / 1000)));
+    }
+
     /** The messages of one catalog that a user sees: the published contents and those sent to the user. */
     static List<JsonObject> messages(BackendServer s, String identity, String uid) {
         List<JsonObject> out = new ArrayList<>();
@@ -91,7 +103,7 @@ final class MessageApis {
         return (m.has("uid") ? "m" : "c") + str(m, "id");
     }
 
-    private static boolean isRead(BackendServer s, String uid, JsonObject m) {
+    static boolean isRead(BackendServer s, String uid, JsonObject m) {
         return s.table("msgread").rows.containsKey(uid + ":" + key(m));
     }
 }

@@ -24,10 +24,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
+
+import java.time.Duration;
 
 import com.example.chemicaltransportation.controller.R;
 import com.example.chemicaltransportation.controller.initui.AccountActivity;
@@ -46,6 +51,7 @@ import com.example.chemicaltransportation.widget.NormalEditText;
 import com.example.chemicaltransportation.widget.PasswordEditTextR;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.makeramen.roundedimageview.RoundedDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +79,9 @@ public class AccountJobsTest {
         click(three.findViewById(R.id.confirmAndLogin));
         click(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
+        // back on the login screen, which signs the new account in; the role chosen at registration is kept
+        assertTrue(one.isFinishing() && three.isFinishing() && !login.isFinishing());
+        find(root(signIn(login, "13500000501", "船东")), "发货");
 
         login = start(LoginActivity.class, new Intent());
         click(root(login), "忘记密码");
@@ -80,8 +89,8 @@ public class AccountJobsTest {
         smsStep(reset, "13500000501");
         passwords(follow(reset), "xyz98765", R.id.confirmandlogin);
         assertEquals("修改密码成功！", ShadowToast.getTextOfLatestToast());
-        // the role chosen at registration is kept: the cargo owner's home shows 发货
-        find(root(signIn("13500000501", "船东")), "发货");
+        assertTrue(reset.isFinishing() && !login.isFinishing());
+        find(root(signIn(login, "13500000501", "船东")), "发货");
     }
 
     @Test
@@ -98,6 +107,9 @@ public class AccountJobsTest {
         click(nf.findViewById(R.id.rl_zc));
         click(nf.findViewById(R.id.tv_sendGood));
         assertEquals(AddGoodActivity.class.getName(), shadowOf(nf).getNextStartedActivity().getComponent().getClassName());
+        Activity again = signIn("13500000601", "货主");
+        click(again.findViewById(R.id.rl_wd));
+        assertEquals("张三", text(again, R.id.tvName));
     }
 
     @Test
@@ -141,6 +153,9 @@ public class AccountJobsTest {
         assertEquals("未认证", text(center, R.id.shipAuthResult));
         click(center.findViewById(R.id.shipAuth));
         Activity ship = follow(center);
+        // a refused save (no name yet) leaves the button working for the corrected form
+        click(((NormalButton) ship.findViewById(R.id.saveBt)).getButton());
+        assertEquals("\"船名\"不能为空", ShadowToast.getTextOfLatestToast());
         type(ship, R.id.nameText, "皖化运18");
         ((NormalEditText) ship.findViewById(R.id.deadweightText)).SetValue("2800");
         click(ship.findViewById(R.id.has_cover));
@@ -150,7 +165,10 @@ public class AccountJobsTest {
         photo(ship, ship.findViewById(R.id.upload_img_detail));
         click(((NormalButton) ship.findViewById(R.id.submit)).getButton());
         assertEquals("船舶认证已通过", ShadowToast.getTextOfLatestToast());
-        assertEquals("已认证", text(start(AuthenticationActivity.class, new Intent()), R.id.shipAuthResult));
+        Activity certified = start(AuthenticationActivity.class, new Intent());
+        assertEquals("已认证", text(certified, R.id.shipAuthResult));
+        click(certified.findViewById(R.id.shipAuth));
+        assertTrue(shownFromServer(follow(certified).findViewById(R.id.upload_img)));
     }
 
     @Test
@@ -181,6 +199,7 @@ public class AccountJobsTest {
         assertEquals("王五", text(reopened, R.id.myname));
         assertEquals("女", text(reopened, R.id.mysex));
         assertEquals("宜昌港务集团", text(reopened, R.id.mycompony));
+        assertTrue(shownFromServer(reopened.findViewById(R.id.userimg)));
     }
 
     @Test
@@ -299,6 +318,17 @@ public class AccountJobsTest {
 
     private static String smsCode(String phone) throws Exception {
         return BackendServer.str(AppHost.server().table("sms").rows.get(phone), "code");
+    }
+
+    /** Whether the picture shows the uploaded photo (64 x 48, see UserFlows.photo), loaded again from its server link. */
+    private static boolean shownFromServer(ImageView picture) throws Exception {
+        for (int i = 0; i < 20; i++) {
+            // the image loader hands its results over after a short delay on the device's clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        Bitmap shown = ((RoundedDrawable) picture.getDrawable()).getSourceBitmap();
+        return shown.getWidth() == 64 && shown.getHeight() == 48;
     }
 
     private static String text(Activity a, int id) {

@@ -27,6 +27,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.chemicaltransportation.controller.R;
+import com.example.chemicaltransportation.controller.newframework.modules.findgoodmodule.AddGoodActivity;
+import com.example.chemicaltransportation.myChange.myActivity.WaybillActivity;
 
 import java.util.List;
 
@@ -270,6 +272,9 @@ public class CargoJobsTest {
         report(two, "长江化运2803", "2600", 1);
 
         nf = signIn("13700002801", "货主");
+        // the booking reached the cargo owner as a 货盘消息, which opens 我的货盘
+        Activity news = news(nf, "货盘消息", "收到新的预约");
+        assertEquals(AddGoodActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
         click(nf.findViewById(R.id.rl_zc));
         tapRow(nf.findViewById(R.id.shipListView), "长江化运2803");
         posting = follow(nf);
@@ -291,6 +296,9 @@ public class CargoJobsTest {
         click(item(deals.findViewById(R.id.dealListView), "待装货").findViewById(R.id.allLinearlayout));
         hostEmbeddedScreens();
         shows(follow(deals), "交易详情", "交易状态", "待装货", "发起预约", "对方确认预约");
+        // the confirmation reached the ship owner as a 运单消息, which opens the waybills
+        news = news(signIn("13700002802", "船东"), "运单消息", "预约已确认");
+        assertEquals(WaybillActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
     }
 
     // ---------- a user's hands ----------
@@ -339,6 +347,18 @@ public class CargoJobsTest {
         View row = item(v, text);
         list(v).performItemClick(row, position(v, text), position(v, text));
         settle();
+    }
+
+    /** The 消息 tab: the catalog shows its newest message as unread; opens it and taps that message; returns the list. */
+    private static Activity news(Activity home, String catalog, String title) throws Exception {
+        click(home.findViewById(R.id.rl_xx));
+        View row = item(home.findViewById(R.id.messageListView), catalog);
+        assertEquals(title, ((TextView) row.findViewById(R.id.txtMsgInfo)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.txtCount).getVisibility());
+        tapRow(home.findViewById(R.id.messageListView), catalog);
+        Activity list = follow(home);
+        tapRow(list.findViewById(R.id.messageListView), title);
+        return list;
     }
 
     /** Presses the device's back key on the screen; returns the screen the app then opens. */

@@ -15,8 +15,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import backend.BackendServer;
 
 import com.example.chemicaltransportation.controller.R;
 import com.example.chemicaltransportation.controller.newframework.modules.safemodules.EditInsuranceInfoActivity;
@@ -24,6 +27,7 @@ import com.example.chemicaltransportation.utils.LocalData;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -101,6 +105,21 @@ public class InsuranceJobsTest {
         Dialog confirm = dialog();
         click(confirm.findViewById(R.id.customDialogPositive));
         assertFalse(texts(root(list)).contains("皖运17"));
+
+        // a paid policy (set by the test: payment is a stand-in that never pays) opens its e-policy
+        policy(home, "皖运18", "300000");
+        for (JsonObject p : AppHost.server().table("insurance").where(p -> "皖运18".equals(BackendServer.str(p, "ship_name")))) {
+            p.addProperty("status", "2");
+        }
+        Activity paid = myPolicies(home);
+        click(paid.findViewById(R.id.payedLinearlayout));
+        click(((ListView) paid.findViewById(R.id.payedListView)).getChildAt(0).findViewById(R.id.txtEcOrder));
+        Activity ec = AppHost.follow(paid);
+        String filled = shadowOf((WebView) ec.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(filled, filled.startsWith("javascript:WriteContent(") && filled.contains("'皖运18','南京','武汉'"));
+        try (InputStream page = ec.getAssets().open("templet.html")) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("function WriteContent()"));
+        }
     }
 
     @Test
@@ -148,6 +167,14 @@ public class InsuranceJobsTest {
         assertEquals("22.00", text(manager, R.id.txtMailFee));
         click(manager.findViewById(R.id.nextButton));
         assertTrue(manager.isFinishing());
+        // re-picking the policy's own address shows the fee that saving charges: its own invoice does not count
+        click(detail.findViewById(R.id.invoiceLinearLayout));
+        Activity again = follow(detail);
+        click(again.findViewById(R.id.hasAddressLinearLayout));
+        Activity addresses = follow(again);
+        ((ListView) addresses.findViewById(R.id.mailAddressListView)).performItemClick(null, 0, 0);
+        answer(addresses, again);
+        assertEquals("22.00", text(again, R.id.txtMailFee));
 
         Activity back = AppHost.start(EditInsuranceInfoActivity.class, detail.getIntent());
         List<String> shown = texts(root(back));

@@ -22,6 +22,9 @@ import com.example.chemicaltransportation.receiver.MyMessageReceiver;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.igexin.sdk.message.GTTransmitMessage;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +46,8 @@ public class MessageJobsTest {
         AppHost.click(home.findViewById(R.id.rl_xx));
         AppHost.find(AppHost.root(home), "系统公告");
         assertTrue(AppHost.find(AppHost.root(home), "未读").isShown());
+        // the newest notice's time, as a date like the list rows show it
+        AppHost.find(AppHost.root(home), new SimpleDateFormat("yyyy-MM-dd").format(new Date(1766016000L * 1000)));
         ListView catalogs = ((PullToRefreshListView) home.findViewById(R.id.messageListView)).getRefreshableView();
         catalogs.performItemClick(null, 1, 1);
         AppHost.settle();
@@ -54,6 +59,8 @@ public class MessageJobsTest {
         Intent web = shadowOf(list).getNextStartedActivity();
         assertEquals(MessageDetailsActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("content/3"));
+        Activity page = AppHost.start(MessageDetailsActivity.class, web);
+        assertTrue(AppHost.page(page.findViewById(R.id.webview)).contains("<h3>长江中游枯水期通航提示</h3>"));
         messages.performItemClick(null, 1, 1);
         assertEquals(NewFrameActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         // the older message screen, opened from the home screen's menu, shows the catalog read

@@ -116,7 +116,8 @@ public class ShipJobsTest {
         assertTrue("the company's members are listed", texts(dialog().getWindow().getDecorView()).contains("企业成员选择"));
         ListView members = views(dialog().getWindow().getDecorView(), ListView.class).get(0);
         for (int i = 0; i < members.getAdapter().getCount(); i++) {
-            if (String.valueOf(members.getAdapter().getItem(i)).contains("13600000142")) {
+            // a member is listed by real name and phone
+            if (String.valueOf(members.getAdapter().getItem(i)).equals("李四   13600000142")) {
                 members.performItemClick(null, i, i);
             }
         }
@@ -227,6 +228,7 @@ public class ShipJobsTest {
         Activity ships = shipOwnerWithShip("13600000201", "长江化运201", "413800001");
         click(root(ships), "船舶管理");
         Activity list = follow(ships);
+        assertTrue(texts(list.findViewById(R.id.boatListView)).containsAll(Arrays.asList("长江化运201", "有监控")));
         ((ListView) list.findViewById(R.id.boatListView)).performItemClick(null, 0, 0);
         Activity page = follow(list);
         assertTrue(texts(root(page)).containsAll(Arrays.asList("长江化运201", "已认证", "有监控")));

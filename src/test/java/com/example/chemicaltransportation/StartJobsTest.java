@@ -27,11 +27,15 @@ import com.example.chemicaltransportation.utils.LocalData;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 to 4: launch and guide, SMS login, home and update, settings and logout. */
@@ -109,6 +113,14 @@ public class StartJobsTest {
         Intent update = shadowOf(home).getNextStartedService();
         assertEquals(UpdateService.class.getName(), update.getComponent().getClassName());
         assertTrue(update.getStringExtra("downloadUrl").endsWith("download/app.apk"));
+        Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
+        AppHost.waitFor(1500);
+        // the downloaded update goes to the installer as a content URI of the app's FileProvider
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("com.example.chemicaltransportation.controller.fileprovider", install.getData().getAuthority());
+        File apk = new File(home.getExternalCacheDir(), install.getData().getLastPathSegment());
+        assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("Placeholder for the app's release build"));
     }
 
     @Test
@@ -122,6 +134,8 @@ public class StartJobsTest {
         Intent about = shadowOf(setting).getNextStartedActivity();
         assertEquals(MessageDetailsActivity.class.getName(), about.getComponent().getClassName());
         assertTrue(about.getStringExtra("url").endsWith("content/2"));
+        Activity page = AppHost.start(MessageDetailsActivity.class, about);
+        assertTrue(AppHost.page(page.findViewById(R.id.webview)).contains("<h3>关于我们</h3><p>内河化工品航运信息平台</p>"));
         AppHost.click(setting.findViewById(R.id.userexit));
         assertTrue(AppHost.follow(setting) instanceof LoginActivity);
         assertTrue(home.isFinishing());

@@ -117,7 +117,7 @@ public class RegistThreeActivity extends BaseActivity {
                     boolean statusJson = resultJson.getBoolean("status");
                     if(statusJson){
                         Toast.makeText(getApplicationContext(), "注册成功！", Toast.LENGTH_LONG).show();
-                        ScreenManager.getScreenManager().popAllActivity();
+                        ScreenManager.getScreenManager().popAllActivityExceptOne(LoginActivity.class);
                     }
                     else{
                         new ToastShow().longshow(getApplicationContext(), "注册失败！");

@@ -42,7 +42,7 @@ public class UpdatePasswordTwoActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(result).getJSONObject("result");
 					boolean statusJson = jsonObject.getBoolean("status");
 					if(statusJson){
-						ScreenManager.getScreenManager().popAllActivity();
+						ScreenManager.getScreenManager().popAllActivityExceptOne(LoginActivity.class);
 						Toast.makeText(getApplicationContext(), "修改密码成功！", Toast.LENGTH_SHORT).show();
 					}
 					else{

@@ -2539,7 +2539,7 @@ public class AddGoodActivity extends BaseActivity implements View.OnClickListene
                             adapter.notifyDataSetChanged();
 
                         } else {
-                            Toast.makeText(getApplicationContext(), "关闭货盘失败!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), "删除货盘失败!", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {
