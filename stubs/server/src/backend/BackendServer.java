@@ -252,12 +252,11 @@ public class BackendServer {
             Api api = apis.get(path);
             byte[] file = api == null ? file(path, ex) : null;
             JsonElement answer = api == null ? null : api.handle(r);
-            if (answer == null) {
+            if (answer == null && file == null) {
                 status = 404;
                 answer = fail("接口不存在: " + path);
             }
             out = file != null ? file : answer.toString().getBytes(StandardCharsets.UTF_8);
-            status = file != null ? 200 : status;
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
