@@ -413,6 +413,9 @@ final class InsureApis {
     private static JsonObject view(BackendServer s, JsonObject policy) {
         JsonObject v = policy.deepCopy();
         v.remove("uid");
+        // the insurer's policy number and special terms; empty while it has issued none
+        v.addProperty("policy_no_long", str(policy, "policy_no_long"));
+        v.addProperty("special_announce", str(policy, "special_announce"));
         JsonObject main = mainType(s, str(policy, "goods_mtype_code"));
         JsonObject sub = main == null ? null : byCode(main.getAsJsonArray("subs"), str(policy, "goods_stype_code"));
         if (sub != null) {
@@ -465,14 +468,16 @@ final class InsureApis {
     }
 
     /**
-     * 快递费：快递公司的运费；该用户本自然月已有一张发票寄往同一地址、同一快递公司时不再收（“同月同地址只收一次”）。
+     * 快递费：快递公司的运费；该用户本自然月已有一张收过运费的发票寄往同一地址、同一快递公司时不再收（“同月同地址只收一次”）。
      */
     private static String expressFee(BackendServer s, final String uid, final JsonObject company, String address,
                                      String detail, final String exceptPolicy) {
         final String month = new SimpleDateFormat("yyyyMM").format(new Date());
         final String where = address + detail;
         List<JsonObject> sent = s.table("insurance").where(p -> uid.equals(str(p, "uid")) && p.has("invoice")
-                && !exceptPolicy.equals(str(p, "id")) && sameMailing(p.getAsJsonObject("invoice"), where, company, month));
+                && !exceptPolicy.equals(str(p, "id"))
+                && new BigDecimal(str(p.getAsJsonObject("invoice"), "fee")).signum() > 0
+                && sameMailing(p.getAsJsonObject("invoice"), where, company, month));
         return sent.isEmpty() ? str(company, "fee") : "0";
     }
 

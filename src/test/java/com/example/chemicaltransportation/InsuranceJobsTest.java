@@ -117,6 +117,7 @@ public class InsuranceJobsTest {
         Activity ec = AppHost.follow(paid);
         String filled = shadowOf((WebView) ec.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(filled, filled.startsWith("javascript:WriteContent(") && filled.contains("'皖运18','南京','武汉'"));
+        assertFalse(filled, filled.contains("'null'"));
         try (InputStream page = ec.getAssets().open("templet.html")) {
             assertTrue(new String(page.readAllBytes(), "UTF-8").contains("function WriteContent()"));
         }
@@ -157,6 +158,7 @@ public class InsuranceJobsTest {
         level(R.id.threeLevelListView, 1);
         click(dialog().findViewById(R.id.txtOK));
         type(postal, R.id.editDetailAddress, "中山路1号");
+        click(postal.findViewById(R.id.currentLinearLayout));
         click(postal.findViewById(R.id.expressLinearLayout));
         pick(0);
         assertEquals("22.00", text(postal, R.id.txtFee));
@@ -167,7 +169,15 @@ public class InsuranceJobsTest {
         assertEquals("22.00", text(manager, R.id.txtMailFee));
         click(manager.findViewById(R.id.nextButton));
         assertTrue(manager.isFinishing());
-        // re-picking the policy's own address shows the fee that saving charges: its own invoice does not count
+        // a second policy mailed to the same address this month is charged nothing, and does not make the first free
+        JsonObject sent = AppHost.server().table("insurance")
+                .where(p -> "苏驳36".equals(BackendServer.str(p, "ship_name"))).get(0).getAsJsonObject("invoice");
+        String second = policy(home, "苏驳37", "500000");
+        assertEquals("0", call("Insure/SetInvoice", "insurance_id", second, "invoice_type", "2", "recipient", "王五",
+                "recipient_mobile", "13400000482", "recipient_address", BackendServer.str(sent, "recipient_address"),
+                "address_detail", BackendServer.str(sent, "address_detail"), "ec_id", BackendServer.str(sent, "ec_id"))
+                .get("fee").getAsString());
+        // re-picking the policy's own address shows and charges the fee again: its own invoice does not count
         click(detail.findViewById(R.id.invoiceLinearLayout));
         Activity again = follow(detail);
         click(again.findViewById(R.id.hasAddressLinearLayout));
@@ -175,10 +185,12 @@ public class InsuranceJobsTest {
         ((ListView) addresses.findViewById(R.id.mailAddressListView)).performItemClick(null, 0, 0);
         answer(addresses, again);
         assertEquals("22.00", text(again, R.id.txtMailFee));
+        click(again.findViewById(R.id.nextButton));
 
         Activity back = AppHost.start(EditInsuranceInfoActivity.class, detail.getIntent());
         List<String> shown = texts(root(back));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("王五", "22", "¥422.00", "（含快递费）", "增值税专用发票")));
+        assertFalse(shown.toString(), shown.contains("不需要发票"));
     }
 
     @Test
@@ -281,9 +293,9 @@ public class InsuranceJobsTest {
 
     /**
      * A policy the signed-in user wrote earlier (holder, goods 甲醇 at rate 0.08%, transport on the given ship), with the
-     * insured amount when one is given.
+     * insured amount when one is given; answers its id.
      */
-    private static void policy(Activity home, String ship, String amount) throws Exception {
+    private static String policy(Activity home, String ship, String amount) throws Exception {
         String uid = new LocalData().GetStringData(home, "id");
         String id = call("Insure/StartInsurance", "uid", uid, "source", "1", "insure_type", "1").get("id").getAsString();
         call("Insure/SaveHolderInfo", "id", id, "holder_name", "南通江海化工有限公司", "recognizee_name",
@@ -297,6 +309,7 @@ public class InsuranceJobsTest {
             call("Insure/SaveSecureInfo", "id", id, "insured_amount_fee", amount, "access_token",
                     AppHost.server().issueToken(uid));
         }
+        return id;
     }
 
     private static JsonObject call(String path, String... kv) throws Exception {

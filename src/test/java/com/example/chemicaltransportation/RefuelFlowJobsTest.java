@@ -71,6 +71,14 @@ public class RefuelFlowJobsTest {
         click(reserve.findViewById(R.id.txtSubmit));
         assertEquals(Arrays.asList("0.00", "江阴黄田港加油站"), Arrays.asList(text(reserve, R.id.editSubsidy),
                 text(follow(reserve), R.id.txtStationName)));
+        // 回到有规则的南京下关：规则重新显示；输入后又清空的加油量不能预约
+        click(reserve.findViewById(R.id.txtStationName));
+        pick(0);
+        assertEquals(View.VISIBLE, reserve.findViewById(R.id.webview).getVisibility());
+        type(reserve, R.id.editNumber, "8");
+        type(reserve, R.id.editNumber, "");
+        click(reserve.findViewById(R.id.reserveButton));
+        assertEquals("\"加油量\"不能为空", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -301,6 +301,7 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().equalsIgnoreCase("")) {
+                    reserveCount = 0;
                     editSubsidy.setText("0.00");
                 } else {
                     try {
@@ -337,7 +338,7 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
                     } catch (Exception e) {
                         Toast.makeText(getApplicationContext(), "您输入的含有非数字字符,请重新输入", Toast.LENGTH_LONG).show();
                         // Clearing the text re-enters afterTextChanged with an empty string, which
-                        // resets the subsidy field to "0.00".
+                        // clears the amount and resets the subsidy field to "0.00".
                         editNumber.setText("");
                     }
                 }
@@ -700,6 +701,7 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
                             if (ruleContent == null || ruleContent.equalsIgnoreCase("null")) {
                                 webview.setVisibility(View.GONE);
                             } else {
+                                webview.setVisibility(View.VISIBLE);
                                 webview.loadDataWithBaseURL(null, ruleContent, "text/html", "utf-8", null);
                             }
                             // Loading the tiers here lets the amount watcher compute a subsidy
