@@ -71,12 +71,7 @@ public class CargoJobsTest {
         Activity cargoOwner = certify("13700001801", "货主", "陈经理", "芜湖长化物流有限公司");
         follow(publish(cargoOwner, 0, "1830", 1, 0));
         Activity nf = shipOwner("13700001802", "长江化运1802");
-        click(nf.findViewById(R.id.rl_zh));
-        click(item(nf.findViewById(R.id.cargoListView), "1830吨").findViewById(R.id.allLinearlayout));
-        Activity detail = follow(nf);
-        click(detail.findViewById(R.id.btnOffer));
-        Activity offer = follow(detail);
-        pick(offer, R.id.tvShip, 0);
+        Activity offer = offerForm(nf, "1830吨");
         type(offer, R.id.etMoney, "1200");
         click(offer.findViewById(R.id.tvCommit));
         assertEquals("报价最大限制为1000元", ShadowToast.getTextOfLatestToast());
@@ -224,12 +219,7 @@ public class CargoJobsTest {
         type(invite, R.id.etPhone, "13700002702");
         click(invite.findViewById(R.id.tvCommit));
         nf = signIn("13700002702", "船东");
-        click(nf.findViewById(R.id.rl_zh));
-        click(item(nf.findViewById(R.id.cargoListView), "1640吨").findViewById(R.id.allLinearlayout));
-        Activity detail = follow(nf);
-        click(detail.findViewById(R.id.btnOffer));
-        Activity offer = follow(detail);
-        pick(offer, R.id.tvShip, 0);
+        Activity offer = offerForm(nf, "1640吨");
         type(offer, R.id.etMoney, "60");
         click(offer.findViewById(R.id.tvCommit));
 
@@ -366,6 +356,17 @@ public class CargoJobsTest {
         a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         settle();
         return follow(a);
+    }
+
+    /** 找货: the cargo row showing the weight, its 报价 button; returns the quote form with the first ship picked. */
+    private static Activity offerForm(Activity nf, String weight) throws Exception {
+        click(nf.findViewById(R.id.rl_zh));
+        click(item(nf.findViewById(R.id.cargoListView), weight).findViewById(R.id.allLinearlayout));
+        Activity detail = follow(nf);
+        click(detail.findViewById(R.id.btnOffer));
+        Activity offer = follow(detail);
+        pick(offer, R.id.tvShip, 0);
+        return offer;
     }
 
     /** Signs in a ship owner who adds one certified ship of 2800 t through 我的 > 我的船舶; returns the home screen. */
