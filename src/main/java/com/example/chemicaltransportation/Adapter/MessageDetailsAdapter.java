@@ -85,6 +85,8 @@ public class MessageDetailsAdapter extends BaseAdapter {
         // A URL of exactly "0" also hides the showInfo block.
         if(image_url!=null&&image_url.equals("0")){
             holder.showInfo.setVisibility(View.GONE);
+        }else{
+            holder.showInfo.setVisibility(View.VISIBLE);
         }
 
         return convertView;
