@@ -69,6 +69,8 @@ public class FlowSearchBoartActivity extends BaseActivity implements View.OnClic
 	
 	private boolean hasNext=true;				// 是否还有下一页		
 	
+	private boolean loadingNext=false;			// 是否正在加载下一页
+	
 	String mAccessToken;						// 登陆令牌
 	
 	String searchContent;						// 查询的字符串
@@ -106,6 +108,7 @@ public class FlowSearchBoartActivity extends BaseActivity implements View.OnClic
 				searchContent = mSearchEditText.GetValue().trim();
 				PAGEINDEX=1;
 				hasNext=true;
+				loadingNext=false;
 				
 				// Parameters are sent as "key:value" strings. An empty search after trimming is
 				// still sent as "name:".
@@ -169,10 +172,11 @@ public class FlowSearchBoartActivity extends BaseActivity implements View.OnClic
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
 	                    //读取下一页数据  
 						
-						if(hasNext){
-							// The page number goes up when the request is sent, not when the reply
-							// arrives. Each stop at the bottom sends one request while hasNext
-							// stays true, using the last searchContent.
+						if(hasNext && !loadingNext){
+							// The page number goes up when the request is sent and goes back if
+							// the reply fails. Only one next-page request is sent at a time, using
+							// the last searchContent.
+							loadingNext=true;
 							PAGEINDEX++;
 							List<String> params=new ArrayList<String>();
 							params.add("access_token:"+mAccessToken);
@@ -261,19 +265,19 @@ public class FlowSearchBoartActivity extends BaseActivity implements View.OnClic
 						// 如果存在消费记录，则显示
 						if(historyBoatModels.size()>0){
 						
-							// The records are copied into a List<Object> and handed to the shared
-							// adapter together with PayRecordModel.class. The search results use
-							// the same showBoatViewAdapter field.
+							// The records are copied into a List<Object> and handed to an adapter of
+							// their own together with PayRecordModel.class; showBoatViewAdapter stays
+							// the search results' adapter.
 							List<Object> searchResult = new ArrayList<Object>();
 							for(PayRecordModel model : historyBoatModels){
 								searchResult.add(model);
 							}
 							
 							// 消费记录适配器
-							showBoatViewAdapter = new ShowBoatViewAdapter(getApplicationContext(),searchResult,PayRecordModel.class);
+							ShowBoatViewAdapter historyAdapter = new ShowBoatViewAdapter(getApplicationContext(),searchResult,PayRecordModel.class);
 							
 							// 显示消费记录
-							mHostoryListView.setAdapter(showBoatViewAdapter);
+							mHostoryListView.setAdapter(historyAdapter);
 							
 						}else{
 							// A true status with an empty list shows the failure toast and leaves
@@ -307,6 +311,10 @@ public class FlowSearchBoartActivity extends BaseActivity implements View.OnClic
 	private Handler searchHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if(msg.what!=200&&loadingNext){
+				PAGEINDEX--;
+			}
+			loadingNext=false;
 			if(msg.what==200){
 				// 服务器返回结果
 				String result = String.valueOf(msg.obj);
