@@ -115,8 +115,8 @@ public class PayRecordActivity extends BaseActivity {
 	                    if (view.getLastVisiblePosition() == view.getCount()-1) {
 	                        //加载更多功能的代码
 	                    	if(hasNext){
-	                    		// The page number is advanced before the request, so PAGEINDEX
-	                    		// always names the last page asked for.
+	                    		// The page number is advanced before the request and stepped
+	                    		// back if the request fails.
 	                    		PAGEINDEX +=1;
 		                    	List<String> params =new ArrayList<String>();
 		    					params.add("access_token:"+ mAccessToken);
@@ -276,7 +276,10 @@ public class PayRecordActivity extends BaseActivity {
 
 	Handler getHostoryListHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			// Only responses with what == 200 are parsed; anything else is ignored.
+			// Only responses with what == 200 are parsed; anything else steps the page counter back.
+			if (msg.what != 200 && PAGEINDEX > 1) {
+				PAGEINDEX -= 1;
+			}
 			if (msg.what == 200) {
 				String result = String.valueOf(msg.obj);
 				try {
@@ -312,6 +315,8 @@ public class PayRecordActivity extends BaseActivity {
 										getApplicationContext(), payRecordModels);
 								payRecordList.setAdapter(showPayRecordAdapter);
 							}
+						}else if(payRecordModels != null && payRecordModels.size() > 0){
+							hasNext = false;
 						}else{
 							mainContentRelativeLayout.setVisibility(View.GONE);
 							noPayRecordLinearLayout.setVisibility(View.VISIBLE);
