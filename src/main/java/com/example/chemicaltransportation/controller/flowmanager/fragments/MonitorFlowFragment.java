@@ -135,12 +135,15 @@ public class MonitorFlowFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Does nothing until the first adapter exists. It clears only the grid highlight; the stored
-     * name, price and id keep their values.
+     * Does nothing until the first adapter exists. It clears the grid highlight and the stored
+     * name, price and id.
      */
     public void freshPackageList(){
         if (gridViewAdapter!=null){
             gridViewAdapter.setSeclection(-1);
+            mSelectedPackageName = null;
+            mGetSelectedPackagePrice = null;
+            mSelectPackageId = null;
             init();
         }
     }
@@ -157,7 +160,7 @@ public class MonitorFlowFragment extends Fragment implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
     }
     private void init(){
-        // Shows only the spinner while loading. The handler's finally block hides it whatever the
+        // Shows only the spinner while loading. The handler hides it whatever the
         // outcome.
         loadProgress.setVisibility(View.VISIBLE);
         mPackageLinearLayout.setVisibility(View.GONE);
@@ -204,7 +207,7 @@ public class MonitorFlowFragment extends Fragment implements View.OnClickListene
     Handler monitorListHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // Only code 200 is handled here.
+            // Code 200 carries the list; any other code ends in the no-info view.
             if (msg.what == 200) {
 
                 String result = String.valueOf(msg.obj);
@@ -249,6 +252,10 @@ public class MonitorFlowFragment extends Fragment implements View.OnClickListene
                     loadProgress.setVisibility(View.GONE);
                 }
                 super.handleMessage(msg);
+            } else {
+                loadProgress.setVisibility(View.GONE);
+                mPackageLinearLayout.setVisibility(View.GONE);
+                mNoInfoLinearLayout.setVisibility(View.VISIBLE);
             }
         }
     };
