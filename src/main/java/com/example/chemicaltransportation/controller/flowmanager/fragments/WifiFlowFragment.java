@@ -153,7 +153,7 @@ public class WifiFlowFragment extends Fragment implements View.OnClickListener{
         super.onActivityResult(requestCode, resultCode, data);
     }
     private void init(){
-        // Leaves only the spinner visible. The handler's finally block always hides it again.
+        // Leaves only the spinner visible. The handler always hides it again.
         loadPackageProgress.setVisibility(View.VISIBLE);
         mPackageLinearLayout.setVisibility(View.GONE);
         mNoInfoLinearLayout.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class WifiFlowFragment extends Fragment implements View.OnClickListener{
     Handler wifiListHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Messages with any code other than 200 change no views.
+            // Messages with any code other than 200 hide the spinner and show the no-info view.
             if ((msg.what == 200)) {
                 String result = String.valueOf(msg.obj);
                 try {
@@ -245,6 +245,10 @@ public class WifiFlowFragment extends Fragment implements View.OnClickListener{
                finally {
                    loadPackageProgress.setVisibility(View.GONE);
                 }
+            } else {
+                mPackageLinearLayout.setVisibility(View.GONE);
+                mNoInfoLinearLayout.setVisibility(View.VISIBLE);
+                loadPackageProgress.setVisibility(View.GONE);
             }
             super.handleMessage(msg);
         }
