@@ -90,7 +90,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 try {
                     jsonObject = new JSONObject(result);
                     JSONObject resultJson = jsonObject.getJSONObject("result");
-                    boolean statusJson = resultJson.getBoolean("status");
+                    boolean statusJson = resultJson.optBoolean("status");
                     if (statusJson) {
                         Toast.makeText(getApplicationContext(), "修改头像成功！", Toast.LENGTH_LONG).show();
                     } else {
@@ -194,6 +194,10 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         // This local id shadows the field of the same name inside onClick.
         int id = v.getId();
+        if (userInfoModel == null && (id == R.id.userunit || id == R.id.updatepassword
+                || id == R.id.userUnitAddress || id == R.id.userFax || id == R.id.userauth)) {
+            return;
+        }
         switch (id) {
             case R.id.userexit://退出登录
                 // Clearing the stored id and finishing this screen means going back from login
@@ -283,7 +287,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.userauth://实名认证
                 Intent intentuserauth = new Intent(getApplicationContext(), IdentityAuthActivity.class);
-                intentuserauth.putExtra("id", id);
+                intentuserauth.putExtra("id", this.id);
                 intentuserauth.putExtra("review", userInfoModel.getReview());
                 startActivity(intentuserauth);
                 break;
@@ -324,7 +328,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                     jsonObject = new JSONObject(result);
                     JSONObject resultJson = jsonObject.getJSONObject("result");
                     // Here the status is nested under result, unlike the upload reply.
-                    boolean statusJson = resultJson.getBoolean("status");
+                    boolean statusJson = resultJson.optBoolean("status");
                     if (statusJson) {
                         // The local database is written only after the server confirms the change.
                         userInfoDatabase.update("sex", String.valueOf(sexInt), id);
