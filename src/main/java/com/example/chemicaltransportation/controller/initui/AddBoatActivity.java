@@ -92,6 +92,7 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
 	private CircleImageView boatImg;
 	private String review;
 	private String ImagId;
+	private boolean certificatUpload;
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor editor;
 	/**
@@ -110,6 +111,7 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_boat);
+		uploadInit();
 		init();
 		List<String> params=new ArrayList<String>();
 	}
@@ -155,17 +157,16 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Allowed characters are CJK ideographs, underscore, ASCII letters and digits. On
-				// a mismatch the last character is dropped. Each deletion runs this watcher again,
-				// so characters keep coming off the end until the text matches or is empty.
+				// a mismatch the first disallowed character is dropped. Each deletion runs this watcher
+				// again, so disallowed characters keep coming out until the text matches or is empty.
 				if(s.length()>0){
 					//含有字母编号、数字、中文
 					Pattern idNumPattern=Pattern.compile("(^[\\u4e00-\\u9fa5_a-zA-Z0-9]+$)");
 					Matcher idNumMatcher=idNumPattern.matcher(s.toString());
 					if(!idNumMatcher.matches()){
-						if(s.length()==1){
-							s.clear();
-						}else{
-							s.delete(s.length()-1, s.length());
+						Matcher badMatcher=Pattern.compile("[^\\u4e00-\\u9fa5_a-zA-Z0-9]").matcher(s.toString());
+						if(badMatcher.find()){
+							s.delete(badMatcher.start(), badMatcher.start()+1);
 						}
 					}
 					// Caps the name at 30 characters, the same limit validate enforces.
@@ -312,7 +313,13 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
 				if(StringHelper.IsEmpty(deadNumber)){
 					Toast.makeText(getApplicationContext(), "\"载货\"不能为空!", Toast.LENGTH_SHORT).show();
 				}else{
-					if(Double.parseDouble(deadNumber)==0){
+					double deadValue;
+					try{
+						deadValue=Double.parseDouble(deadNumber);
+					}catch(NumberFormatException e){
+						deadValue=0;
+					}
+					if(deadValue==0){
 						Toast.makeText(getApplicationContext(), "\"载货\"必须大于0!", Toast.LENGTH_SHORT).show();
 					}else{
 						if(selectTypeId==null){
@@ -459,9 +466,8 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
 				Toast.makeText(getApplicationContext(), "\"船舶检测证书\"照片不能为空或上传失败!", Toast.LENGTH_SHORT).show();
 				break;
 			}else{
-				// The seven document ids are reset to empty strings before every certification
-				// request, so each key is always sent.
-				uploadInit();
+				// The seven document ids start as empty strings when the screen is created, so
+				// each key is always sent.
 				List<String> params=new ArrayList<String>();
 				params.add("name:"+name);
 				params.add("owner_file_id:"+owner_file_id);
@@ -564,7 +570,7 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * The bitmap is compressed to JPEG at quality 100 in memory and sent as a stream to the "auth"
 	 * folder. Both the ship picture and the certificate photo go through here, and uploadhand
-	 * stores the returned id in ImagId.
+	 * stores the returned id in ImagId, or in certificat_file_id for the certificate photo.
 	 */
 	private void upload(Bitmap bitmap) {
 		Map<String, String> params = new HashMap<String, String>();
@@ -655,8 +661,13 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
 						boolean statusJson=jsonObject.getBoolean("status");
 						
 						if(statusJson){
-							// This id is what the next ship submit sends as image_id.
-							ImagId=jsonObject.getString("id");
+							// This id is what the next ship submit sends as image_id, or the
+							// certification submit sends as certificat_file_id.
+							if(certificatUpload){
+								certificat_file_id=jsonObject.getString("id");
+							}else{
+								ImagId=jsonObject.getString("id");
+							}
 						}
 						else{
 							Toast.makeText(getApplicationContext(), "修改头像失败！", Toast.LENGTH_LONG).show();
@@ -849,12 +860,14 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
 				boatImg.setVisibility(View.VISIBLE);
 	           bitmap= (Bitmap) data.getParcelableExtra("image");
 	           boatImg.setImageBitmap(bitmap);
+	           certificatUpload=false;
 	           upload(bitmap);//上传图片信息
 				break;
 			case 200://船舶认证
 				bitmap= (Bitmap) data.getParcelableExtra("image");
 				upload_img.setImageBitmap(bitmap);
 				//将图片上传到文件服务器
+				certificatUpload=true;
 				upload(bitmap);
 				break;
 			}
