@@ -122,15 +122,16 @@ public class BoatAuthActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				// Only the image view is checked; the file ids are sent as they stand.
-				if (upload_img.getDrawable() == null) {
+				// The image view and the uploaded inspect file id are checked; the other file ids
+				// are sent as they stand.
+				if (upload_img.getDrawable() == null || inspect_file_id.length() == 0) {
 					Toast.makeText(getApplicationContext(),
 							"\"船舶检测证书\"照片不能为空或上传失败!", Toast.LENGTH_SHORT).show();
 				} else {
 					// Each param is a "key:value" string.
 					List<String> params = new ArrayList<String>();
 					params.add("name:" + name);
-					params.add("owner_file_id:" + owner_file_id);
+					params.add("owner_file_id:" + (owner_file_id == null ? "" : owner_file_id));
 					params.add("certificat_file_id:" + certificat_file_id);
 					params.add("inspect_file_id:" + inspect_file_id);
 					params.add("seaworthness_file_id:" + seaworthness_file_id);
@@ -169,9 +170,8 @@ public class BoatAuthActivity extends BaseActivity implements OnClickListener {
 		loadingupImg.setLayoutParams(layoutParams);
 		LoadingdownImg.setShowDimension(width / 3, width / 14);
 		LoadingdownImg.setGifImage(R.drawable.loading);
-		// This is the same LayoutParams object as loadingupImg's, so the margin and the width/3
-		// size apply to both views.
-		LinearLayout.LayoutParams downlayoutParams = (LinearLayout.LayoutParams) loadingupImg
+		// The gif's own LayoutParams, so the margin applies to the gif only.
+		LinearLayout.LayoutParams downlayoutParams = (LinearLayout.LayoutParams) LoadingdownImg
 				.getLayoutParams();
 		downlayoutParams.setMargins(0, width / 25, 0, 0);
 		LoadingdownImg.setLayoutParams(downlayoutParams);
@@ -218,9 +218,9 @@ public class BoatAuthActivity extends BaseActivity implements OnClickListener {
 			// With RESULT_OK, data is expected to carry the bitmap under "image".
 			Bitmap bitmap = data.getParcelableExtra("image");
 			upload_img.setImageBitmap(bitmap);
-			upload();
-			// The overlay is shown after the upload is queued; uploadhand hides it again.
+			// The overlay is shown before the upload is queued; uploadhand or upload() hides it again.
 			Loading.setVisibility(View.VISIBLE);
+			upload();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -233,8 +233,8 @@ public class BoatAuthActivity extends BaseActivity implements OnClickListener {
 		if (resultCode == RESULT_OK) {
 			Bitmap bitmap = data.getParcelableExtra("image");
 			upload_img.setImageBitmap(bitmap);
-			upload();
 			Loading.setVisibility(View.VISIBLE);
+			upload();
 		}
 	}
 
@@ -262,10 +262,12 @@ public class BoatAuthActivity extends BaseActivity implements OnClickListener {
 								APIAdress.MediaClass, APIAdress.UploadMothod,
 								map, is));
 			} else {
+				Loading.setVisibility(View.GONE);
 				Toast.makeText(getApplicationContext(),
 						"船舶认证图片上传失败,请您退出重试!", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e1) {
+			Loading.setVisibility(View.GONE);
 		}
 	}
 
