@@ -380,15 +380,14 @@ public class BoatManageActivity extends BaseActivity implements View.OnClickList
             case R.id.authLinearlayout://船舶认证按钮
                 intent = new Intent(getApplicationContext(), AuthManagerActivity.class);
                 intent.putExtra("ship_id", ship_id);
-                // The certification screen receives the name as displayed, which may be cut to 10
-                // characters plus "...".
-                intent.putExtra("ship_name", boatName.getText().toString());
+                // The certification screen receives the full ship name once it has been fetched.
+                intent.putExtra("ship_name", ship_name != null ? ship_name : boatName.getText().toString());
                 startActivity(intent);
                 break;
             case R.id.authingLinearlayout://船舶认证按钮
                 intent = new Intent(getApplicationContext(), AuthManagerActivity.class);
                 intent.putExtra("ship_id", ship_id);
-                intent.putExtra("ship_name", boatName.getText().toString());
+                intent.putExtra("ship_name", ship_name != null ? ship_name : boatName.getText().toString());
                 startActivity(intent);
                 break;
 
@@ -451,7 +450,7 @@ public class BoatManageActivity extends BaseActivity implements View.OnClickList
                     public void onClick(DialogInterface dialog, int which) {
                         // can_op is checked again when deletion is confirmed, using the model from
                         // the latest fetch. The reply is handled by deletehand.
-                        if (boatModel.getCan_op()){
+                        if (boatModel != null && boatModel.getCan_op()){
                             final List<String> params = new ArrayList<String>();
                             params.add("ship_id:" + ship_id);
                             params.add("access_token:" + access_token);
