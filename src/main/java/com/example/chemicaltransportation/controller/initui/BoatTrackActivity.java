@@ -229,7 +229,7 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
 		getBoatInfo(shipName);
 
 		bmapView.onResume();
-		// A new GeoCoder is created on every resume because onStop destroys the previous one.
+		// A new GeoCoder is created on every resume; any previous one is destroyed first.
 		setGeoCode();
 		super.onResume();
 	}
@@ -456,6 +456,9 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void setGeoCode() {
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
 		geoCoder = GeoCoder.newInstance();
 		OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
 
@@ -493,5 +496,6 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
 	protected void onStop() {
 		super.onStop();
 		geoCoder.destroy();
+		geoCoder = null;
 	}
 }
