@@ -203,7 +203,7 @@ public class CompanyAuthActivity extends BaseActivity implements View.OnClickLis
 
                     if (statusJson) {
                         Log.e("结果", jsonObject.getString("image_url"));
-
+                        url = jsonObject.getString("image_url");
                         ImagId = jsonObject.getString("id");
 
                     } else {
@@ -237,6 +237,7 @@ public class CompanyAuthActivity extends BaseActivity implements View.OnClickLis
 
                     if (statusJson) {
                         Log.e("结果", jsonObject.getString("image_url"));
+                        url2 = jsonObject.getString("image_url");
                         ImagId2 = jsonObject.getString("id");
 
                     } else {
@@ -385,6 +386,7 @@ public class CompanyAuthActivity extends BaseActivity implements View.OnClickLis
                     // No permit is required for cargo owners, so ImagId2 may still be null here.
                     // String concatenation then sends the text "null".
                     params.add("transport_license_id:" + ImagId2);//水路许可证id
+                    confirmUpate.setClickable(false);
                     ThreadPoolUtils.execute(new HttpPostThread(submithand, nethand, APIAdress.EnterpriseClass, APIAdress.SubmitEnterpriseInfoMethod, params));
                 }
                 break;
