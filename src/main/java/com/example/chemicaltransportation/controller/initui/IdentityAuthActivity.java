@@ -141,7 +141,7 @@ public class IdentityAuthActivity extends BaseActivity implements View.OnClickLi
                 try {
                     JSONObject jsonObject = new JSONObject(String.valueOf(msg.obj));
                     if (jsonObject.getBoolean("status")) {
-                        if (nowpicture == 1) {
+                        if (msg.arg1 == 1) {
                             frontId = jsonObject.getString("id");
                         } else {
                             endId = jsonObject.getString("id");
@@ -244,7 +244,14 @@ public class IdentityAuthActivity extends BaseActivity implements View.OnClickLi
                 params.put("realName", nowpicture == 1 ? "IdentityFront.jpg" : "IdentityEnd.jpg");
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                ThreadPoolUtils.execute(new HttpUploadThread(uploadhand, APIAdress.MediaClass, APIAdress.UploadMothod,
+                final int side = nowpicture;
+                ThreadPoolUtils.execute(new HttpUploadThread(new Handler() {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        msg.arg1 = side;
+                        uploadhand.handleMessage(msg);
+                    }
+                }, APIAdress.MediaClass, APIAdress.UploadMothod,
                         params, new ByteArrayInputStream(baos.toByteArray())));
             }
         }
