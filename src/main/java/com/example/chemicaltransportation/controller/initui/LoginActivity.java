@@ -611,6 +611,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (flag == true) {
                         Toast.makeText(getApplicationContext(), "身份选择成功！", Toast.LENGTH_LONG).show();
                         ScreenManager.getScreenManager().popAllActivity();
+
+                        List<String> parmsList = new ArrayList<String>();
+                        parmsList.add("access_token:" + xx);
+                        ThreadPoolUtils.execute(new HttpPostThread(userhand, APIAdress.UserClass, APIAdress.GetUserInfoMethod, parmsList));
                     } else {
                         new ToastShow().longshow(getApplicationContext(), "身份选择失败！");
                     }
@@ -618,11 +622,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     e1.printStackTrace();
                 } catch (Exception e1) {
                     e1.printStackTrace();
-                }finally {
-
-                    List<String> parmsList = new ArrayList<String>();
-                    parmsList.add("access_token:" + xx);
-                    ThreadPoolUtils.execute(new HttpPostThread(userhand, APIAdress.UserClass, APIAdress.GetUserInfoMethod, parmsList));
                 }
             }
         }
