@@ -79,8 +79,8 @@ public class MonitorManagerActivity extends BaseActivity {
     }
 
     /**
-     * Any code other than 200, including 600, gives the busy toast. "status" is not read here, so
-     * "data" is shown whatever the status.
+     * Any code other than 200, including 600, gives the busy toast. "data" is shown only when
+     * status is true.
      */
     Handler getWifiPwdHandler = new Handler() {
         @Override
@@ -91,8 +91,10 @@ public class MonitorManagerActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject result1 = jsonObject.getJSONObject("result");
-                    wifiPw = result1.getString("data");
-                    wifiCode.setText(wifiPw);
+                    if (result1.getBoolean("status")) {
+                        wifiPw = result1.getString("data");
+                        wifiCode.setText(wifiPw);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
