@@ -124,6 +124,7 @@ public class RegistOneActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeCount.cancel();
         ActivityApplication.getInstance().removeActivity(this);
     }
 
@@ -297,7 +298,7 @@ public class RegistOneActivity extends BaseActivity implements View.OnClickListe
         public void afterTextChanged(Editable s) {
             // 限制输入字符为数字
             if (s.length() > 0) {
-                Pattern pattern = Pattern.compile("([1-9]\\d{0,10})");
+                Pattern pattern = Pattern.compile("(\\d{1,11})");
                 Matcher matcher = pattern.matcher(s.toString());
                 if (!matcher.matches()) {
                     if (s.length() == 1) {
