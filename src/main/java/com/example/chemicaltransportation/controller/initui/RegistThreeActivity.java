@@ -73,6 +73,7 @@ public class RegistThreeActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new ToastShow().longshow(getApplicationContext(), "获取身份失败！");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -124,6 +125,7 @@ public class RegistThreeActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new ToastShow().longshow(getApplicationContext(), "注册失败！");
                 }
                 catch (Exception ex){
                     ex.printStackTrace();
