@@ -115,6 +115,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                Toast.makeText(getApplicationContext(), "获取关于我们信息失败", Toast.LENGTH_SHORT).show();
+            } else {
+                // HttpPostThread without netHand gives what 0 after a network failure
+                netError();
             }
             super.handleMessage(msg);
         }
