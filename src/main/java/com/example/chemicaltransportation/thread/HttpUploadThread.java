@@ -41,10 +41,12 @@ public class HttpUploadThread implements Runnable {
             }
             msg.what = 200;
             msg.obj = result;
-            // hand gets a message only on success. After an exception it receives nothing.
             hand.sendMessage(msg);
         } catch (Exception ex) {
             ex.printStackTrace();
+            // A failed upload is reported to hand as 600 (network failure).
+            msg.what = 600;
+            hand.sendMessage(msg);
         }
     }
 }

@@ -653,6 +653,7 @@ public class ShipAuthActivity extends BaseActivity implements OnClickListener {
                     e.printStackTrace();
                 }
             }else if (msg.what == 600) {
+                waitHandler.sendEmptyMessage(200);
                 netError();
             }
         }
