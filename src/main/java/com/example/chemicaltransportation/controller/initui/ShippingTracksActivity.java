@@ -81,8 +81,8 @@ public class ShippingTracksActivity extends BaseActivity implements View.OnClick
                 Log.e("cccccccccc===", result);
                 try {
                     // Response shape: {"result": {"status": bool, "data": [...]}}. A missing key
-                    // throws JSONException, which is only printed, so nothing is drawn and the
-                    // loading overlay is left as it is.
+                    // throws JSONException, which hides the loading overlay and shows the failure
+                    // message.
                     JSONObject resultJson = new JSONObject(result).getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
@@ -109,8 +109,12 @@ public class ShippingTracksActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setLoadingShow(false);
+                    Toast.makeText(getApplicationContext(), "无法获取船舶轨迹", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setLoadingShow(false);
+                    Toast.makeText(getApplicationContext(), "无法获取船舶轨迹", Toast.LENGTH_SHORT).show();
                 }
             }
             else if(msg.what == 600){
@@ -354,7 +358,7 @@ public class ShippingTracksActivity extends BaseActivity implements View.OnClick
                 }else if (1000 < longdistance && longdistance < 2000){
                     zoomnumber = 16;
                 }else if (2000 < longdistance && longdistance < 5000){
-                    zoomnumber = 13;
+                    zoomnumber = 16;
                 }else if (5000 < longdistance && longdistance < 10000){
                     zoomnumber = 15;
                 }else if (10000 < longdistance && longdistance < 20000){
