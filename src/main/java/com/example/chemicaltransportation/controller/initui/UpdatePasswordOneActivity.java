@@ -39,6 +39,7 @@ public class UpdatePasswordOneActivity extends BaseActivity implements View.OnCl
     private EditText passwordContentOne,  telphoneOne;
     private Button registNext,GetReCode;
     private TimeCount timeCount;
+    private String requestTel;
 	//获取验证码通讯
 	Handler getCodeHand = new Handler(){
 
@@ -54,6 +55,7 @@ public class UpdatePasswordOneActivity extends BaseActivity implements View.OnCl
 						Toast.makeText(getApplicationContext(), "\"验证码\"已发送，请稍等！", Toast.LENGTH_SHORT).show();
 						LocalData setDataCode = new LocalData();
 						setDataCode.SaveData(getApplicationContext(), "validatecode", jsonObject.getString("code"));
+						setDataCode.SaveData(getApplicationContext(), "validatecodetel", requestTel);
 						SimpleDateFormat    sdf     =   new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						LocalData codetime = new LocalData();
 						codetime.SaveData(getApplicationContext(),"validatecodetime",sdf.format(new Date()));
@@ -101,6 +103,7 @@ public class UpdatePasswordOneActivity extends BaseActivity implements View.OnCl
     }
 	@Override
 	protected void onDestroy() {
+		timeCount.cancel();
 		super.onDestroy();
 	}
 	@Override
@@ -142,6 +145,7 @@ public class UpdatePasswordOneActivity extends BaseActivity implements View.OnCl
 					GetReCode.setClickable(false);
 				List<String> params_item = new ArrayList<String>();
 				params_item.add("telephone:"+telPhone);
+				requestTel = telPhone;
 				ThreadPoolUtils.execute(new HttpPostThread(getCodeHand,
 						nethand, APIAdress.MobileSmsClass,
 						APIAdress.SendNoneValidCodeMethod, params_item));
@@ -175,7 +179,8 @@ public class UpdatePasswordOneActivity extends BaseActivity implements View.OnCl
                             String vidCode = GetValidateCode.GetStringData(getApplicationContext(), "validatecode");
                             String vidCodetime = GetValidateCode.GetStringData(getApplicationContext(), "validatecodetime");
                             //与本地保存的验证码比较，有效期5分钟
-                            if (!StringHelper.IsEmpty(vidCode) && vidCode.equals(code)) {
+                            if (!StringHelper.IsEmpty(vidCode) && vidCode.equals(code)
+                                    && authcodeValue.equals(GetValidateCode.GetStringData(getApplicationContext(), "validatecodetel"))) {
                                 boolean authcode=false;
                                 if(!StringHelper.IsEmpty(vidCodetime)){
                                     SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
