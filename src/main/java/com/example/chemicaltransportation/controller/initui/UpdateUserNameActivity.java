@@ -34,6 +34,7 @@ public class UpdateUserNameActivity extends BaseActivity {
     private DeleteEditText userNameText;
     private String id;
     private String accessToken;
+    private String pendingUserName;
 
     /**
      * This handler is created with the activity on the main thread, so replies posted from the
@@ -54,9 +55,8 @@ public class UpdateUserNameActivity extends BaseActivity {
                         if (statusJson == true) {
                             // The local row for the stored user id changes only after the server
                             // accepts the edit, so a rejected edit leaves the cached name as it
-                            // was. The field is read again here, so the saved text is whatever it
-                            // holds when the reply arrives.
-                            userInfoDatabase.update("username", userNameText.GetValue(), id);
+                            // was. The saved text is the name that was sent with the request.
+                            userInfoDatabase.update("username", pendingUserName, id);
                             Toast.makeText(
                                     getApplicationContext(),
                                     "修改姓名成功！",
@@ -121,6 +121,7 @@ public class UpdateUserNameActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String username = userNameText.GetValue();
+                pendingUserName = username;
 
                 // Each parameter is a "name:value" string, such as "key:username" and "value:Li".
                 // The key picks the single column to change and must match the column written on
