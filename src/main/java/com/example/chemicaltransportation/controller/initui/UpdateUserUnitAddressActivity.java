@@ -36,6 +36,7 @@ public class UpdateUserUnitAddressActivity extends BaseActivity {
     private DeleteEditTextFour userUnitAddressText;
     private String id;
     private String accessToken;
+    private String sentUnitAddress;
 
     /**
      * This handler is built on the main thread with the activity, so replies posted by the network
@@ -52,12 +53,12 @@ public class UpdateUserUnitAddressActivity extends BaseActivity {
                     Log.e("结果", result);
                     try {
                         JSONObject resultJson = new JSONObject(result).getJSONObject("result");
-                        boolean statusJson = resultJson.getBoolean("status");
+                        boolean statusJson = resultJson.optBoolean("status");
                         if (statusJson == true) {
                             // The cached unit_address is written only when the server reports
                             // success, so a refused change leaves the local copy untouched. The
-                            // value comes from the field at reply time, not from what was sent.
-                            userInfoDatabase.update("unit_address",userUnitAddressText.GetValue(), id);
+                            // value is the one that was sent, not the field at reply time.
+                            userInfoDatabase.update("unit_address",sentUnitAddress, id);
                             Toast.makeText(
                                     getApplicationContext(),
                                     "修改公司地址成功！",
@@ -82,9 +83,10 @@ public class UpdateUserUnitAddressActivity extends BaseActivity {
                             }
                         }
                     } catch (JSONException e) {
-                        // A missing "result" or a non-boolean "status" lands here, where it is
-                        // only printed, with no toast and the screen still open.
+                        // A missing "result" lands here, where it is printed and reported
+                        // as a failure, with the screen still open.
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "修改公司地址失败！", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -127,6 +129,7 @@ public class UpdateUserUnitAddressActivity extends BaseActivity {
                 params.add("access_token:" + accessToken);
                 params.add("key:unit_address");
                 params.add("value:" + userUnitAddress);
+                sentUnitAddress = userUnitAddress;
                 // The post runs on a pooled thread, and its reply is delivered to hand.
                 ThreadPoolUtils.execute(new HttpPostThread(hand, nethand, APIAdress.UserClass, APIAdress.UpdateSingleUserInfoMethod, params));
             }
