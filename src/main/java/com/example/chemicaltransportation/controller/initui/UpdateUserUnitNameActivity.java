@@ -47,13 +47,13 @@ public class UpdateUserUnitNameActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 // For code 200, msg.obj contains the response body, which needs a "result" object
-                // with a boolean "status".
+                // with a "status".
                 case 200:
                     String result = String.valueOf(msg.obj);
                     Log.e("结果", result);
                     try {
                         JSONObject resultJson = new JSONObject(result).getJSONObject("result");
-                        boolean statusJson = resultJson.getBoolean("status");
+                        boolean statusJson = resultJson.optBoolean("status");
                         if (statusJson == true) {
                             // The cached unit_name for the stored user id changes only after the
                             // server agrees, so a failed update leaves it as before. The text is
@@ -83,7 +83,7 @@ public class UpdateUserUnitNameActivity extends BaseActivity {
                             }
                         }
                     } catch (JSONException e) {
-                        // A body missing "result" or a boolean "status" ends here. It is logged
+                        // A body missing "result" or "status" ends here. It is logged
                         // only, and the screen stays open.
                         e.printStackTrace();
                     } catch (Exception e) {
