@@ -88,7 +88,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				JSONObject resultJson = null;
 				try {
 					resultJson = new JSONObject(result).getJSONObject("result");
-					boolean statusJson = resultJson.getBoolean("status");
+					boolean statusJson = resultJson.optBoolean("status");
 					if (statusJson) {
 						Toast.makeText(getApplicationContext(), "修改头像成功！",
 								Toast.LENGTH_LONG).show();
@@ -128,7 +128,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				JSONObject resultJson = null;
 				try {
 					resultJson = new JSONObject(result).getJSONObject("result");
-					boolean statusJson = resultJson.getBoolean("status");
+					boolean statusJson = resultJson.optBoolean("status");
 					if (statusJson) {
 						// This reads sexInt when the reply arrives, so it reflects the value at
 						// that moment, not the one that was sent.
