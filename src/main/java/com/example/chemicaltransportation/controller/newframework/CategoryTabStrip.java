@@ -135,7 +135,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
 		hashMap.put("定位", dynamicFragment);
 		hashMap.put("保险", safeFragment);
 
-		// The saved value is a category position, not a title. Values other than "0" to "3" select
+		// The saved value is a category position, not a title. Values other than "0" to "4" select
 		// no tab, and currentPosition stays 0.
 		String exitIndex = this.preferences.getString("exitIndex", "0");
 		switch (exitIndex){
@@ -150,6 +150,9 @@ public class CategoryTabStrip extends HorizontalScrollView {
 				break;
 			case "3":
 				initTabIndex(3);
+				break;
+			case "4":
+				initTabIndex(4);
 				break;
 			default:
 				break;
