@@ -451,6 +451,7 @@ public class NewFrameActivity extends FragmentActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            progressBar.setVisibility(View.GONE);
             if (msg.what == 200) {
                 String result = String.valueOf(msg.obj);
                 try {
@@ -462,6 +463,7 @@ public class NewFrameActivity extends FragmentActivity implements View.OnClickLi
                         if (userInfoModel.getReview().equals("2")) {
                             List<String> params1 = new ArrayList<>();
                             params1.add("access_token:" + getAccessToken());
+                            progressBar.setVisibility(View.VISIBLE);
                             ThreadPoolUtils.execute(new HttpPostThread(authCompanyHand, APIAdress.EnterpriseClass,
                                     APIAdress.GetEnterpriseInfoMethod, params1));
                         } else {
@@ -516,6 +518,7 @@ public class NewFrameActivity extends FragmentActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            progressBar.setVisibility(View.GONE);
             if (msg.what == 200) {
                 String result = String.valueOf(msg.obj);
                 try {
@@ -536,6 +539,7 @@ public class NewFrameActivity extends FragmentActivity implements View.OnClickLi
                         } else {
                             List<String> params1 = new ArrayList<>();
                             params1.add("access_token:" + getAccessToken());
+                            progressBar.setVisibility(View.VISIBLE);
                             ThreadPoolUtils.execute(new HttpPostThread(joinAuthHand, APIAdress.EnterpriseClass,
                                     APIAdress.JoinAuth, params1));
                         }
@@ -559,6 +563,7 @@ public class NewFrameActivity extends FragmentActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            progressBar.setVisibility(View.GONE);
             if (msg.what == 200) {
                 String result = String.valueOf(msg.obj);
 
@@ -655,7 +660,7 @@ public class NewFrameActivity extends FragmentActivity implements View.OnClickLi
                     versionModel = (VersionModel) JsonHelper.fromJsonToJava(jsonObject.getJSONObject("result"), VersionModel.class);
                     String localVersion = getLocalVersion(); // 获取本地版本号
                     String serverVersion = versionModel.getVersion(); // 获取服务器版本号
-                    if (serverVersion.compareToIgnoreCase(localVersion) > 0) {
+                    if (compareVersions(serverVersion, localVersion) > 0) {
                         conformRelative.setVisibility(View.VISIBLE);
                         String[] textArry = versionModel.getContent().split("\r\n");
                         addTextView(textArry);
@@ -699,6 +704,27 @@ public class NewFrameActivity extends FragmentActivity implements View.OnClickLi
         } catch (Exception e) {
         }
         return versionName;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            long x = versionPart(pa, i);
+            long y = versionPart(pb, i);
+            if (x != y) {
+                return x > y ? 1 : -1;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        String digits = parts[i].trim().replaceAll("\\D.*$", "");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     Handler getNitifyInfoHandler = new Handler() {
