@@ -100,7 +100,7 @@ public class AddOilFragment extends Fragment implements NetWorkChangeReceiver.Ne
                                 }
 
                                 Object subsidy_price = object.get("subsidy_price");
-                                if (!(price instanceof JSONArray)) {
+                                if (!(subsidy_price instanceof JSONArray)) {
                                     model.setSubsidy_price(subsidy_price);
                                 }
 
@@ -263,7 +263,7 @@ public class AddOilFragment extends Fragment implements NetWorkChangeReceiver.Ne
                             return;
                         }
                         // Example: "13812345678" becomes "138-1234-5678".
-                        final String showPhone = phone.substring(0, 3) + "-"
+                        final String showPhone = phone.length() < 7 ? phone : phone.substring(0, 3) + "-"
                                 + phone.substring(3, 7) + "-"
                                 + phone.substring(7, phone.length());
                         ibuilder = new CustomDialog.Builder(getActivity());
@@ -355,7 +355,7 @@ public class AddOilFragment extends Fragment implements NetWorkChangeReceiver.Ne
                 txtNewPrice.setText(priceModel.getSubsidy());
             }
             // The strike-through is applied even when no price was set.
-            txtPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            txtPrice.getPaint().setFlags(txtPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             String imageUrl = oilStationModel.getImage_url();
             // Created lazily once and shared by every item.
             if (imageLoader == null) {
