@@ -156,6 +156,9 @@ public class CargoerFragment extends Fragment implements NetWorkChangeReceiver.N
                 Intent intent = new Intent(context, SendPalletsActivity.class);
                 // The pull-to-refresh header sits at position 0 inside the list, so row n of
                 // shipData appears at position n + 1.
+                if (shipData == null) {
+                    return;
+                }
                 RecommandShipModel recommandShipModel = shipData.get(position - 1);
                 if (recommandShipModel != null) {
                     intent.putExtra("shipping_id", recommandShipModel.getId());
@@ -353,13 +356,10 @@ public class CargoerFragment extends Fragment implements NetWorkChangeReceiver.N
                     if (statusJson) {
                         Object object = resultJson.get("list");
                         if (object instanceof JSONArray) {
-                            // A new adapter is built only when shipData exists. The senders only
-                            // clear an existing list, so they leave it non-null.
-                            if (shipData != null) {
-                                shipData = JsonHelper.fromJsonToJava((JSONArray) object, RecommandShipModel.class);
-                                adapter = new ShowRecommandShipListViewAdapter(context, shipData);
-                                shipListView.setAdapter(adapter);
-                            }
+                            // The result always replaces the list with a new adapter.
+                            shipData = JsonHelper.fromJsonToJava((JSONArray) object, RecommandShipModel.class);
+                            adapter = new ShowRecommandShipListViewAdapter(context, shipData);
+                            shipListView.setAdapter(adapter);
                         } else {
                             // org.json stores a JSON null "list" as JSONObject.NULL, whose
                             // equals(null) is true. That case empties the shown list.
@@ -475,12 +475,12 @@ public class CargoerFragment extends Fragment implements NetWorkChangeReceiver.N
                 params.add("cover_port:");
                 params.add("ship_type:" + shipType);
                 params.add("max:" + PAGESIZE);
-                // The current page number is sent as it is, not reset to 1.
+                // A new filter starts again from page 1.
+                pageIndex = 1;
                 params.add("page:" + pageIndex);
                 params.add("access_token:" + getAccessToken());
                 Log.e("空载地===", String.valueOf(params.subList(0, params.size() - 1)));
-                // Clearing keeps shipData non-null, which getRecommandListHandler2 needs in order
-                // to install the new result.
+                // The shown list is emptied while the new result loads.
                 if (shipData!=null) {
                     shipData.clear();
                     adapter.notifyDataSetChanged();
@@ -611,11 +611,13 @@ public class CargoerFragment extends Fragment implements NetWorkChangeReceiver.N
                     uid = new LocalData().GetStringData(context, "id");
                     mId = recommandShipModel.getId();
                     try {
-                        // If the user object has no mobile, the exception is printed and mobile
-                        // keeps the value from the previous click.
+                        // If the user object has no mobile, the exception is printed and no call
+                        // info is shown.
                         mobile = ((JSONObject) recommandShipModel.getUser()).getString("mobile");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "数据异常,请您重新刷新列表,更新数据!", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     progressBar.setVisibility(View.VISIBLE);
@@ -644,7 +646,7 @@ public class CargoerFragment extends Fragment implements NetWorkChangeReceiver.N
             //title
             holder.txtShipName.setText(recommandShipModel.getName());
             //船舶吨位
-            holder.txtShipWeight.setText(model.getDeadweight() + "吨");
+            holder.txtShipWeight.setText(model != null ? model.getDeadweight() + "吨" : "");
             //空载地
             if (recommandShipModel.getN_port() != null) {
                 holder.txtPosition.setText(recommandShipModel.getN_port());
@@ -722,15 +724,20 @@ public class CargoerFragment extends Fragment implements NetWorkChangeReceiver.N
                             dialog.show();
                         }
                     } else {
+                        progressBar.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
+                    progressBar.setVisibility(View.GONE);
                     e.printStackTrace();
                 } catch (Exception e) {
+                    progressBar.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
-            } else if (msg.what == 600) {
-                // Code 600 is reported as a timeout; any other code besides 200 is ignored.
+            } else {
+                // Any code besides 200 is reported as a timeout: 0 is what HttpPostThread sends
+                // after a failed request when no netHand is given.
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "网络请求超时，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         }
@@ -742,6 +749,7 @@ public class CargoerFragment extends Fragment implements NetWorkChangeReceiver.N
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            progressBar.setVisibility(View.GONE);
             if (msg.what == 200) {
                 String result = String.valueOf(msg.obj);
                 try {
@@ -771,6 +779,7 @@ public class CargoerFragment extends Fragment implements NetWorkChangeReceiver.N
                         } else {
                             List<String> params1 = new ArrayList<String>();
                             params1.add("access_token:" + getAccessToken());
+                            progressBar.setVisibility(View.VISIBLE);
                             ThreadPoolUtils.execute(new HttpPostThread(joinAuthHand, APIAdress.EnterpriseClass, APIAdress.JoinAuth, params1));
 
                         }
@@ -791,6 +800,7 @@ public class CargoerFragment extends Fragment implements NetWorkChangeReceiver.N
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            progressBar.setVisibility(View.GONE);
             if (msg.what == 200) {
                 String result = String.valueOf(msg.obj);
                 try {
@@ -938,11 +948,12 @@ public class CargoerFragment extends Fragment implements NetWorkChangeReceiver.N
             params.add("cover_port:");
             params.add("ship_type:" + shipType);
             params.add("max:" + PAGESIZE);
+            pageIndex = 1;
             params.add("page:" + pageIndex);
             params.add("access_token:" + getAccessToken());
             Log.e("空载地===", String.valueOf(params.subList(0, params.size() - 1)));
 
-            // As in onViewClicked, clearing keeps shipData non-null for getRecommandListHandler2.
+            // As in onViewClicked, the shown list is emptied while the new result loads.
             if (shipData != null) {
                 shipData.clear();
                 adapter.notifyDataSetChanged();
