@@ -34,6 +34,14 @@ public class NetWorkChangeReceiver  extends BroadcastReceiver {
 	public static void setNetworkChangeInterface(NetworkChangeInterface networkChangeInterface) {
 		networkChangeInterfaces.add(networkChangeInterface);
 	}
+	/**
+	 * 取消监听
+	 *
+	 * @param networkChangeInterface
+	 */
+	public static void removeNetworkChangeInterface(NetworkChangeInterface networkChangeInterface) {
+		networkChangeInterfaces.remove(networkChangeInterface);
+	}
 	public interface NetworkChangeInterface {
 		void doNetworkChange();
 	}

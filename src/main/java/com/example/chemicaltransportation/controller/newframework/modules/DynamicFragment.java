@@ -60,6 +60,7 @@ public class DynamicFragment extends Fragment implements NetWorkChangeReceiver.N
 	private String shipId;
 	private Context context;
 	private boolean networkIsAvailable;
+	private Handler latestSearchHand;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -184,6 +185,12 @@ public class DynamicFragment extends Fragment implements NetWorkChangeReceiver.N
 	}
 
 	@Override
+	public void onDestroyView() {
+		NetWorkChangeReceiver.removeNetworkChangeInterface(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void doNetworkChange() {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			networkIsAvailable = false;
@@ -198,7 +205,7 @@ public class DynamicFragment extends Fragment implements NetWorkChangeReceiver.N
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		if (isVisibleToUser) {
+		if (isVisibleToUser && context != null) {
 			String uid = new LocalData().GetStringData(context, "id");
 			if (!StringHelper.IsEmpty(uid)) {
 				getHistories();
@@ -281,13 +288,23 @@ public class DynamicFragment extends Fragment implements NetWorkChangeReceiver.N
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 								  int count) {
+			shipId = null;
 			if (!s.toString().trim().equalsIgnoreCase("")) {
 				progressBar.setVisibility(View.VISIBLE);
 				deleteImage.setVisibility(View.VISIBLE);
 				shipName = s.toString().trim();
 				List<String> params = new ArrayList<String>();
 				params.add("name:" + shipName);
-				ThreadPoolUtils.execute(new HttpPostThread(Searchhand, APIAdress.ShipClass,
+				Handler requestHand = new Handler() {
+					@Override
+					public void handleMessage(Message msg) {
+						if (this == latestSearchHand) {
+							Searchhand.handleMessage(msg);
+						}
+					}
+				};
+				latestSearchHand = requestHand;
+				ThreadPoolUtils.execute(new HttpPostThread(requestHand, APIAdress.ShipClass,
 						APIAdress.QueryShipListWithPageMethod, params));
 			} else {
 				deleteImage.setVisibility(View.GONE);
