@@ -284,6 +284,7 @@ public class ShiperFragment extends Fragment implements NetWorkChangeReceiver.Ne
                     payType = choiceGroup3.getCurrentValue();
                 }
                 Log.e("筛选重量=", weight + " 保证金=" + bond + " 支付方式=" + payType);
+                pageIndex = 1;
                 progressBar.setProgress(0);
                 ArrayList<String> parames = new ArrayList<>();
                 parames.add("b_port:" + sPlace);
@@ -292,7 +293,7 @@ public class ShiperFragment extends Fragment implements NetWorkChangeReceiver.Ne
                 parames.add("valid_day:");
                 parames.add("pay_type:" + payType);
                 parames.add("bond:" + bond);
-                parames.add("max:" + 10);
+                parames.add("max:" + 20);
                 parames.add("page:" + pageIndex);
                 parames.add("access_token:" + getAccessToken());
                 ThreadPoolUtils.execute(new HttpPostThread(getRecommandListHandler2, APIAdress.CargoClass, APIAdress.GetRecommendedCargoList, parames));
@@ -437,6 +438,12 @@ public class ShiperFragment extends Fragment implements NetWorkChangeReceiver.Ne
                     progressBar.setVisibility(View.GONE);
                     cargoListView.onRefreshComplete();
                 }
+            } else {
+                progressBar.setVisibility(View.GONE);
+                cargoListView.onRefreshComplete();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
             super.handleMessage(msg);
         }
@@ -524,11 +531,9 @@ public class ShiperFragment extends Fragment implements NetWorkChangeReceiver.Ne
                     if (statusJson) {
                         Object object = resultJson.get("list");
                         if (object instanceof JSONArray) {
-                            if(goodData != null){
-                                goodData = JsonHelper.fromJsonToJava((JSONArray) object, GoodModel.class);
-                                adapter = new ShowRecommandItemViewAdapter(context, goodData);
-                                cargoListView.setAdapter(adapter);
-                            }
+                            goodData = JsonHelper.fromJsonToJava((JSONArray) object, GoodModel.class);
+                            adapter = new ShowRecommandItemViewAdapter(context, goodData);
+                            cargoListView.setAdapter(adapter);
                         } else if(object.equals(null)) {
                                     goodData.clear();
                                     adapter.notifyDataSetChanged();
@@ -542,8 +547,10 @@ public class ShiperFragment extends Fragment implements NetWorkChangeReceiver.Ne
                         }
                     }
                 } catch (JSONException e1) {
-                    goodData.clear();
-                    adapter.notifyDataSetChanged();
+                    if (goodData != null && adapter != null) {
+                        goodData.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(context, "当前不存在货盘数据!", Toast.LENGTH_SHORT).show();
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
