@@ -147,8 +147,7 @@ public class MyResvRecordActivity extends BaseActivity {
 						JSONObject joData = jo
 								.getJSONObject("data");
 						String ordercount = joData.getString("total_subsidy_price");	
-						// An exact "0" is handled separately because the ".00" pattern has no
-						// integer digit and would print ".00". Other values get two decimals, e.g.
+						// An exact "0" is handled separately. Other values get two decimals, e.g.
 						// "12.5" becomes "12.50". A non-numeric string throws, is caught below,
 						// and leaves the text unchanged.
 						if(ordercount.equalsIgnoreCase("0"))
@@ -158,7 +157,7 @@ public class MyResvRecordActivity extends BaseActivity {
 						else
 						{
 							float lf = Float.parseFloat(ordercount);
-							DecimalFormat fmt = new DecimalFormat(".00");
+							DecimalFormat fmt = new DecimalFormat("0.00");
 							txtResvTotal.setText(fmt.format(lf));
 						}
 					}
@@ -322,11 +321,12 @@ public class MyResvRecordActivity extends BaseActivity {
 			String ctime = model.getReq_time();
 			if (ctime != null && !"".equals(ctime)) {
 				// Times arrive as epoch seconds; multiplying by 1000 gives milliseconds, e.g.
-				// "1500000000" becomes 1500000000000. A null or empty value leaves the field's
-				// current text.
+				// "1500000000" becomes 1500000000000. A null or empty value clears the field.
 				long data = Long.parseLong(ctime)*1000l;
 				String time = formatBuilder.format(data);
 				holder.txtDate.setText(time);
+			} else {
+				holder.txtDate.setText("");
 			}
 
 			formatBuilder = new SimpleDateFormat(
@@ -336,6 +336,8 @@ public class MyResvRecordActivity extends BaseActivity {
 				long data = Long.parseLong(ctime)*1000l;
 				String time = formatBuilder.format(data);
 				holder.txtResvDate.setText(time);
+			} else {
+				holder.txtResvDate.setText("");
 			}
 			holder.txtResvNumber.setText(model.getResv_refuel_amount()+"吨");
 			holder.txtResvStation.setText(model.getStation_name());
