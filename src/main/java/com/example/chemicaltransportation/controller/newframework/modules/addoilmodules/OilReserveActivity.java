@@ -398,7 +398,7 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
                 smallSubsidyStandard.setVisibility(View.GONE);
                 break;
             case R.id.subsidyStadanLinear:
-                Object object = model.getSubsidy_price();
+                Object object = model == null ? null : model.getSubsidy_price();
                 if (object == null) {
                     Toast.makeText(getApplicationContext(), "当前加油站没有加油补贴", Toast.LENGTH_SHORT).show();
                 } else {
@@ -465,6 +465,9 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
                 // The dialog and its item list are built once, on the first tap. The preselected
                 // entry reflects the station selected at that moment, and stationModels must
                 // already be filled by the station list response.
+                if (stationModels == null) {
+                    break;
+                }
                 if (stationDialog == null) {
                     if (showStationNameList == null) {
                         showStationNameList = new ArrayList<DialgItemModel>();
@@ -692,7 +695,7 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
                                 model.setPrice(priceObject);
                             }
                             Object subsidyObject = object.get("subsidy_price");
-                            if (!(priceObject instanceof JSONArray)) {
+                            if (!(subsidyObject instanceof JSONArray)) {
                                 model.setSubsidy_price(subsidyObject);
                             }
                             String ruleContent = object.getString("rule_content");
@@ -906,8 +909,12 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
                     submitProcess.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "预约失败", Toast.LENGTH_SHORT).show();
+                    submitProcess.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "预约失败", Toast.LENGTH_SHORT).show();
+                    submitProcess.setVisibility(View.GONE);
                 }
             } else {
                 // Any non-200 response reports failure and hides the submit progress bar.
