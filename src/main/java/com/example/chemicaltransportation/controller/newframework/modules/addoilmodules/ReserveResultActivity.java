@@ -113,7 +113,7 @@ public class ReserveResultActivity extends BaseActivity {
 					String result = String.valueOf(msg.obj);
 					try {
 						// A missing "result" or "data" key, or a non-boolean status, throws here
-						// and lands in the catch below with no toast.
+						// and lands in the catch below, which shows a toast.
 						JSONObject jsonObject = new JSONObject(result);
 						JSONObject resultJson = jsonObject
 								.getJSONObject("result");
@@ -183,6 +183,8 @@ public class ReserveResultActivity extends BaseActivity {
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						Toast.makeText(getApplicationContext(), "获取订单详情失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 			default:
