@@ -198,9 +198,10 @@ public class ResvDetailsActivity extends BaseActivity {
 										.getTrue_refuel_amount() + "吨");
 								// 实际补贴价
 								subsidy_price = model.getTrue_subsidy_price();
-								// Same rule as the planned price: null or "0" shows "0", and any
-								// other value must parse as a float.
-								if(subsidy_price==null||subsidy_price.equalsIgnoreCase("0")){
+								// As for the planned price, null or "0" shows "0", and so does the
+								// empty value of a reservation not refuelled yet. Any other value
+								// must parse as a float.
+								if(subsidy_price==null||subsidy_price.equals("")||subsidy_price.equalsIgnoreCase("0")){
 									txtTruePrice.setText("0");
 								}else{
 									if (subsidy_price != null) {
@@ -214,16 +215,20 @@ public class ResvDetailsActivity extends BaseActivity {
 										txtTruePrice.setText("0");
 									}
 								}
-								// The progress bar is hidden only here, after every field is set.
-								// A false status or any exception leaves it showing.
+								// The progress bar is hidden here once every field is set. A false
+								// status or an exception hides it in its own branch.
 								loadProcessBar.setVisibility(View.GONE);
 							}
 						} else {
+							loadProcessBar.setVisibility(View.GONE);
 							Toast.makeText(getApplicationContext(), "获取订单详情失败",
 									Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						loadProcessBar.setVisibility(View.GONE);
+						Toast.makeText(getApplicationContext(), "获取订单详情失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 			default:
