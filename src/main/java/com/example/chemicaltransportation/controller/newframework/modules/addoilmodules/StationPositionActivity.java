@@ -218,4 +218,22 @@ public class StationPositionActivity extends BaseActivity {
 			}
 		});
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		bmapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		bmapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		bmapView.onDestroy();
+		super.onDestroy();
+	}
 }
