@@ -700,7 +700,7 @@ public class AddboatActivity extends BaseActivity {
             Toast.makeText(getApplicationContext(), "\"船舶类型\"不能为空!", Toast.LENGTH_SHORT).show();
         } else {
             shipArea = txtArea.getText().toString().trim();
-            if (shipArea == null) {
+            if (StringHelper.IsEmpty(shipArea)) {
                 Toast.makeText(getApplicationContext(), "\"船舶航区\"不能为空!", Toast.LENGTH_SHORT).show();
             } else {
                 deadNumber = deadweightText.getText().toString().trim();
@@ -716,7 +716,7 @@ public class AddboatActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "\"满载吃水\"不能为空!", Toast.LENGTH_SHORT).show();
                 } else {
                     shipCheckType = txtCheck.getText().toString().trim();
-                    if (shipCheckType == null) {
+                    if (StringHelper.IsEmpty(shipCheckType)) {
                         Toast.makeText(getApplicationContext(), "\"船舶检查类型\"不能为空!", Toast.LENGTH_SHORT).show();
                     } else if (tvCreatTime.getText().toString().isEmpty()) {
                         Toast.makeText(getApplicationContext(), "\"建成日期\"不能为空!", Toast.LENGTH_SHORT).show();
