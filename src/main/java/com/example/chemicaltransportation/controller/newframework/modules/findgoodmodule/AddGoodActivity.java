@@ -62,6 +62,7 @@ import com.mobile.develop.framework.dialog.BaseDialog;
 import com.mobile.develop.framework.dialog.BaseDialogManager;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -550,9 +551,10 @@ public class AddGoodActivity extends BaseActivity implements View.OnClickListene
                     // exception is caught, and the finally block still ends the refresh.
                     JSONArray resultJson = new JSONObject(result).getJSONArray("result");
 
-                    if (resultJson instanceof JSONArray) {
+                    if (resultJson.length() > 0 || goodData == null) {
                         // goodData is null right after a reset (onResume, pull-down, the my-goods
-                        // tab), so the response builds a new adapter around the parsed list.
+                        // tab), so the response builds a new adapter around the parsed list, even
+                        // an empty one, which clears rows no longer listed.
                         // Otherwise the page is appended to goodData, which is the adapter's own
                         // list, and the adapter is refreshed.
                         if (goodData == null) {
@@ -747,7 +749,8 @@ public class AddGoodActivity extends BaseActivity implements View.OnClickListene
 
         ArrayList<String> parames = new ArrayList<>();
         parames.add("max:10");
-        // Requests whatever page pageIndex holds, not page 1. After two pull-ups this is page 3.
+        // The reload starts again from page 1.
+        pageIndex = 1;
         parames.add("page:" + pageIndex);
         parames.add("access_token:" + getAccessToken());
 
@@ -1601,8 +1604,8 @@ public class AddGoodActivity extends BaseActivity implements View.OnClickListene
 
                 ArrayList<String> parames1 = new ArrayList<>();
                 parames1.add("max:10");
-                // pageIndex is not reset here, so the tab requests whichever page was last
-                // reached.
+                // The tab starts again from page 1.
+                pageIndex = 1;
                 parames1.add("page:" + pageIndex);
                 parames1.add("access_token:" + getAccessToken());
 
@@ -1771,11 +1774,14 @@ public class AddGoodActivity extends BaseActivity implements View.OnClickListene
 
 
         Date date = null;//取时间
+        URLConnection uc = null;
 
         try {
             URL url = new URL("http://www.baidu.com");
 
-            URLConnection uc = url.openConnection();//生成连接对象
+            uc = url.openConnection();//生成连接对象
+            uc.setConnectTimeout(2000);
+            uc.setReadTimeout(2000);
 
             uc.connect(); //发出连接
 
@@ -1788,6 +1794,10 @@ public class AddGoodActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (uc instanceof HttpURLConnection) {
+                ((HttpURLConnection) uc).disconnect();
+            }
         }
 
         // 取不到网络时间时使用系统时间
@@ -1930,6 +1940,8 @@ public class AddGoodActivity extends BaseActivity implements View.OnClickListene
             list.get(0).isCheck = true;
             if (position == 0) {
                 viewHolder.pic.setEnabled(false);
+            } else {
+                viewHolder.pic.setEnabled(true);
             }
 
             isEnabled(0);
