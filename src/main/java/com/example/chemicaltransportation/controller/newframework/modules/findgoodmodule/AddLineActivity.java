@@ -314,9 +314,9 @@ public class AddLineActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.submit:
 
-                // Add mode requires both places to be chosen. Edit mode skips those checks because
-                // the places come from the loaded route. It only rejects a route whose start and
-                // end match in both id and displayed text.
+                // Add mode requires both places to be chosen. Edit mode only requires the start
+                // place because the places come from the loaded route. It also rejects a route
+                // whose start and end match in both id and displayed text.
                 if (!isEdit) {
                     if (fromPlaceId == null) {
                         Toast.makeText(getApplicationContext(), "\"起运地\"不能为空!", 0).show();
@@ -326,6 +326,10 @@ public class AddLineActivity extends BaseActivity implements View.OnClickListene
                         break;
                     }
                 } else {
+                    if (fromPlaceId == null) {
+                        Toast.makeText(getApplicationContext(), "\"起运地\"不能为空!", 0).show();
+                        break;
+                    }
                     if (fromPlaceId.equalsIgnoreCase(toPlaceId)
                             && txtBeginPlace.getText().toString()
                             .equalsIgnoreCase(txtEndPlace.getText().toString())) {
