@@ -209,6 +209,7 @@ public class DealListActivity extends BaseActivity {
 								if(selectedPos > 0){
 									((ListView)dealListView.getRefreshableView()).setSelection(selectedPos);
 								}
+								refresh = false;
 							}
 						}else{
 							// Later pages are appended to the same list the adapter holds, so
@@ -238,6 +239,12 @@ public class DealListActivity extends BaseActivity {
 					dealListView.onRefreshComplete();
 					loadProcess.setVisibility(View.GONE);
 				}
+			} else {
+				if(pageIndex > 1){
+					pageIndex--;
+				}
+				dealListView.onRefreshComplete();
+				loadProcess.setVisibility(View.GONE);
 			}
 			super.handleMessage(msg);
 		}
@@ -349,6 +356,7 @@ public class DealListActivity extends BaseActivity {
 						holder.txtPortName.setText(goodModel.getB_port_name());
 					}else{
 						holder.txtParentPortName.setText(goodModel.getB_port());
+						holder.txtPortName.setText("");
 					}
 				}				
 				
@@ -362,6 +370,7 @@ public class DealListActivity extends BaseActivity {
 						holder.txtEndPortName.setText(goodModel.getE_port_name());
 					}else{
 						holder.txtParentEndPortName.setText(goodModel.getE_port());
+						holder.txtEndPortName.setText("");
 					}
 				}
 				
