@@ -94,8 +94,10 @@ public class DealStatusListActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "获取运单状态信息失败!", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "获取运单状态信息失败!", Toast.LENGTH_SHORT).show();
 				}
 			}
 			super.handleMessage(msg);
