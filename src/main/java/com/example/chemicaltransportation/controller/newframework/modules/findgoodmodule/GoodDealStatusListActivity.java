@@ -2,6 +2,7 @@ package com.example.chemicaltransportation.controller.newframework.modules.findg
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -250,6 +251,8 @@ public class GoodDealStatusListActivity extends BaseActivity {
 						.findViewById(R.id.uncompleteLinearlayout);
 				holder.normalheadLinearlayout = (LinearLayout) convertView
 						.findViewById(R.id.normalheadLinearlayout);
+				holder.normalheadBackground = holder.normalheadLinearlayout
+						.getBackground();
 				holder.nocompleteLinearlayout = (LinearLayout) convertView
 						.findViewById(R.id.nocompleteLinearlayout);
 				holder.endLineLinearlayout = (LinearLayout) convertView
@@ -273,6 +276,7 @@ public class GoodDealStatusListActivity extends BaseActivity {
 			}
 
 			holder.txtStatus.setText(model.getDesc());
+			holder.endLineLinearlayout.setVisibility(View.VISIBLE);
 
 			String nextdateTime = "";
 
@@ -296,6 +300,9 @@ public class GoodDealStatusListActivity extends BaseActivity {
 					if (position == 0) {
 						holder.normalheadLinearlayout
 								.setBackgroundColor(Color.parseColor("#ffffff"));
+					} else {
+						holder.normalheadLinearlayout
+								.setBackgroundDrawable(holder.normalheadBackground);
 					}
 
 				} else if (!dateTime.equalsIgnoreCase("")
@@ -341,6 +348,7 @@ public class GoodDealStatusListActivity extends BaseActivity {
 			LinearLayout currentLinearlayout;
 			LinearLayout uncompleteLinearlayout;
 			LinearLayout normalheadLinearlayout;
+			Drawable normalheadBackground;
 			LinearLayout nocompleteLinearlayout;
 			LinearLayout endLineLinearlayout;
 
