@@ -216,7 +216,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                         JSONObject json = resultJson.getJSONObject("result");
                         Boolean statusJson = json.getBoolean("status");
                         // status true with a list array means rows came back. status true with no
-                        // array shows the empty view whatever page was asked for.
+                        // array shows the empty view only while no rows are loaded.
                         if (statusJson) {
                             Object object = json.get("list");
                             if (object instanceof JSONArray) {
@@ -240,7 +240,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                                 } else {
                                     Toast.makeText(getApplicationContext(), "数据已全部加载完成!", Toast.LENGTH_SHORT).show();
                                 }
-                            } else {
+                            } else if (shipModels == null) {
                                 hasDataLinearlayout.setVisibility(View.GONE);
                                 noDataLinearlayout.setVisibility(View.VISIBLE);
                             }
@@ -325,6 +325,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                 case 200:
                     String result = String.valueOf(msg.obj);
                     Log.e("xxxxxxxxxxxx", result);
+                    boolean requested = false;
                     try {
                         JSONObject resultJson = new JSONObject(result);
                         JSONObject json = resultJson.getJSONObject("result");
@@ -363,11 +364,17 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                             parames.add("access_token:" + getAccessToken());
                             Log.e("获取相关的船盘列表===", String.valueOf(parames));
                             ThreadPoolUtils.execute(new HttpPostThread(getRBoratHandler, APIAdress.ShippingClass, APIAdress.GetRecommandedShippingWithCargo, parames));
+                            requested = true;
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                    } finally {
+                        if (!requested) {
+                            shipListView.onRefreshComplete();
+                            progressBar.setVisibility(View.GONE);
+                        }
                     }
                     break;
                 default:
@@ -386,6 +393,12 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                 ScreenManager.getScreenManager().popAllActivity();
                 intent = new Intent(getApplicationContext(), NewFrameActivity.class);
                 startActivity(intent);
+                break;
+            case R.id.brainSortLinearlayout:
+                if (popupWindow == null) {
+                    initmPopupWindowView();
+                }
+                popupWindow.showAsDropDown(v);
                 break;
             case R.id.deleteLinearlayout:
                 ibuilder = new CustomDialog.Builder(mContext);
@@ -588,6 +601,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
             // A one-element array lets the value set inside the try block be read after it. It
             // stays null when the ship is missing or cannot be parsed.
             final BoatModel[] model = {null};
+            holder.txtShipType.setText("");
             try {
                 JSONObject jsonList = (JSONObject) recommandShipModel.getShip();
                 model[0] = JsonHelper.fromJsonToJava(jsonList, BoatModel.class);
