@@ -262,7 +262,7 @@ public class GoodOrderShipActivity extends BaseActivity implements OnClickListen
 				// stack and reopen MyCargoDetailActivity for cargoId, and "quickReq" also asks it
 				// to open its list. Any other value just finishes. onKeyDown repeats this switch,
 				// so the two must change together.
-				switch (from_page) {
+				switch (from_page == null ? "" : from_page) {
 				case "select_good":
 					ScreenManager.getScreenManager().popAllActivity();
 					Intent intent=new Intent(context,MyCargoDetailActivity.class);
@@ -304,7 +304,7 @@ public class GoodOrderShipActivity extends BaseActivity implements OnClickListen
 		// Only the first back press, with repeat count 0, is handled here, and it is consumed by
 		// returning true. Held-key repeats and all other keys go to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			switch (from_page) {
+			switch (from_page == null ? "" : from_page) {
 			case "select_good":
 				ScreenManager.getScreenManager().popAllActivity();
 				Intent intent=new Intent(context,MyCargoDetailActivity.class);
@@ -332,6 +332,9 @@ public class GoodOrderShipActivity extends BaseActivity implements OnClickListen
 		switch (view.getId()) {
 		case R.id.ContactGoodUserButton:
 			// An empty mobile number shows a toast instead of opening the dial confirmation.
+			if (shippingUserModel == null) {
+				break;
+			}
 			if (shippingUserModel.getMobile().equalsIgnoreCase("")) {
 				Toast.makeText(getApplicationContext(), "该船东没有预留联系方式!", Toast.LENGTH_SHORT).show();
 			}else{
@@ -356,6 +359,9 @@ public class GoodOrderShipActivity extends BaseActivity implements OnClickListen
 			showInfo(R.id.rateShipperButton);
 			break;
 		case R.id.shipPosImage:
+			if (boatModel == null) {
+				break;
+			}
 			Intent intent2=new Intent(context,BoatTrackActivity.class);
 			intent2.putExtra("shipId", boatModel.getId());
 			intent2.putExtra("shipName", boatModel.getName());
@@ -649,7 +655,7 @@ public class GoodOrderShipActivity extends BaseActivity implements OnClickListen
 						// and "quickReq" both clear the whole stack and reopen the cargo detail
 						// with open_list=true. "good_order_page" returns RESULT_OK with
 						// refresh=true to its caller. Any other value just finishes.
-						switch (from_page) {
+						switch (from_page == null ? "" : from_page) {
 						case "select_good":
 							ScreenManager.getScreenManager().popAllActivity();
 							Intent intent=new Intent(context,MyCargoDetailActivity.class);
