@@ -720,7 +720,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 							// A null list marks page 1 of a new keyword, so a new adapter is built
 							// with the current searchKey. Later pages are appended to the same
 							// list.
-							if (searchKeyModels == null) {
+							if (searchKeyModels == null || searchPageIndex == 1) {
 								searchKeyModels = JsonHelper.fromJsonToJava(data, SearchKeyModel.class);
 								// 适配器绑定
 								searchKeyAdapter = new SearchKeyAdapter(context, searchKeyModels, searchKey);
@@ -996,6 +996,12 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 							Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(HighQualityGoodActivity.this.getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
+				}
+			} else {
+				loadProcess.setVisibility(View.GONE);
+				goodListView.onRefreshComplete();
+				if (pageIndex > 1) {
+					pageIndex--;
 				}
 			}
 			super.handleMessage(msg);
