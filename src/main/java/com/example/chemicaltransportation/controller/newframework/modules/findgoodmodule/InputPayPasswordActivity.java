@@ -85,6 +85,8 @@ public class InputPayPasswordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "网络繁忙,请稍后再试!", Toast.LENGTH_LONG).show();
+                    gridPasswordView.clearPassword();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -121,6 +123,8 @@ public class InputPayPasswordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "网络繁忙,请稍后再试!", Toast.LENGTH_LONG).show();
+                    gridPasswordView.clearPassword();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
