@@ -244,10 +244,10 @@ public class MyAllShipActivity extends BaseActivity {
 			holder.txYWY.setText(model.getContact_person());
 
             // Delete is shown for unverified ships and hidden for verified ones.
-            if(model.getReview_status_name().equals("未认证")) {
-                holder.txtDelete.setVisibility(View.VISIBLE);
-            } else if(model.getReview_status_name().equals("认证通过")) {
+            if(model.getReview_status_name().equals("认证通过")) {
                 holder.txtDelete.setVisibility(View.GONE);
+            } else {
+                holder.txtDelete.setVisibility(View.VISIBLE);
             }
 
 			// The change-salesman entry is shown only when is_admin is exactly the string "1".
@@ -256,6 +256,10 @@ public class MyAllShipActivity extends BaseActivity {
 			} else {
 				holder.txtChange.setVisibility(View.GONE);
 			}
+			holder.txtShipStatus.setText("");
+			holder.allLinearlayout.setOnClickListener(null);
+			holder.txtDelete.setOnClickListener(null);
+			holder.txtChange.setOnClickListener(null);
 			try {
 				Object objectShip = model.getShipping();
 				// The row click, delete and change listeners are attached only when getShipping()
@@ -463,6 +467,9 @@ public class MyAllShipActivity extends BaseActivity {
                             if (data != null && data.size() > 0) {
 								adapter = new ShowShipListViewAdapter(context, data);
                                 shipsListView.setAdapter(adapter);
+							} else {
+								hasDataLinearlayout.setVisibility(View.GONE);
+								noDataLinearlayout.setVisibility(View.VISIBLE);
 							}
 							// Position 0 is never restored because the test is > 0. The -1 set by
 							// the buttons and by pull-down also skips restoring.
