@@ -1002,7 +1002,7 @@ public class MyCargoDetailActivity extends BaseActivity implements
 
 			}
 
-			holder.txtShipName.setText(ship.getName());
+			holder.txtShipName.setText(ship != null ? ship.getName() : "");
 
 			try {
 				UserInfoModel user = (UserInfoModel) JsonHelper.fromJsonToJava(
@@ -1021,7 +1021,7 @@ public class MyCargoDetailActivity extends BaseActivity implements
 				holder.authImage.setVisibility(View.GONE);
 			}
 
-			holder.txtShipWeight.setText(ship.getDeadweight() + "吨");
+			holder.txtShipWeight.setText(ship != null ? ship.getDeadweight() + "吨" : "");
 
 			holder.txtShipDate.setText(UnitTool.formatTime(
 					recommandShipModel.getN_time(), "yyyy-MM-dd"));
@@ -1134,6 +1134,7 @@ public class MyCargoDetailActivity extends BaseActivity implements
 				// Any failure while reading the row's deal or valid_time leaves the request time
 				// blank.
 				holder.txtShowTime.setText("");
+				holder.callShipper.setOnClickListener(null);
 			}
 
 			return convertView;
