@@ -162,7 +162,18 @@ public class MyGoodBoartActivity extends BaseActivity implements View.OnClickLis
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
 
-                txtZhStartTime.setText(options1ItemsTime.get(options1));
+                DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+                try {
+                    Date dt1 = df.parse(options1ItemsTime.get(options1));
+                    Date dt2 = df.parse(tvZhEndTime.getText().toString());
+                    if (dt1.getTime() <= dt2.getTime()) {
+                        txtZhStartTime.setText(options1ItemsTime.get(options1));
+                    } else {
+                        Toast.makeText(getApplicationContext(), "\"受载开始日期\"不能选择受载截止之后的日期!", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (Exception exception) {
+                    txtZhStartTime.setText(options1ItemsTime.get(options1));
+                }
 
             }
         }).setTitleText("请选择日期").build();
@@ -361,16 +372,23 @@ public class MyGoodBoartActivity extends BaseActivity implements View.OnClickLis
                 //意向货量 不得超过船本身的载重
                 if (tvWeight.getText().toString().isEmpty()) {
                     Toast.makeText(getApplicationContext(), "\"意向货量\"不能为空!", Toast.LENGTH_SHORT).show();
-                }else if (mSelectPort == null){
+                }else if (mSelectPort == null || mSelectPort.isEmpty()){
                     Toast.makeText(getApplicationContext(), "\"空载地\"不能为空!", Toast.LENGTH_SHORT).show();
                 }else {
 
                     // The ship weight is shown as "<deadweight>吨", so the unit is stripped before
                     // parsing. For example, "500吨" with 480 leaves 20 and is sent, while 520
                     // leaves -20 and is refused. Equal values pass.
-                    int x = Integer.parseInt(txtShipWeight.getText().toString().replace("吨",""));
-                    int y = Integer.parseInt(tvWeight.getText().toString());
-                    int result = x-y;
+                    double x;
+                    double y;
+                    try {
+                        x = Double.parseDouble(txtShipWeight.getText().toString().replace("吨",""));
+                        y = Double.parseDouble(tvWeight.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this,"船舶载重或意向货量格式不正确",Toast.LENGTH_SHORT).show();
+                        break;
+                    }
+                    double result = x-y;
                     if (result>=0){
 
                     String middleDate = txtZhStartTime.getText().toString().trim();
@@ -393,8 +411,8 @@ public class MyGoodBoartActivity extends BaseActivity implements View.OnClickLis
                     parames.add("access_token:" + getAccessToken());
                     parames.add("source:1");
                     parames.add("e_n_time:"+UnitTool.getTime(endDate,"yyyy-M-d"));
-                    // Removes "null,," from the joined cargo ids before sending.
-                    parames.add("before_cargo:"+mIDs.replaceAll("null,,",""));
+                    // Removes the "null," placeholder from the joined cargo ids before sending.
+                    parames.add("before_cargo:"+mIDs.replaceAll("null,",""));
                     parames.add("cargo_ton_num:"+pc);
                     // A new report sends an empty shipping_id, while an edit sends the existing
                     // id.
