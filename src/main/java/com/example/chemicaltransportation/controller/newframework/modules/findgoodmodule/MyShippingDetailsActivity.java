@@ -574,7 +574,7 @@ public class MyShippingDetailsActivity extends BaseActivity implements View.OnCl
                                         }
                                     }
                                     if (dealModel.getDeal_status().equalsIgnoreCase("11")) {
-                                        msgInfo = "预约已过期!";
+                                        msgInfo = "预约已过期";
                                         if (doubleFee > 0) {
                                             msgInfo = msgInfo + ",信息费已退回!";
                                         } else {
@@ -840,6 +840,7 @@ public class MyShippingDetailsActivity extends BaseActivity implements View.OnCl
                 holder.txtGoodCount.setText(model.getShow_weight() + "吨");
             }
             Object object = model.getDeal();
+            holder.txtDateFlag.setText("");
             // The date flag is only set when the deal is a JSONObject that has the
             // "req_time_fomation" key, spelled as it is.
             if (object != null && (object instanceof JSONObject)) {
