@@ -251,7 +251,7 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                     if (!StringHelper.IsEmpty(uid)) {
                         // A shipping_id from the intent books that shipping at once and skips the
                         // ship panel. reqType is passed to the result page as from_page.
-                        if (shipping_id != null) {
+                        if (shipping_id != null && !openPanel) {
                             reqType = "quickReq";
                             List<String> parames = new ArrayList<String>();
                             parames.add("shipping_id:" + shipping_id);
@@ -274,6 +274,8 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             showSelectShipLinearlayout.setVisibility(View.GONE);
                             showSelectShipLinearlayout.setAnimation(AnimationUtil.moveToViewBottom());
+                            openPanel = false;
+                            shipping_id = null;
                         }
                     } else {
                         // Not logged in: opens login with need_login set.
@@ -448,6 +450,7 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
         // The selected port is cleared first so the port of an earlier ship is not sent for the
         // new one.
         if (isAddBoart) {
+            isAddBoart = false;
             selectPort = null;
             List<String> paramse = new ArrayList<String>();
             paramse.add("access_token:" + getAccessToken());
@@ -621,7 +624,7 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                                 selectPort = selectPort + "-";
                             }
                             if (shippingModel.getN_port_id() != null) {
-                                selectPort = selectPort + shippingModel.getN_port_id();
+                                selectPort = (selectPort == null ? "" : selectPort) + shippingModel.getN_port_id();
                             }
                             // Snapshot of the loaded shipping. The date, validity and port pickers
                             // compare against these values and turn isNeedAddShipping on when the
@@ -632,8 +635,12 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 } else {
-                    // A ship without a shipping object only gets today as its begin date here. The
-                    // flags keep their earlier values.
+                    // A ship without a shipping object needs a new one, with today as its begin
+                    // date.
+                    isNeedAddShipping = true;
+                    updated = false;
+                    ship_id = model.getId();
+                    dead_weight = model.getDeadweight();
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                     txtBeginDate.setText(sdf.format(new java.util.Date()));
                 }
@@ -764,12 +771,12 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                             unitDialog.getAdapter().notifyDataSetChanged();
                             // Builds selectPort as "parent-port" when a parent is given, matching
                             // the picker's format, so the comparison against normalPosition works.
-                            if (shippingModel.getParent_n_port() != null) {
+                            if (shippingModel.getParent_n_port() != null && !shippingModel.getParent_n_port().equalsIgnoreCase("0")) {
                                 selectPort = shippingModel.getParent_n_port();
                                 selectPort = selectPort + "-";
                             }
                             if (shippingModel.getN_port_id() != null) {
-                                selectPort = selectPort + shippingModel.getN_port_id();
+                                selectPort = (selectPort == null ? "" : selectPort) + shippingModel.getN_port_id();
                             }
                             normalDate = txtBeginDate.getText().toString();
                             normalRange = selectedvalidCount;
@@ -780,6 +787,11 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                     // A ship without a shipping object needs a new one, so the form defaults to
                     // today and 3 days.
                     isNeedAddShipping = true;
+                    updated = false;
+                    ship_id = model.getId();
+                    dead_weight = model.getDeadweight();
+                    shipping_id = null;
+                    selectedvalidCount = "3";
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                     txtBeginDate.setText(sdf.format(new java.util.Date()));
                     txtDateCount.setText("3");
@@ -831,6 +843,7 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                 // Clearing shipping_id makes the next tap on nextButton load the ship list.
                 // Without this it would book directly with the shipping passed in the intent.
                 shipping_id = null;
+                openPanel = false;
                 break;
             case R.id.newBoartLinearlayout://切换下一组船舶
 
@@ -874,6 +887,10 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                 // shipping_id is booked as it is.
                 if (isNeedAddShipping) {
                     if (updated) {
+                        if (DateUtils.CompareDate(txtBeginDate.getText().toString().trim())) {
+                            Toast.makeText(getApplicationContext(), "\"日期\"不能选择当前日期之前的日期!", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         final BaseDialog dialog = BaseDialogManager.getInstance(context);
                         dialog.setMessage("该船盘已修改,您确认要预约吗?");
                         dialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -1166,6 +1183,7 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                                 showSelectShipLinearlayout.setVisibility(View.VISIBLE);
                                 showSelectShipLinearlayout.setAnimation(AnimationUtil.moveToViewLocation());
                                 initData(data);
+                                openPanel = true;
                             }
                         } else {
                             createDialog();
