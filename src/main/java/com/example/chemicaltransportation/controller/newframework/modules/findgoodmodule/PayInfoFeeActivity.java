@@ -250,6 +250,7 @@ public class PayInfoFeeActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.callCargo:// 拨打电话
+			if (userInfoModel == null) break;
 			if (userInfoModel.getMobile().equalsIgnoreCase("")) {
 				Toast.makeText(getApplicationContext(), "该货主没有预留联系方式!", 0).show();
 			} else {
@@ -306,26 +307,32 @@ public class PayInfoFeeActivity extends BaseActivity implements View.OnClickList
 		// showSelected takes 1-based tile positions while data is 0-based, so tile 1 reads
 		// data.get(0).
 		case R.id.txtFirst:
+			if (data.size() < 1) break;
 			showSelected(1);
 			selectNumber=data.get(0).getItemId();
 			break;
 		case R.id.txtSecond:
+			if (data.size() < 2) break;
 			showSelected(2);
 			selectNumber=data.get(1).getItemId();
 			break;
 		case R.id.txtThird:
+			if (data.size() < 3) break;
 			showSelected(3);
 			selectNumber=data.get(2).getItemId();
 			break;
 		case R.id.txtFouth:
+			if (data.size() < 4) break;
 			showSelected(4);
 			selectNumber=data.get(3).getItemId();
 			break;
 		case R.id.txtFive:
+			if (data.size() < 5) break;
 			showSelected(5);
 			selectNumber=data.get(4).getItemId();
 			break;
 		case R.id.txtSix:
+			if (data.size() < 6) break;
 			showSelected(6);
 			selectNumber=data.get(5).getItemId();
 			break;
