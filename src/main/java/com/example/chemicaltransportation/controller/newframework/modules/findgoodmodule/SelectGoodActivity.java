@@ -76,7 +76,7 @@ public class SelectGoodActivity extends BaseActivity implements View.OnClickList
 					int position, long id) {
 				// cargo_id is kept in a field because it is read later, when the dialog is
 				// confirmed and again when the deal response opens the order screen.
-				cargo_id = data.get(position).getId();
+				cargo_id = ((GoodModel) parent.getItemAtPosition(position)).getId();
 				conformRequestCargo();
 			}
 		});
@@ -247,6 +247,8 @@ public class SelectGoodActivity extends BaseActivity implements View.OnClickList
 				} finally {
 					loadProcess.setVisibility(View.GONE);	
 				}						
+			} else {
+				loadProcess.setVisibility(View.GONE);
 			}
 			super.handleMessage(msg);
 		}
