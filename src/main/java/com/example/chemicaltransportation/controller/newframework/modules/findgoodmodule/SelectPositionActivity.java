@@ -284,13 +284,13 @@ public class SelectPositionActivity extends BaseActivity {
                                 if (oneLevelList.size() >= 1) {
                                     ArrayList<String> parames = new ArrayList<String>();
                                     parames.add("port_id:" + oneLevelList.get(0).getItemId());
-                                    ThreadPoolUtils.execute(new HttpPostThread(getCityListHandler, APIAdress.DataClass, APIAdress.GetNextPorts, parames));
+                                    ThreadPoolUtils.execute(new HttpPostThread(cityHandlerFor(provinceId), APIAdress.DataClass, APIAdress.GetNextPorts, parames));
                                 }
                             }else {
                                 // 开线程获取市级数据
                                 ArrayList<String> parames = new ArrayList<String>();
                                 parames.add("port_id:" + provinceId);
-                                ThreadPoolUtils.execute(new HttpPostThread(getCityListHandler, APIAdress.DataClass, APIAdress.GetNextPorts, parames));
+                                ThreadPoolUtils.execute(new HttpPostThread(cityHandlerFor(provinceId), APIAdress.DataClass, APIAdress.GetNextPorts, parames));
                             }
                         }
 
@@ -408,6 +408,19 @@ public class SelectPositionActivity extends BaseActivity {
         }
     };
 
+    /**
+     * Passes a city response on only while the province it was requested for is still selected.
+     */
+    private Handler cityHandlerFor(final String requestedId) {
+        return new Handler() {
+            public void handleMessage(Message msg) {
+                if (requestedId == null ? provinceId == null : requestedId.equals(provinceId)) {
+                    getCityListHandler.handleMessage(msg);
+                }
+            }
+        };
+    }
+
     // Listview列表点击事件
     private void initDialogEvent() {
         provinceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -431,7 +444,7 @@ public class SelectPositionActivity extends BaseActivity {
                     // 开线程获取市级数据
                     ArrayList<String> parames = new ArrayList<String>();
                     parames.add("port_id:" + provinceId);
-                    ThreadPoolUtils.execute(new HttpPostThread(getCityListHandler, APIAdress.DataClass, APIAdress.GetNextPorts, parames));
+                    ThreadPoolUtils.execute(new HttpPostThread(cityHandlerFor(provinceId), APIAdress.DataClass, APIAdress.GetNextPorts, parames));
                 } else {
                     twoLevelList = data;
                     // Cached rows keep their old selection flags. These are cleared so no earlier
