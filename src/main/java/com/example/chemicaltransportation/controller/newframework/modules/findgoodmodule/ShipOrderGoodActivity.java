@@ -263,7 +263,8 @@ public class ShipOrderGoodActivity extends BaseActivity
 
     /**
      * The Handler is created while the activity is built on the main thread, so handleMessage runs
-     * there and may touch views. 200 means a reply arrived and 600 means a timeout.
+     * there and may touch views. 200 means a reply arrived; any other code means none did (a
+     * timeout or no network).
      */
     Handler userhand=new Handler(){
 
@@ -298,11 +299,14 @@ public class ShipOrderGoodActivity extends BaseActivity
                   }
               } catch (JSONException e) {
                   e.printStackTrace();
+                  showProcess.setVisibility(View.GONE);
               }
               catch (Exception e){
                   e.printStackTrace();
+                  showProcess.setVisibility(View.GONE);
               }
-          } else if (msg.what == 600) {
+          } else {
+              showProcess.setVisibility(View.GONE);
               Toast.makeText(getApplicationContext(), "网络请求超时，请稍后再试", Toast.LENGTH_SHORT).show();
           }
 
