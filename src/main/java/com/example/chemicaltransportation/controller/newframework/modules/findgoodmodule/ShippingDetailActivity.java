@@ -626,11 +626,18 @@ public class ShippingDetailActivity extends BaseActivity implements View.OnClick
                         parames.add("page:" + pageIndex);
                         parames.add("access_token:" + getAccessToken());
                         ThreadPoolUtils.execute(new HttpPostThread(getRecommandListHandler, APIAdress.CargoClass, APIAdress.GetRecommendedCargoList, parames));
+                    } else {
+                        goodListView.onRefreshComplete();
+                        Toast.makeText(getApplicationContext(), "获取船盘信息失败!", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    goodListView.onRefreshComplete();
+                    Toast.makeText(getApplicationContext(), "获取船盘信息失败!", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    goodListView.onRefreshComplete();
+                    Toast.makeText(getApplicationContext(), "获取船盘信息失败!", Toast.LENGTH_SHORT).show();
                 }
             }
             super.handleMessage(msg);
