@@ -210,6 +210,8 @@ public class MessageActivity extends BaseActivity {
 				} finally {
 					messageListView.onRefreshComplete();
 				}
+			} else {
+				messageListView.onRefreshComplete();
 			}
 			super.handleMessage(msg);
 		}
