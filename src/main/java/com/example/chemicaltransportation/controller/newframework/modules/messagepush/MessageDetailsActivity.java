@@ -81,7 +81,7 @@ public class MessageDetailsActivity extends BaseActivity {
 					default:
 						// Detail links have the form ".../shipping_detail/shipping_id/<id>" or
 						// ".../cargo_detail/cargo_id/<id>", and the last segment is the id.
-						if (values[values.length - 2]
+						if (values.length >= 3 && values[values.length - 2]
 								.equalsIgnoreCase("shipping_id")
 								&& values[values.length - 3]
 										.equalsIgnoreCase("shipping_detail")) {
@@ -95,7 +95,7 @@ public class MessageDetailsActivity extends BaseActivity {
 								intent.putExtra("shipping_id", shipping_id);
 								startActivity(intent);
 							}
-						} else if (values[values.length - 2]
+						} else if (values.length >= 3 && values[values.length - 2]
 								.equalsIgnoreCase("cargo_id")
 								&& values[values.length - 3]
 										.equalsIgnoreCase("cargo_detail")) {
