@@ -153,9 +153,8 @@ public class MessageListActivity extends BaseActivity {
                     // object or as a JSON-encoded string.
                     Object lst = new JSONObject(String.valueOf(result)).get("list");
 
-                    // A "list" that is not an array counts as no records. An empty array keeps the
-                    // list area visible but sets no adapter.
-                    if (lst instanceof JSONArray) {
+                    // A "list" that is not an array, or is an empty array, counts as no records.
+                    if (lst instanceof JSONArray && ((JSONArray) lst).length() > 0) {
                         mainContent.setVisibility(View.VISIBLE);
                         noRecordLinearLayout.setVisibility(View.GONE);
                         JSONArray msgList = (JSONArray) lst;
@@ -171,6 +170,8 @@ public class MessageListActivity extends BaseActivity {
                         noRecordLinearLayout.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
+                    mainContent.setVisibility(View.GONE);
+                    noRecordLinearLayout.setVisibility(View.VISIBLE);
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
