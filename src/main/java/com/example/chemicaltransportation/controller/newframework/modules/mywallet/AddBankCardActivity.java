@@ -47,6 +47,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
      * until then.
      */
     private boolean isSelectCard = false;
+    private String checkedCardNo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,6 +136,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                 // Only the card number is sent to the existence check. Holder and bank are not
                 // checked by the server here.
                 parmes.add("card_no:" + num);
+                checkedCardNo = num;
                 //查看卡号是否已被绑定过
                 ThreadPoolUtils.execute(new HttpPostThread(bankCardIsExistHandler,
                         APIAdress.AccountClass, APIAdress.CardIsExist, parmes));
@@ -162,12 +164,11 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                         Intent twoIntent = new Intent(
                                 AddBankCardActivity.this,
                                 AddBankCardTwoActivity.class);
-                        // Holder and number are read from the fields when the response arrives, so
-                        // edits made while the request ran are what gets passed on.
+                        // Holder is read from the field when the response arrives; the number
+                        // passed on is the one that was sent to the existence check.
                         twoIntent.putExtra("card_holder", editName.getText()
                                 .toString().trim());
-                        twoIntent.putExtra("card_no", editCardNo.getText()
-                                .toString().trim());
+                        twoIntent.putExtra("card_no", checkedCardNo);
                         twoIntent.putExtra("bank_name", bankName);
                         // The extra key is spelled "card_tyle", and AddBankCardTwoActivity reads
                         // the same spelling, so both must change together.
