@@ -284,6 +284,9 @@ public class BalanceLisActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onResume(){
         // Each resume requests the default 3-month range.
+        pageIndex=1;
+        hasNext=true;
+        walletLogModels=null;
         getSarchDate(0);
         init();
         super.onResume();
