@@ -142,9 +142,11 @@ public class BankCardDetailActivity extends BaseActivity {
 					   }
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "解绑银行卡失败,请您核对相关信息后重试!", Toast.LENGTH_SHORT).show();
 				} catch(Exception e)
 				{
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "解绑银行卡失败,请您核对相关信息后重试!", Toast.LENGTH_SHORT).show();
 				}
 			}else
 			{
