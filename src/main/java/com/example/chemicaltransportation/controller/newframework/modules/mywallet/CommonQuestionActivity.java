@@ -70,8 +70,8 @@ public class CommonQuestionActivity extends BaseActivity {
 						// Until the first reply arrives totalPageCount is 0, so this branch shows
 						// the all-loaded message instead of requesting.
 						if (pageIndex < totalPageCount) {
-							// The index is advanced before the request and is not moved back if
-							// the request fails.
+							// The index is advanced before the request and is moved back if
+							// the reply is not 200.
 							pageIndex++;
 							loadProcess.setVisibility(View.VISIBLE);
 							// 常见问题的下一页
@@ -247,12 +247,15 @@ public class CommonQuestionActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				finally{
-					// Hides the progress bar whatever the parse outcome, but only for what == 200;
-					// other replies leave it visible.
+					// Hides the progress bar whatever the parse outcome for what == 200;
+					// other replies hide it in the else branch.
 					loadProcess.setVisibility(View.GONE);
 				}
 			}else
 			{
+				if (pageIndex > 1)
+					pageIndex--;
+				loadProcess.setVisibility(View.GONE);
 				Toast.makeText(getApplicationContext(), "网络繁忙,请稍后再试!", Toast.LENGTH_LONG).show();
 			}
 		};
