@@ -127,9 +127,10 @@ public class GetCrashPayActivity extends BaseActivity implements OnClickListener
 
                             // 创建银行卡信息对话框
                             if (selectBankListViewDialog == null && refresh) {
+                                refresh = false;
                                 // This dialog opens on its own only after refresh was set by the
-                                // add-card link in a dialog the user opened. It opens at most once
-                                // per resume, because onResume clears the field.
+                                // add-card link in a dialog the user opened. It opens once: refresh
+                                // is cleared above, so later resumes do not reopen it.
                                 selectBankListViewDialog = new SelectBankListViewDialog(GetCrashPayActivity.this);
                                 selectBankListViewDialog.builder(data);
                                 selectBankListViewDialog.getAddBankCardLinearlayout().setOnClickListener(new OnClickListener() {
