@@ -93,6 +93,8 @@ public class MyBankListActivity extends BaseActivity {
 
     private Handler getPayPasswordHandler = new Handler() {
         public void handleMessage(Message msg) {
+            // The add row becomes clickable again on every password response.
+            addBankCardLinearlayout.setClickable(true);
             if (msg.what == 200) {
                 String result = String.valueOf(msg.obj);
                 JSONObject resultJson, objResult;
@@ -106,8 +108,6 @@ public class MyBankListActivity extends BaseActivity {
                         objResult.getString("password");
                         Intent intent = new Intent(MyBankListActivity.this, AddBankCardActivity.class);
                         startActivity(intent);
-                        // This is the only place the add row becomes clickable again.
-                        addBankCardLinearlayout.setClickable(true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -135,9 +135,8 @@ public class MyBankListActivity extends BaseActivity {
                         Object listObj = objResult.get("list");
                         if (listObj instanceof JSONArray) {
                             data = JsonHelper.fromJsonToJava((JSONArray) listObj, BankCardModel.class);
-                            // For an empty array the previous adapter stays in place, and the list
-                            // is still made visible.
-                            if (data != null && data.size() > 0) {
+                            // The adapter is rebuilt from the new data, even for an empty array.
+                            if (data != null) {
                                 MyBankListViewAdapter adapter = new MyBankListViewAdapter(getApplicationContext(), data);
                                 myCardListView.setAdapter(adapter);
                             }
