@@ -15,6 +15,7 @@ import com.example.chemicaltransportation.thread.HttpPostThread;
 import com.example.chemicaltransportation.utils.BaseActivity;
 import com.example.chemicaltransportation.widget.HeadTitle;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -80,7 +81,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                             String balance=resultJson.getString("balance");
                             if (balance!=null){
                                 if (!balance.contains(".")){
-                                    float price = Float.parseFloat(balance);
+                                    BigDecimal price = new BigDecimal(balance);
                                     DecimalFormat decimalFormat=new DecimalFormat("0.00");
                                     //保留2位小数
                                     txtMoneyCount.setText(decimalFormat.format(price));
@@ -96,6 +97,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                         }
                     }catch (JSONException jsonEx){
                         jsonEx.printStackTrace();
+                        Toast.makeText(getApplicationContext(),"网络繁忙,请稍后再试!",Toast.LENGTH_LONG).show();
                     }catch (Exception ex){
                         ex.printStackTrace();
                     }
