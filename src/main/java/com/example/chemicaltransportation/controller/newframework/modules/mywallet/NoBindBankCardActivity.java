@@ -58,8 +58,12 @@ public class NoBindBankCardActivity extends BaseActivity {
                         }
                     }catch (JSONException jsonEx){
                         jsonEx.printStackTrace();
+                        Toast.makeText(getApplicationContext(),"网络繁忙,请稍后再试!",Toast.LENGTH_LONG).show();
+                        gridPasswordView.clearPassword();
                     }catch (Exception ex){
                         ex.printStackTrace();
+                        Toast.makeText(getApplicationContext(),"网络繁忙,请稍后再试!",Toast.LENGTH_LONG).show();
+                        gridPasswordView.clearPassword();
                     }
 
                     break;
