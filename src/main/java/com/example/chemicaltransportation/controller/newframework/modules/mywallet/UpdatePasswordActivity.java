@@ -110,11 +110,14 @@ public class UpdatePasswordActivity extends BaseActivity {
                         gridPasswordView.clearPassword();
                     }
                 } catch (JSONException e) {
+                    checkPassword = null;
                     e.printStackTrace();
                 } catch (Exception e) {
+                    checkPassword = null;
                     e.printStackTrace();
                 }
             } else {
+                checkPassword = null;
                 Toast.makeText(getApplicationContext(), "网络繁忙,请稍后再试!", Toast.LENGTH_LONG).show();
             }
         }
