@@ -153,6 +153,7 @@ public class EcInsuranceActivity extends BaseActivity {
 						sBuilder.append("'" + escapeJs(billno) + "'");
 						sBuilder.append(",");
 						ctime = model.getC_time();
+						tmpString = "";
 						if (ctime != null && !ctime.isEmpty()) {
 							tmpString = formatter2.format(Long.parseLong(ctime) * 1000);
 						}
