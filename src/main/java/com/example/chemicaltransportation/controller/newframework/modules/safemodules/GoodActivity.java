@@ -465,10 +465,11 @@ public class GoodActivity extends BaseActivity implements View.OnClickListener {
                                 dialog.bindSubTypeList(subTypeDialgModels);
                             }
                             dialog.setLoadProcessVisibility(false);
-                            // Results are stored under mainTypeCode, so a later tap on that main
-                            // type binds from the cache without another request.
-                            hashMap.put(mainTypeCode, subTypeDialgModels);
-                            subTypeModelHashMap.put(mainTypeCode, subTypeModels);
+                            // Results are stored under the current main type, so a later tap on
+                            // that main type binds from the cache without another request.
+                            String cacheKey = mainModel != null ? mainModel.getItemId() : mainTypeCode;
+                            hashMap.put(cacheKey, subTypeDialgModels);
+                            subTypeModelHashMap.put(cacheKey, subTypeModels);
                             dialog.getOkTextView().setVisibility(View.VISIBLE);
                         }
                     } else {
@@ -534,8 +535,8 @@ public class GoodActivity extends BaseActivity implements View.OnClickListener {
             // The rate row and the unit label both open the unit picker.
             case R.id.rateLinearLayout:
             case R.id.txtUnit:
-                // The picker is built once, from whatever unitList holds at the first tap.
-                if (unitDialog == null) {
+                // The picker is built once, at the first tap after the unit list has loaded.
+                if (unitDialog == null && unitList != null) {
                     unitDialog = new ActionListViewDialog(this).builder(unitList);
                     unitDialog.setTitle("单位列表");
                     unitDialog.getOkTextView().setOnClickListener(new View.OnClickListener() {
@@ -570,7 +571,13 @@ public class GoodActivity extends BaseActivity implements View.OnClickListener {
                     if (name != null && !name.equalsIgnoreCase("")) {
                         String number = editNumber.getText().toString().trim();
                         if (number != null && !number.equalsIgnoreCase("")) {
-                            float num = Float.parseFloat(number);
+                            float num;
+                            try {
+                                num = Float.parseFloat(number);
+                            } catch (NumberFormatException ex) {
+                                Toast.makeText(getApplicationContext(), "\"数量\"不能为空", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // Only an exact zero is rejected here.
                             if (num == 0.0f) {
                                 Toast.makeText(getApplicationContext(), "\"数量\"不能小于0", Toast.LENGTH_SHORT).show();
