@@ -71,7 +71,10 @@ public class InsuredInfoActivity extends BaseActivity implements OnClickListener
     private boolean showIndex;
     private String id;
     private LinearLayout stepLinearLayout;
-    private static String flags;
+    private String flags;
+    // The type of the last launch that named one; a launch without flags goes on with it.
+    private static String lastFlags;
+    private boolean detailLoaded = false;
     private Button nextButton;
     private View lineView;
     private LinearLayout rootView;
@@ -90,8 +93,8 @@ public class InsuredInfoActivity extends BaseActivity implements OnClickListener
 
     @Override
     public void onResume() {
-        // An insurance id is requested once, when none came with the intent. After that every
-        // resume reloads the details, which overwrites whatever was typed into the four fields.
+        // An insurance id is requested once, when none came with the intent. After that the
+        // details are loaded on resume until one load succeeds, so later resumes keep typed input.
         if (id == null) {
             List<String> params = new ArrayList<String>();
             LocalData localData = new LocalData();
@@ -101,7 +104,7 @@ public class InsuredInfoActivity extends BaseActivity implements OnClickListener
             params.add("insure_type:" + flags);
             ThreadPoolUtils.execute(new HttpPostThread(getIdHandler,
                     APIAdress.InsureClass, APIAdress.StartInsurance, params));
-        } else {
+        } else if (!detailLoaded) {
             getDetailInfo();
         }
         super.onResume();
@@ -134,9 +137,15 @@ public class InsuredInfoActivity extends BaseActivity implements OnClickListener
         isEdit = getIntent().getBooleanExtra("isEdit", false);
         // These extras are read in onCreate, which runs before onResume uses id and flags.
         id = getIntent().getStringExtra("id");
-        // The flags value is static, so it is shared by every instance and the newest launch
-        // overwrites it. It is sent as insure_type and passed on to the next screen after saving.
+        // Each instance keeps its own flags value. It is sent as insure_type and passed on to the
+        // next screen after saving. 我的保单's 我要投保 and the pay result open this screen without
+        // flags; they go on with the type of the last launch that named one.
         flags = getIntent().getStringExtra("flags");
+        if (flags == null) {
+            flags = lastFlags;
+        } else {
+            lastFlags = flags;
+        }
         headTitle.getRightTextView().setText("我的保单");
         headTitle.getRightTextView().setOnClickListener(new OnClickListener() {
             @Override
@@ -367,6 +376,7 @@ public class InsuredInfoActivity extends BaseActivity implements OnClickListener
                         InsuredModel model = JsonHelper.fromJsonToJava(object, InsuredModel.class);
 
                         if (model != null) {
+                            detailLoaded = true;
                             // hasData is set only for a non-empty holder name, so a blank form
                             // still loads the holder list on focus.
                             if (!model.getHolder_name().equalsIgnoreCase("")) {
