@@ -63,7 +63,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * True while the common-invoice tab is selected, false for the special tab. It is sent as
-     * invoice_type "1" or "2", and title_type also follows it.
+     * invoice_type "1" or "2".
      */
     private boolean isSelectHolder=true;
 
@@ -177,6 +177,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
                             // title even if no name is tapped. Until this reply arrives,
                             // selectTitle is null.
                             selectTitle=txtHolderName.getText().toString().trim();
+                            selectTitleType="holder_name";
                             // This is the same view switch as tapping txtSpecInvoice. Keep the two
                             // in step.
                             if(!type.equalsIgnoreCase("1")){
@@ -199,6 +200,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
                     }
                 }catch (JSONException jsonEx) {
                     jsonEx.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "数据获取失败", Toast.LENGTH_LONG).show();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -210,6 +212,11 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
      * The name last chosen, read from the label text and trimmed.
      */
     private String selectTitle;
+
+    /**
+     * The model field the chosen name came from: holder_name or recognizee_name.
+     */
+    private String selectTitleType="holder_name";
 
     @Override
     public void onClick(View v) {
@@ -249,12 +256,14 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
                 holderImage.setImageResource(R.drawable.form_choose_yes);
                 recognizeImage.setImageResource(R.drawable.form_choose_no);
                 selectTitle=txtHolderName.getText().toString().trim();
+                selectTitleType="holder_name";
                 break;
             case  R.id.recognizeImage:
             case  R.id.txtRecognizeName:
                 recognizeImage.setImageResource(R.drawable.form_choose_yes);
                 holderImage.setImageResource(R.drawable.form_choose_no);
                 selectTitle=txtRecognizeName.getText().toString().trim();
+                selectTitleType="recognizee_name";
                 break;
             case  R.id.nextButton:
                 Intent intent=new Intent();
@@ -262,7 +271,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
                 // recognizee_name.
                 intent.putExtra("invoice_type",isSelectHolder?"1":"2");
                 intent.putExtra("title",selectTitle);
-                intent.putExtra("title_type",isSelectHolder?"holder_name":"recognizee_name");
+                intent.putExtra("title_type",selectTitleType);
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
