@@ -124,6 +124,9 @@ public class InvoiceManagerActivity extends BaseActivity implements
 
 						} else {
 							hasAddress = false;
+							if (!has_invoice) {
+								requestInvoiceInfo();
+							}
 						}
 					} else {
 						defaultMailAddress = null;
@@ -131,6 +134,9 @@ public class InvoiceManagerActivity extends BaseActivity implements
 
 						hasAddressLinearLayout.setVisibility(View.GONE);
 						noAddressLinearLayout.setVisibility(View.VISIBLE);
+						if (!has_invoice) {
+							requestInvoiceInfo();
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -171,9 +177,9 @@ public class InvoiceManagerActivity extends BaseActivity implements
 							defaultMailAddress.setInvoice_fee("0");
 						}
 
-						// The invoice lookup is only reached through this chain: current address,
-						// then default fee, then invoice. When there is no current address, or the
-						// fee call fails, no invoice record is loaded.
+						// With a current address, the invoice lookup is reached through this chain:
+						// current address, then default fee, then invoice. When the fee call
+						// fails, no invoice record is loaded.
 						if (!has_invoice) {
 							List<String> list = new ArrayList<String>();
 							list.add("insurance_id:" + id);
@@ -362,6 +368,7 @@ public class InvoiceManagerActivity extends BaseActivity implements
 									"同一自然月内，相同地址只需支付一次快递费，由保险公司统一寄出",
 									Toast.LENGTH_SHORT).show();
 							txtMailFee.setText("0");
+							invoice_fee = "0";
 						} else {
 							// The fee is tested as a string, so "0.00" lands here rather than in
 							// the zero branch. A non-numeric fee throws NumberFormatException, the
@@ -370,9 +377,10 @@ public class InvoiceManagerActivity extends BaseActivity implements
 							// The pattern ".00" always gives two decimals and no leading zero:
 							// 12.5 shows as "12.50", 0.5 as ".50", 0 as ".00".
 							DecimalFormat df = new DecimalFormat(".00");
-							// Only the label changes. invoice_fee keeps the value from the
-							// returned extras, and that value is what SetInvoice sends.
+							// The label shows the formatted fee. invoice_fee takes the server
+							// value, and that value is what SetInvoice sends.
 							txtMailFee.setText(df.format(feeValue));
+							invoice_fee = fee;
 						}
 					}
 				} catch (JSONException e) {
@@ -495,6 +503,14 @@ public class InvoiceManagerActivity extends BaseActivity implements
 		ThreadPoolUtils.execute(new HttpPostThread(getCurrentMailAddressHandler,
 				APIAdress.InsureClass, APIAdress.GetMailAddressInfo, list));
 
+	}
+
+	private void requestInvoiceInfo() {
+		List<String> list = new ArrayList<String>();
+		list.add("insurance_id:" + id);
+
+		ThreadPoolUtils.execute(new HttpPostThread(getInvoiceInfoHandler,
+				APIAdress.InsureClass, APIAdress.GetInvoiceByInsuranceId, list));
 	}
 
 	@Override
@@ -633,7 +649,7 @@ public class InvoiceManagerActivity extends BaseActivity implements
 				txtPhone.setText(mobile);
 				txtAddress.setText(address + detail_address);
 			}
-		} else if (resultCode == Activity.RESULT_CANCELED) {
+		} else if (resultCode == Activity.RESULT_CANCELED && requestCode == 2) {
 			defaultMailAddress = null;
 			hasAddress = false;
 			hasAddressLinearLayout.setVisibility(View.GONE);
