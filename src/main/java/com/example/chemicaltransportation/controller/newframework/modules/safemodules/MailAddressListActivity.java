@@ -76,7 +76,7 @@ public class MailAddressListActivity extends BaseActivity implements View.OnClic
     public void onResume() {
         // Reloads every time the screen returns to the front. This way, additions and edits made
         // in PostalAddressActivity show up without passing a result back. The bar is hidden in the
-        // handler's finally block.
+        // handler, for every reply code.
         loadProcessBar.setVisibility(View.VISIBLE);
         List<String> paramList=new ArrayList<String>();
         paramList.add("uid:"+uid);
@@ -212,6 +212,9 @@ public class MailAddressListActivity extends BaseActivity implements View.OnClic
                     // Runs for every code-200 reply, including parse failures.
                     loadProcessBar.setVisibility(View.GONE);
                 }
+            } else {
+                loadProcessBar.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(),"网络繁忙,稍后再试!",Toast.LENGTH_LONG).show();
             }
         }
     };
@@ -341,7 +344,8 @@ public class MailAddressListActivity extends BaseActivity implements View.OnClic
                 builder.setSpan(colorRed, 0, msg.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.txtAddress.setText(builder);
             } else {
-                String add = model.getAddress() + model.getDetail_address();
+                String add = (model.getAddress() != null ? model.getAddress() : "")
+                        + (model.getDetail_address() != null ? model.getDetail_address() : "");
                 holder.txtAddress.setText(add);
             }
             // The edit listener is reset on every bind, so a recycled row opens the address it now
