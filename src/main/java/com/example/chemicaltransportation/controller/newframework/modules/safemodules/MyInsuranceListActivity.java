@@ -3,6 +3,7 @@ package com.example.chemicaltransportation.controller.newframework.modules.safem
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -109,6 +110,8 @@ public class MyInsuranceListActivity extends BaseActivity implements OnClickList
 		// Pages count from 1, so the first request after a resume always asks for page 1.
 		payPageIndex = 1;
 		noPayPageIndex = 1;
+		noPayLoadFlag = false;
+		payedLoadFlag = false;
 		List<String> parames = new ArrayList<String>();
 		parames.add("access_token:" + getAccessToken());
 		parames.add("status:0");
@@ -285,6 +288,7 @@ public class MyInsuranceListActivity extends BaseActivity implements OnClickList
 		//提交布局
 		private LinearLayout submitLinearlayout;
 		private RelativeLayout actionRelative;
+		private ColorStateList statusColors;
 		
 	}
 	
@@ -393,7 +397,7 @@ public class MyInsuranceListActivity extends BaseActivity implements OnClickList
 					holder.txtFee.setText("0.00");
 				}else{
 					if (!insurePrice.contains(".")) {
-						float price = Float.parseFloat(insurePrice);
+						double price = Double.parseDouble(insurePrice);
 						// The pattern ".00" has no integer digit, so a zero value would print as
 						// ".00"; the "0" branch above exists to show "0.00" instead. A whole
 						// number such as "1500" becomes "1500.00".
@@ -553,6 +557,7 @@ public class MyInsuranceListActivity extends BaseActivity implements OnClickList
 				holder.deleteLinearlayout = (LinearLayout) convertView.findViewById(R.id.deleteLinearlayout);
 				holder.submitLinearlayout = (LinearLayout) convertView.findViewById(R.id.submitLinearlayout);
 				holder.actionRelative = (RelativeLayout) convertView.findViewById(R.id.actionRelative);
+				holder.statusColors = holder.txtStatusName.getTextColors();
 				// Paid rows never get edit or delete actions; this is set once at inflate and kept
 				// on reuse.
 				holder.editLinearlayout.setVisibility(View.GONE);
@@ -583,7 +588,7 @@ public class MyInsuranceListActivity extends BaseActivity implements OnClickList
 			String insurePrice = model.getInsured_fee();
 			if(insurePrice != null){
 				if (!insurePrice.contains(".")) {
-					float price = Float.parseFloat(insurePrice);
+					double price = Double.parseDouble(insurePrice);
 					DecimalFormat decimalFormat = new DecimalFormat(".00");
 					holder.txtFee.setText(decimalFormat.format(price));
 				}else{
@@ -611,6 +616,9 @@ public class MyInsuranceListActivity extends BaseActivity implements OnClickList
 				holder.infoLinearlayout.setVisibility(View.GONE);
 				holder.actionRelative.setVisibility(View.GONE);
 				holder.txtStatusName.setText("已通过");
+				holder.txtStatusName.setTextColor(holder.statusColors);
+				holder.showImage.setVisibility(View.VISIBLE);
+				holder.txtEcOrder.setVisibility(View.VISIBLE);
 			}else{
 				holder.insStatusLinearlayout.setVisibility(View.VISIBLE);
 				holder.showImage.setVisibility(View.GONE);
@@ -754,7 +762,7 @@ public class MyInsuranceListActivity extends BaseActivity implements OnClickList
 							noPayListView.setVisibility(View.GONE);
 							noPayRecordLinearLayout.setVisibility(View.VISIBLE);
 						}else{
-							payedLoadFlag = true;
+							noPayLoadFlag = true;
 						}
 					}
 				} catch (JSONException e) {
@@ -821,8 +829,9 @@ public class MyInsuranceListActivity extends BaseActivity implements OnClickList
 							payedListView.setVisibility(View.GONE);
 							payedRecordLinearLayout.setVisibility(View.VISIBLE);
 						}else{
-							// Returning here still runs the finally block, so the progress bar is
-							// hidden even when no view changes.
+							// No more paid pages: the end flag stops further requests. Returning
+							// here still runs the finally block, so the progress bar is hidden.
+							payedLoadFlag = true;
 							return;
 						}
 					}
@@ -914,6 +923,8 @@ public class MyInsuranceListActivity extends BaseActivity implements OnClickList
 						// Clearing payedModels makes the reply build a new adapter instead of
 						// appending to the old rows.
 						payedModels = null;
+						payPageIndex = 1;
+						payedLoadFlag = false;
 						List<String> parames1 = new ArrayList<String>();
 						parames1.add("access_token:" + getAccessToken());
 						parames1.add("paid_status:1");
