@@ -529,14 +529,18 @@ public class PostalAddressActivity extends BaseActivity implements View.OnClickL
 							expressId=addressModelInfo.getExpress_company();
 							txtExpressCompany.setText(addressModelInfo.getEc_name());
 							String fee=addressModelInfo.getInvoice_fee();
-							// An unparseable fee throws here. The lines below are then skipped,
-							// including the region ids and the list requests, so the region and
-							// express lists never load.
-							float price=Float.parseFloat(fee);
-							// The pattern has no integer digits. For example, 12.5 becomes "12.50"
-							// and 0.5 becomes ".50".
-							DecimalFormat decimalFormat = new DecimalFormat(".00");
-							txtFee.setText(decimalFormat.format(price));
+							// An unparseable fee leaves the fee text empty. The lines below still
+							// run, including the region ids and the list requests.
+							try
+							{
+								float price=Float.parseFloat(fee);
+								// The pattern has no integer digits. For example, 12.5 becomes "12.50"
+								// and 0.5 becomes ".50".
+								DecimalFormat decimalFormat = new DecimalFormat(".00");
+								txtFee.setText(decimalFormat.format(price));
+							}catch (Exception feeEx) {
+								feeEx.printStackTrace();
+							}
 							if(addressModelInfo.getIs_current().equalsIgnoreCase("Y"))
 							{
 								isCurrent=true;
@@ -857,6 +861,9 @@ public class PostalAddressActivity extends BaseActivity implements View.OnClickL
 				// both read it.
 				provinceId = oneLevelList.get(position).getItemId();
 				provinceName = oneLevelList.get(position).getItemText();
+				cityName = null;
+				areaId = null;
+				areaName = null;
 				mutiViewDialog.setOneLevelSelectState(true);
 
 				List<DialgItemModel> data = oneLevelCache.get(provinceId);
