@@ -170,7 +170,7 @@ public class SecurePayResultActivity extends BaseActivity implements View.OnClic
                             }
                             txtShipName.setText(model.getShip_name());
                             String date = model.getDeparture_date_show();
-                            if (date != null && date != "") {
+                            if (date != null && !date.equals("")) {
                                 txtTransDate.setText(date);
                             }
                             txtTransLine.setText(model.getFrom_loc() + " 至 " + model.getTo_loc());
@@ -180,7 +180,7 @@ public class SecurePayResultActivity extends BaseActivity implements View.OnClic
                             // fee throws and is swallowed by the catch below.
                             if (!fee.contains(".")) {
                                 float money = Float.parseFloat(fee);
-                                DecimalFormat df = new DecimalFormat(".00");
+                                DecimalFormat df = new DecimalFormat("0.00");
                                 txtFee.setText("¥" + df.format(money));
                             } else {
                                 txtFee.setText("¥" + fee);
