@@ -784,7 +784,9 @@ public class TransportActivity extends BaseActivity implements View.OnClickListe
                                 Toast.LENGTH_SHORT).show();
                     }
                 }
-                shipAgeDialog.show();
+                if (shipAgeDialog != null) {
+                    shipAgeDialog.show();
+                }
                 break;
             case R.id.beginTransLinear:
                 if (transDateDialg == null) {
