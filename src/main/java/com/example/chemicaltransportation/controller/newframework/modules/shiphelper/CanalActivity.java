@@ -150,8 +150,8 @@ public class CanalActivity extends BaseActivity{
                     JSONObject resultObj = jo.getJSONObject("result");
                     //判断结果集状态是true则获取data中的Json数据
                     if (resultObj.getBoolean("status") == true) {
-                        // get throws if "list" is absent; the catch then leaves both layouts as
-                        // they were. Any non-array value, such as an empty object, shows the
+                        // get throws if "list" is absent; the catch then shows the no-data
+                        // layout. Any non-array value, such as an empty object, shows the
                         // no-data layout.
                         Object dataObj = resultObj.get("list");
                         if(dataObj instanceof JSONArray){
@@ -175,15 +175,18 @@ public class CanalActivity extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showDataRelative.setVisibility(View.GONE);
+                    hasNoDataRelative.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }finally {
                     // The spinner is hidden whether parsing worked or failed. On a non-200 reply
-                    // it stays visible behind the toast.
+                    // it is hidden when the toast is shown.
                     loadProcess.setVisibility(View.GONE);
                 }
             }else {
                 Toast.makeText(getApplicationContext(), "网络繁忙,请稍后再试!", Toast.LENGTH_LONG).show();
+                loadProcess.setVisibility(View.GONE);
                        }
         }
     };
