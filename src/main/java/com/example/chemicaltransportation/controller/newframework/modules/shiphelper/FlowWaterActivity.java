@@ -116,6 +116,9 @@ public class FlowWaterActivity extends BaseActivity {
 			} else {
 				Toast.makeText(getApplicationContext(), "网络繁忙,请稍后再试!",
 						Toast.LENGTH_LONG).show();
+				loadProcess.setVisibility(View.GONE);
+				hasDataRelative.setVisibility(View.GONE);
+				hasNoDataRelative.setVisibility(View.VISIBLE);
 			}
 		}
 	};
@@ -304,12 +307,13 @@ public class FlowWaterActivity extends BaseActivity {
 					holder.lengthImage.setLayoutParams(params);
 					break;
 				case 3:
+				default:
 					holder.txtThird.setText(list.get(2).getTitle());
 					holder.txtSecond.setText(list.get(1).getTitle());
 					holder.txtFirst.setText(list.get(0).getTitle());
 
 					params.height = DensityUtil.dip2px(
-							getApplicationContext(), 40f) * list.size();
+							getApplicationContext(), 40f) * 3;
 					holder.lengthImage.setLayoutParams(params);
 					holder.lengthImage.setImageResource(R.drawable.aide_line_time02);
 
@@ -317,8 +321,6 @@ public class FlowWaterActivity extends BaseActivity {
 					holder.thirdLine.setVisibility(View.VISIBLE);
 					holder.secondLinearlayout.setVisibility(View.VISIBLE);
 					holder.secondLine.setVisibility(View.VISIBLE);
-					break;
-				default:
 					break;
 				}
 				
