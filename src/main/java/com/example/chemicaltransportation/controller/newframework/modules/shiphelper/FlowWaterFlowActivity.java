@@ -224,7 +224,7 @@ public class FlowWaterFlowActivity extends BaseActivity {
 
 		@Override
 		public Object getItem(int position) {
-			return data.get(position);
+			return data.get(mapKeys.get(position));
 		}
 
 		@Override
@@ -285,13 +285,13 @@ public class FlowWaterFlowActivity extends BaseActivity {
 			if (models != null && models.size() > 0) {
 				ViewGroup.LayoutParams lp = holder.lengthImage.getLayoutParams();
 				switch (models.size()) {
-				case 3:
+				default:
 					holder.txtThird.setText(models.get(2).getTitle());
 					holder.txtSecond.setText(models.get(1).getTitle());
 					holder.txtFirst.setText(models.get(0).getTitle());
-					// 3 entries × 40dp = 120dp.
+					// 3 or more entries fill the three slots: 3 × 40dp = 120dp.
 					lp.height = DensityUtil.dip2px(getApplicationContext(),
-							40) * models.size();
+							40) * Math.min(models.size(), 3);
 					holder.lengthImage.setLayoutParams(lp);
 					holder.lengthImage
 							.setImageResource(R.drawable.aide_line_time02);
