@@ -219,8 +219,8 @@ public class GatePlanActivity extends BaseActivity implements View.OnClickListen
                                     // text.
                                     recordList.add(((JSONObject)lists.get(i)).getString("s_name"));
                                 }
+                                showRecordLinearlayout.setVisibility(recordList.size() > 0 ? View.VISIBLE : View.GONE);
                                 if (recordList.size() > 0) {
-                                    showRecordLinearlayout.setVisibility(View.VISIBLE);
                                     // With one or two names, the unused slots get empty text and a
                                     // white background. With three or more, all slots are filled
                                     // and extra names are ignored.
