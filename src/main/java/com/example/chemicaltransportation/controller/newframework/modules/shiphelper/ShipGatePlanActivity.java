@@ -75,6 +75,8 @@ public class ShipGatePlanActivity extends BaseActivity{
 	// 用户编号
 	private String uid;
 	private String shipName;
+	// 最新搜索请求序号
+	private int searchSeq = 0;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,8 +164,8 @@ public class ShipGatePlanActivity extends BaseActivity{
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Every non-blank edit sends a new ship search, one request per change. Each reply
-				// overwrites the result list, so the last reply to arrive is what shows.
+				// Every non-blank edit sends a new ship search, one request per change. Only the
+				// reply to the latest request is shown.
 				if(!s.toString().trim().equalsIgnoreCase("")){
 					// 搜索船名
 					String shipName = s.toString().trim();
@@ -171,10 +173,19 @@ public class ShipGatePlanActivity extends BaseActivity{
 					// Parameters travel as "key:value" strings, here with the trimmed text as the
 					// value.
 					params.add("ship_name:"+shipName);
-					ThreadPoolUtils.execute(new HttpPostThread(Searchhand, APIAdress.AssistantClass, APIAdress.AssistantSearchShip, params));
+					final int seq = ++searchSeq;
+					ThreadPoolUtils.execute(new HttpPostThread(new Handler() {
+						@Override
+						public void handleMessage(Message msg) {
+							if (seq == searchSeq) {
+								Searchhand.handleMessage(msg);
+							}
+						}
+					}, APIAdress.AssistantClass, APIAdress.AssistantSearchShip, params));
 					// 显示删除按钮
 					deleteImage.setVisibility(View.VISIBLE);
 				}else{
+					searchSeq++;
 					// 影藏删除按钮
 					if(hasData){
 						// Blank text with a loaded list returns to that list. Without one, every
@@ -213,8 +224,9 @@ public class ShipGatePlanActivity extends BaseActivity{
 				headTitle.setShareUrl(shareUrl);
 				if(shipName!=null){
 					// Setting the text fires afterTextChanged, which also sends a ship search for
-					// the chosen name.
+					// the chosen name; its reply is discarded.
 					editSearch.setText(shipName);
+					searchSeq++;
 					List<String> params = new ArrayList<String>();
 					// Records the pick in search history. A successful reply then requests the
 					// lock list for shipName.
