@@ -2,6 +2,7 @@ package com.example.chemicaltransportation.controller.newframework.modules.shiph
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -62,12 +63,15 @@ public class ShipSecureActivity extends BaseActivity {
 
 	private boolean hasNext = true;
 
+	private boolean isLoading = false;
+
 	/**
 	 * Parses one page of warnings. The first page creates the adapter over data. Later pages are
 	 * appended to that same list, so notifyDataSetChanged is enough to show them.
 	 */
 	private Handler getWaringListHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			isLoading = false;
 			// Only what == 200 carries a response body in msg.obj. Any other code just shows the
 			// busy toast.
 			if (msg.what == 200) {
@@ -145,6 +149,7 @@ public class ShipSecureActivity extends BaseActivity {
 		// items.
 		params.add("max:" + pageSize);
 		params.add("page:" + pageIndex);
+		isLoading = true;
 		ThreadPoolUtils.execute(new HttpPostThread(getWaringListHandler, APIAdress.AssistantClass,
 				APIAdress.GetWaringList, params));
 
@@ -156,9 +161,13 @@ public class ShipSecureActivity extends BaseActivity {
 					// More is loaded only when scrolling stops with the last row visible and the
 					// earlier page did not end the list.
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+						if (isLoading) {
+							break;
+						}
 						if (hasNext) {
 							// 滑到底部时加载下一页
 							pageIndex++;
+							isLoading = true;
 							ArrayList<String> params = new ArrayList<String>();
 							params.add("max:" + pageSize);
 							params.add("page:" + pageIndex);
@@ -236,6 +245,7 @@ public class ShipSecureActivity extends BaseActivity {
 				holder.txtInfo = (TextView) convertView.findViewById(R.id.txtInfo);
 				holder.txtDate = (TextView) convertView.findViewById(R.id.txtDate);
 				holder.showDateImage = (ImageView) convertView.findViewById(R.id.showDateImage);
+				holder.defaultDateColors = holder.txtDate.getTextColors();
 				convertView.setTag(holder);
 			} else {
 				holder = (Holder) convertView.getTag();
@@ -260,6 +270,7 @@ public class ShipSecureActivity extends BaseActivity {
 				holder.txtDate.setTextColor(Color.parseColor("#4097e6"));
 			} else {
 				holder.showDateImage.setVisibility(View.GONE);
+				holder.txtDate.setTextColor(holder.defaultDateColors);
 			}
 
 			return convertView;
@@ -269,6 +280,7 @@ public class ShipSecureActivity extends BaseActivity {
 			TextView txtDate;
 			TextView txtInfo;
 			ImageView showDateImage;
+			ColorStateList defaultDateColors;
 		}
 	}
 	
