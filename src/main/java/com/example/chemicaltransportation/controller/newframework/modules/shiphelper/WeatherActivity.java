@@ -205,7 +205,7 @@ public class WeatherActivity extends BaseActivity {
 
 		@Override
 		public Object getItem(int position) {
-			return data.get(position);
+			return data.get(mapKeys.get(position));
 		}
 
 		@Override
@@ -277,16 +277,17 @@ public class WeatherActivity extends BaseActivity {
 					holder.lengthImage.setLayoutParams(params);
 					break;
 
-				// With two titles the timeline is 36dp × 2 = 72dp, and the second slot is made
-				// visible again.
+				// With two or more titles the first two are shown, the timeline is 36dp × 2 = 72dp,
+				// and the second slot is made visible again.
 				case 2:
+				default:
 					holder.txtFirst.setText(list.get(0).getTitle());
 					holder.txtSecond.setText(list.get(1).getTitle());
 					
 					holder.lengthImage.setImageResource(R.drawable.aide_line_time02b);
 					holder.secondLinearlayout.setVisibility(View.VISIBLE);
 					holder.secondLine.setVisibility(View.VISIBLE);
-					params.height = DensityUtil.dip2px(getApplicationContext(), 36)*list.size();
+					params.height = DensityUtil.dip2px(getApplicationContext(), 36)*2;
 	        		holder.lengthImage.setLayoutParams(params);
 					break;
 				}
