@@ -63,8 +63,8 @@ public class WeatherDetailActivity extends BaseActivity {
                 String str = String.valueOf(msg.obj);
                 try {
                     JSONObject jsonObject = new JSONObject(str);
-                    // A missing result or status key throws JSONException. It is only printed, and
-                    // the finally block still hides the progress bar.
+                    // A missing result or status key throws JSONException. It shows the failure
+                    // toast, and the finally block still hides the progress bar.
                     JSONObject result = jsonObject.getJSONObject("result");
                     Boolean bool = result.getBoolean("status");
                     // A false status shows nothing and no toast, leaving the list empty.
@@ -86,6 +86,7 @@ public class WeatherDetailActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "获取天气详情失败!", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -204,7 +205,7 @@ public class WeatherDetailActivity extends BaseActivity {
             // throws NullPointerException here.
             holder.txtTem.setText(temmodel.getTemperature().replace("一", "-"));
 
-            // The HTML-stripped remark only decides visibility; the raw remarks string is what
+            // The HTML-stripped remark only decides visibility; the rendered remarks are what
             // gets displayed.
             String remark = Html.fromHtml(temmodel.getRemarks()).toString();
             // Only a length of exactly one hides the remark; an empty stripped remark still leaves
@@ -214,7 +215,7 @@ public class WeatherDetailActivity extends BaseActivity {
                 holder.txtRemark.setText("");
             } else {
                 holder.txtRemark.setVisibility(View.VISIBLE);
-                holder.txtRemark.setText(temmodel.getRemarks());
+                holder.txtRemark.setText(Html.fromHtml(temmodel.getRemarks()));
             }
 
             return convertView;
