@@ -52,6 +52,8 @@ public class MonitorListActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what != 200) {
+                loadProcess.setVisibility(View.GONE);
+                txtNoMonitor.setVisibility(View.VISIBLE);
                 return;
             }
             List<String> monitors = new ArrayList<String>();
