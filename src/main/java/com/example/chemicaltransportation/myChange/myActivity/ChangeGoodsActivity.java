@@ -702,7 +702,9 @@ public class ChangeGoodsActivity extends BaseActivity {
                             .getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
-                showPickerView();
+                if (moptions1Items.size() != 0) {
+                    showPickerView();
+                }
                 break;
             case R.id.txtBeginPlace:
                 if (focusView != null) {
@@ -987,6 +989,7 @@ public class ChangeGoodsActivity extends BaseActivity {
                         // An empty array ends up as "", and split then yields one empty entry, so
                         // the picker still opens with a blank row.
                         String[] arr = Data.split(",");
+                        options1ItemsWay.clear();
                         for (int i = 0; i < arr.length; i++) {
                             options1ItemsWay.add(arr[i]);
                         }
@@ -1064,7 +1067,7 @@ public class ChangeGoodsActivity extends BaseActivity {
                         if (statusJson) {
                             String resultlist = resultJson.getString("list");
                             String replaceFirst = resultlist.substring(1, resultlist.length() - 1);
-                            String[] businessTypes = replaceFirst.split(",");
+                            String[] businessTypes = replaceFirst.isEmpty() ? new String[0] : replaceFirst.split(",");
                             for (int i = 0; i < businessTypes.length; i++) {
                                 String businessTypesitem = businessTypes[i];
 
