@@ -140,6 +140,8 @@ public class ChangeSalesmanActivity extends BaseActivity {
                     // 200 reply.
                     progressBar.setVisibility(View.GONE);
                 }
+            } else {
+                progressBar.setVisibility(View.GONE);
             }
             super.handleMessage(msg);
         }
