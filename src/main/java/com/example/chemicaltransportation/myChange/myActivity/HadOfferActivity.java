@@ -79,11 +79,11 @@ public class HadOfferActivity extends BaseActivity {
                     Object object = json.get("result");
 
                    if (object instanceof JSONArray) {
-                        // A fresh load only swaps the adapter when at least one row was parsed.
-                        // Otherwise the ListView keeps the adapter it already had.
+                        // A fresh load sets a new adapter whenever a list was parsed, even an
+                        // empty one, so the ListView always shows the current list.
                         if (data==null) {
                             data = JsonHelper.fromJsonToJava((JSONArray) object, OfferModel.class);
-                            if (data != null && data.size() > 0) {
+                            if (data != null) {
                                 adapter = new HadOfferAdapter(HadOfferActivity.this, data);
                                 lvHadOffer.setAdapter(adapter);
                             }
@@ -192,7 +192,7 @@ public class HadOfferActivity extends BaseActivity {
     }
 
     /**
-     * Every resume clears data and reloads the current pageIndex as a fresh list.
+     * Every resume clears data and reloads from page 1 as a fresh list.
      */
     @Override
     protected void onResume() {
@@ -201,6 +201,7 @@ public class HadOfferActivity extends BaseActivity {
 
         PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), DemoIntentService.class);
 
+        pageIndex = 1;
         data = null;
         loadProcess.setVisibility(View.VISIBLE);
         List<String> params = new ArrayList<>();
@@ -294,14 +295,17 @@ public class HadOfferActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-            // Only these two states set the action texts; any other type_name leaves the texts
-            // already on the view.
+            // Only these two states get an action text; any other type_name shows its state
+            // with no action.
             if (model.getType_name().equals("未中标")) {
                 holder.txtCancelState.setText(model.getType_name());
                 holder.txtCancel.setText("删除报价");
             } else if (model.getType_name().equals("报价中")) {
                 holder.txtCancelState.setText(model.getType_name());
                 holder.txtCancel.setText("取消报价");
+            } else {
+                holder.txtCancelState.setText(model.getType_name());
+                holder.txtCancel.setText("");
             }
 
             // Listeners are set again on every getView, so a recycled row view never keeps the
@@ -311,6 +315,9 @@ public class HadOfferActivity extends BaseActivity {
             holder.ALL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (finalModel == null) {
+                        return;
+                    }
                     Intent intent = new Intent(HadOfferActivity.this, GoodsDetailActivity.class);
                     // The offer id, not a cargo id, is sent under the key "cargo_id", and type
                     // "offer" marks it for the detail screen.
