@@ -74,6 +74,7 @@ public class JoinCompanyActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {//变更结束事件
+                textCompanyName.setText("");
                 if (StringHelper.isMobile(textPhone.getText().toString())) {//判断手机号格式的正确性
                     List<String> params = new ArrayList<String>();
                     // Each parameter is a "name:value" string.
@@ -270,6 +271,7 @@ public class JoinCompanyActivity extends BaseActivity {
             params.add("mobilephone:" + textPhone.getText().toString());
             params.add("enterprisename:" + textCompanyName.getText().toString());
 
+            submit.setEnabled(false);
             ThreadPoolUtils.execute(new HttpPostThread(submithand, APIAdress.EnterpriseClass, APIAdress.JoinCompany, params));
 
         }
