@@ -235,7 +235,7 @@ public class OfferActivity extends BaseActivity {
                 // 1000. Only then is it posted.
                 if (tvShip.getText().toString().isEmpty()) {
                     Toast.makeText(this, "请选择船舶", Toast.LENGTH_SHORT).show();
-                }else if(etMoney.getText().toString().trim().isEmpty()) {
+                }else if(etMoney.getText().toString().trim().isEmpty() || etMoney.getText().toString().trim().equals(".")) {
                     Toast.makeText(this, "请填写报价", Toast.LENGTH_SHORT).show();
                 } else if(Double.parseDouble(etMoney.getText().toString())>1000){
                     Toast.makeText(this, "报价最大限制为1000元", Toast.LENGTH_SHORT).show();
