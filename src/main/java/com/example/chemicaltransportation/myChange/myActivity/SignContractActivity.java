@@ -249,8 +249,8 @@ public class SignContractActivity extends BaseActivity {
 
     /**
      * The folder and file name stay the same whatever the document type, so every upload is stored
-     * as "auth"/"IdentityFront.jpg". The spinner shown here is hidden only when uploadhand gets a
-     * 200 reply it can parse.
+     * as "auth"/"IdentityFront.jpg". The spinner shown here is hidden by uploadhand on every reply
+     * except a 600 one.
      */
     private void upload(Bitmap bitmap) {
         Map<String, String> params = new HashMap<String, String>();
@@ -281,8 +281,9 @@ public class SignContractActivity extends BaseActivity {
                     if (statusJson) {
                         finish();
                         Toast.makeText(getApplicationContext(), resultJson.getString("msg"), Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getApplicationContext(), resultJson.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
-                    Toast.makeText(getApplicationContext(), resultJson.getString("msg"), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -317,11 +318,18 @@ public class SignContractActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadProcess.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), "照片上传失败！", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadProcess.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), "照片上传失败！", Toast.LENGTH_LONG).show();
                 }
             } else if (msg.what == 600) {
                 netError();
+            } else {
+                loadProcess.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "照片上传失败！", Toast.LENGTH_LONG).show();
             }
         }
     };
