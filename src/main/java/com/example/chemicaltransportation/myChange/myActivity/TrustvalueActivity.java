@@ -151,9 +151,10 @@ public class TrustvalueActivity extends BaseActivity {
                 * 查询认证状态，通过后进入发布页面
                 * */
                 progressBar.setVisibility(View.VISIBLE);
-                // Start of the send chain: authHand, then authCompanyHand, then joinAuthHand. Only
-                // the branches that open a page or a dialog hide the progress bar again. A false
-                // status, a parse error, a timeout or any other message code leaves it showing.
+                // Start of the send chain: authHand, then authCompanyHand, then joinAuthHand. The
+                // branches that open a page or a dialog hide the progress bar again, as do the
+                // authHand errors and timeout and the enterprise query's false status or timeout.
+                // Other failures or message codes leave it showing.
                 List<String> params1 = new ArrayList<String>();
                 params1.add("access_token:" + getAccessToken());
                 ThreadPoolUtils.execute(new HttpPostThread(authHand, APIAdress.UserAuthClass, APIAdress.GetUsersAuthenticationAutoMethod, params1));
@@ -342,11 +343,15 @@ public class TrustvalueActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
                 }
 
-            } else if (msg.what == 600) {
+            } else {
+                // HttpPostThread is given no net handler here, so a timeout arrives as code 0.
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), "网络请求超时，请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
@@ -399,6 +404,7 @@ public class TrustvalueActivity extends BaseActivity {
 
                         }
                     } else {//false
+                        progressBar.setVisibility(View.GONE);
                         Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
                     }
 
@@ -408,7 +414,9 @@ public class TrustvalueActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
-            } else if (msg.what == 600) {
+            } else {
+                // HttpPostThread is given no net handler here, so a timeout arrives as code 0.
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), "网络请求超时，请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
