@@ -49,6 +49,8 @@ public class UpLoadManyPhotoActivity extends BaseActivity implements View.OnClic
     private String bussiness_type;
     // 已上传照片的文件 id
     private List<String> imageIds = new ArrayList<String>();
+    // 正在上传的照片数
+    private int uploadingCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +96,10 @@ public class UpLoadManyPhotoActivity extends BaseActivity implements View.OnClic
             case R.id.submit:
                 if (imageIds.isEmpty()) {
                     Toast.makeText(getApplicationContext(), "请上传合同照片!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (uploadingCount > 0) {
+                    Toast.makeText(getApplicationContext(), "照片正在上传，请稍候!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 List<String> params = new ArrayList<>();
@@ -145,6 +151,7 @@ public class UpLoadManyPhotoActivity extends BaseActivity implements View.OnClic
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
         loadProcess.setVisibility(View.VISIBLE);
+        uploadingCount++;
         ThreadPoolUtils.execute(new HttpUploadThread(uploadhand, APIAdress.MediaClass,
                 APIAdress.UploadMothod, params, new ByteArrayInputStream(baos.toByteArray())));
     }
@@ -154,6 +161,7 @@ public class UpLoadManyPhotoActivity extends BaseActivity implements View.OnClic
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 200) {
+                uploadingCount--;
                 loadProcess.setVisibility(View.GONE);
                 try {
                     // 上传的结果 status 在最外层
@@ -167,6 +175,8 @@ public class UpLoadManyPhotoActivity extends BaseActivity implements View.OnClic
                     e.printStackTrace();
                 }
             } else if (msg.what == 600) {
+                uploadingCount--;
+                loadProcess.setVisibility(View.GONE);
                 netError();
             }
         }
