@@ -185,8 +185,9 @@ public class UpLoadMoneyActivity extends BaseActivity {
                     if (statusJson) {
                         Toast.makeText(getApplicationContext(), resultJson.getString("msg"), Toast.LENGTH_SHORT).show();
                         finish();
+                    } else {
+                        Toast.makeText(getApplicationContext(), resultJson.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
-                    Toast.makeText(getApplicationContext(), resultJson.getString("msg"), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
