@@ -348,6 +348,7 @@ public class WaybillActivity extends BaseActivity {
                 data = new ArrayList<>();
                 // Marks the reply as a first page so the handler builds a new adapter.
                 data = null;
+                pageIndex = 1;
 
 
                 parames.add("deal_status:" + 0);
@@ -400,6 +401,7 @@ public class WaybillActivity extends BaseActivity {
 
                 data = new ArrayList<>();
                 data = null;
+                pageIndex2 = 1;
 
 
                 parames1.add("deal_status:" + 1);
@@ -451,6 +453,7 @@ public class WaybillActivity extends BaseActivity {
 
                 data = new ArrayList<>();
                 data = null;
+                pageIndex3 = 1;
 
 
                 parames2.add("deal_status:" + 2);
@@ -501,6 +504,7 @@ public class WaybillActivity extends BaseActivity {
 
                 data = new ArrayList<>();
                 data = null;
+                pageIndex4 = 1;
 
 
                 parames3.add("deal_status:" + 3);
@@ -552,6 +556,7 @@ public class WaybillActivity extends BaseActivity {
 
                 data = new ArrayList<>();
                 data = null;
+                pageIndex5 = 1;
 
 
                 parames4.add("deal_status:" + 4);
@@ -600,7 +605,7 @@ public class WaybillActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject resultJson = jsonObject.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
-                    if (statusJson) {
+                    if (statusJson && "0".equals(myTF)) {
                         Object object = resultJson.get("list");
 
                         if (object instanceof JSONArray) {
@@ -645,8 +650,9 @@ public class WaybillActivity extends BaseActivity {
                             // the next pull-up sends 4 again.
                             if (pageIndex == 1) {
                                 Toast.makeText(WaybillActivity.this, "当前不存在运单!", Toast.LENGTH_SHORT).show();
-                                data.clear();
-                                adapter.notifyDataSetChanged();
+                                data = new ArrayList<>();
+                                adapter = new WayBillLoadingAdapter(WaybillActivity.this, data);
+                                lvAll.setAdapter(adapter);
                             } else {
                                 Toast.makeText(WaybillActivity.this, "已加载到最后一页!", Toast.LENGTH_SHORT).show();
                                 // Ends the pull-up indicator once more after 1000 ms, in addition
@@ -695,7 +701,7 @@ public class WaybillActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject resultJson = jsonObject.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
-                    if (statusJson) {
+                    if (statusJson && "1".equals(myTF)) {
                         Object object = resultJson.get("list");
 
                         if (object instanceof JSONArray) {
@@ -724,8 +730,9 @@ public class WaybillActivity extends BaseActivity {
                         } else {
                             if (pageIndex2 == 1) {
                                 Toast.makeText(WaybillActivity.this, "当前不存在运单!", Toast.LENGTH_SHORT).show();
-                                data.clear();
-                                adapter.notifyDataSetChanged();
+                                data = new ArrayList<>();
+                                adapter = new WayBillLoadingAdapter(WaybillActivity.this, data);
+                                lvLoading.setAdapter(adapter);
                             } else {
                                 Toast.makeText(WaybillActivity.this, "已加载到最后一页!", Toast.LENGTH_SHORT).show();
                                 lvLoading.postDelayed(new Runnable() {
@@ -765,7 +772,7 @@ public class WaybillActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject resultJson = jsonObject.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
-                    if (statusJson) {
+                    if (statusJson && "2".equals(myTF)) {
                         Object object = resultJson.get("list");
 
                         if (object instanceof JSONArray) {
@@ -794,8 +801,9 @@ public class WaybillActivity extends BaseActivity {
                         } else {
                             if (pageIndex3 == 1) {
                                 Toast.makeText(WaybillActivity.this, "当前不存在运单!", Toast.LENGTH_SHORT).show();
-                                data.clear();
-                                adapter.notifyDataSetChanged();
+                                data = new ArrayList<>();
+                                adapter = new WayBillLoadingAdapter(WaybillActivity.this, data);
+                                lvDischarge.setAdapter(adapter);
                             } else {
                                 Toast.makeText(WaybillActivity.this, "已加载到最后一页!", Toast.LENGTH_SHORT).show();
                                 lvDischarge.postDelayed(new Runnable() {
@@ -836,7 +844,7 @@ public class WaybillActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject resultJson = jsonObject.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
-                    if (statusJson) {
+                    if (statusJson && "3".equals(myTF)) {
                         Object object = resultJson.get("list");
 
                         if (object instanceof JSONArray) {
@@ -865,8 +873,9 @@ public class WaybillActivity extends BaseActivity {
                         } else {
                             if (pageIndex4 == 1) {
                                 Toast.makeText(WaybillActivity.this, "当前不存在运单!", Toast.LENGTH_SHORT).show();
-                                data.clear();
-                                adapter.notifyDataSetChanged();
+                                data = new ArrayList<>();
+                                adapter = new WayBillLoadingAdapter(WaybillActivity.this, data);
+                                lvSettlement.setAdapter(adapter);
                             } else {
                                 Toast.makeText(WaybillActivity.this, "已加载到最后一页!", Toast.LENGTH_SHORT).show();
                                 lvSettlement.postDelayed(new Runnable() {
@@ -907,7 +916,7 @@ public class WaybillActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject resultJson = jsonObject.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
-                    if (statusJson) {
+                    if (statusJson && "4".equals(myTF)) {
                         Object object = resultJson.get("list");
 
                         if (object instanceof JSONArray) {
@@ -936,8 +945,9 @@ public class WaybillActivity extends BaseActivity {
                         } else {
                             if (pageIndex5 == 1) {
                                 Toast.makeText(WaybillActivity.this, "当前不存在运单!", Toast.LENGTH_SHORT).show();
-                                data.clear();
-                                adapter.notifyDataSetChanged();
+                                data = new ArrayList<>();
+                                adapter = new WayBillLoadingAdapter(WaybillActivity.this, data);
+                                lvEvaluate.setAdapter(adapter);
                             } else {
                                 Toast.makeText(WaybillActivity.this, "已加载到最后一页!", Toast.LENGTH_SHORT).show();
                                 lvEvaluate.postDelayed(new Runnable() {
@@ -1493,6 +1503,7 @@ public class WaybillActivity extends BaseActivity {
                 final ArrayList<String> parames = new ArrayList<>();
                 parames.add("deal_status:" + 0);
                 parames.add("max:" + 10);
+                pageIndex = 1;
                 parames.add("page:" + pageIndex);
                 parames.add("access_token:" + getAccessToken());
                 Log.e("我的运单全部parms===", String.valueOf(parames));
@@ -1522,7 +1533,8 @@ public class WaybillActivity extends BaseActivity {
                 final ArrayList<String> parames1 = new ArrayList<>();
                 parames1.add("deal_status:" + 1);
                 parames1.add("max:" + 10);
-                parames1.add("page:" + pageIndex);
+                pageIndex2 = 1;
+                parames1.add("page:" + pageIndex2);
                 parames1.add("access_token:" + getAccessToken());
                 Log.e("我的运单待装货parms===", String.valueOf(parames1));
                 data = null;
@@ -1549,7 +1561,8 @@ public class WaybillActivity extends BaseActivity {
                 final ArrayList<String> parames2 = new ArrayList<>();
                 parames2.add("deal_status:" + 2);
                 parames2.add("max:" + 10);
-                parames2.add("page:" + pageIndex);
+                pageIndex3 = 1;
+                parames2.add("page:" + pageIndex3);
                 parames2.add("access_token:" + getAccessToken());
                 Log.e("我的运单待卸货parms===", String.valueOf(parames2));
                 data = null;
@@ -1576,7 +1589,8 @@ public class WaybillActivity extends BaseActivity {
                 final ArrayList<String> parames3 = new ArrayList<>();
                 parames3.add("deal_status:" + 3);
                 parames3.add("max:" + 10);
-                parames3.add("page:" + pageIndex);
+                pageIndex4 = 1;
+                parames3.add("page:" + pageIndex4);
                 parames3.add("access_token:" + getAccessToken());
                 Log.e("我的运单待结算parms===", String.valueOf(parames3));
                 data = null;
@@ -1603,7 +1617,8 @@ public class WaybillActivity extends BaseActivity {
                 final ArrayList<String> parames4 = new ArrayList<>();
                 parames4.add("deal_status:" + 4);
                 parames4.add("max:" + 10);
-                parames4.add("page:" + pageIndex);
+                pageIndex5 = 1;
+                parames4.add("page:" + pageIndex5);
                 parames4.add("access_token:" + getAccessToken());
                 Log.e("我的运单待评价parms===", String.valueOf(parames4));
                 data = null;
