@@ -100,8 +100,9 @@ public class MessageFragment extends Fragment {
                         // An empty list, or one that converts to nothing, keeps the previous data
                         // and adapter.
                         if (jsonArray != null && jsonArray.length() > 0) {
-                            data = JsonHelper.fromJsonToJava(jsonArray, CateLogTypeModel.class);
-                            if (data != null && data.size() > 0) {
+                            List<CateLogTypeModel> list = JsonHelper.fromJsonToJava(jsonArray, CateLogTypeModel.class);
+                            if (list != null && list.size() > 0) {
+                                data = list;
                                 MessageTypeAdapter adapter = new MessageTypeAdapter(getActivity(), data);
                                 messageListView.setAdapter(adapter);
                             }
@@ -116,6 +117,8 @@ public class MessageFragment extends Fragment {
                     // conversion throws.
                     messageListView.onRefreshComplete();
                 }
+            } else {
+                messageListView.onRefreshComplete();
             }
             super.handleMessage(msg);
         }
