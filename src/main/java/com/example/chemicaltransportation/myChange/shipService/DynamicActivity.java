@@ -207,9 +207,19 @@ public class DynamicActivity extends BaseActivity implements NetWorkChangeReceiv
                 shipName=s.toString().trim();
                 List<String> params=new ArrayList<String>();
                 params.add("name:"+shipName);
-                ThreadPoolUtils.execute(new HttpPostThread(Searchhand, APIAdress.ShipClass, APIAdress.QueryShipListWithPageMethod, params));
+                final String query=shipName;
+                Handler queryHand = new Handler() {
+                    public void handleMessage(Message msg) {
+                        if (query.equals(editShipName.getText().toString().trim())) {
+                            Searchhand.handleMessage(msg);
+                        }
+                    }
+                };
+                ThreadPoolUtils.execute(new HttpPostThread(queryHand, APIAdress.ShipClass, APIAdress.QueryShipListWithPageMethod, params));
             }else {
                 //历史
+                // 未返回的查找结果不再显示，进度条在这里收起
+                progressBar.setVisibility(View.GONE);
                 deleteImage.setVisibility(View.GONE);
                 searchRecordRelativelayout.setVisibility(View.VISIBLE);
                 searchRelativelayout.setVisibility(View.GONE);
@@ -243,6 +253,7 @@ public class DynamicActivity extends BaseActivity implements NetWorkChangeReceiv
                             if (!editShipName.getText().toString().trim().equalsIgnoreCase("")) {
                                 searchRecordRelativelayout.setVisibility(View.GONE);
                                 searchRelativelayout.setVisibility(View.VISIBLE);
+                                noRecordLinearLayout.setVisibility(View.GONE);
                             }
                         }else {
                             searchRelativelayout.setVisibility(View.GONE);
