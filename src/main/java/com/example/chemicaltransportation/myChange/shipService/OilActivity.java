@@ -88,10 +88,12 @@ public class OilActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "网络繁忙,请稍后再试!", Toast.LENGTH_LONG).show();
                 } finally {
                     loadProcess.setVisibility(View.GONE);
                 }
             } else {
+                loadProcess.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), "网络繁忙,请稍后再试!", Toast.LENGTH_LONG).show();
             }
         }
