@@ -131,12 +131,15 @@ public class WifiFlowFragment extends Fragment implements View.OnClickListener{
         return view;
     }
     /**
-     * Does nothing before the first adapter exists. It only clears the highlight; the chosen name,
-     * price and id stay set.
+     * Does nothing before the first adapter exists. It clears the highlight and the chosen name,
+     * price and id.
      */
     public void freshPackageList(){
         if (gridViewAdapter!=null){
             gridViewAdapter.setSeclection(-1);
+            mSelectedPackageName = null;
+            mGetSelectedPackagePrice = null;
+            mSelectPackageId = null;
             init();
         }
     }
