@@ -45,13 +45,13 @@ public class UpdateUserNameActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 // For code 200, msg.obj carries the response body, which must contain an object
-                // "result" holding a boolean "status".
+                // "result" holding a "status".
                 case 200:
                     String result = String.valueOf(msg.obj);
                     Log.e("结果", result);
                     try {
                         JSONObject resultJson = new JSONObject(result).getJSONObject("result");
-                        boolean statusJson = resultJson.getBoolean("status");
+                        boolean statusJson = resultJson.optBoolean("status");
                         if (statusJson == true) {
                             // The local row for the stored user id changes only after the server
                             // accepts the edit, so a rejected edit leaves the cached name as it
@@ -85,9 +85,10 @@ public class UpdateUserNameActivity extends BaseActivity {
                             }
                         }
                     } catch (JSONException e) {
-                        // A body without "result" or a boolean "status" ends up here, with no
-                        // message shown and the screen left open.
+                        // A body without "result" or "status" ends up here, reported as a failure
+                        // with the screen left open.
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "修改姓名失败！", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
