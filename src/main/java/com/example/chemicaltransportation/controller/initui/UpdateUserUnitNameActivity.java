@@ -37,6 +37,7 @@ public class UpdateUserUnitNameActivity extends BaseActivity {
     private DeleteEditTextFour userUnitNameText;
     private String id;
     private String accessToken;
+    private String sentUnitName;
 
     /**
      * This handler is created on the main thread with the activity, so network replies are
@@ -57,8 +58,8 @@ public class UpdateUserUnitNameActivity extends BaseActivity {
                         if (statusJson == true) {
                             // The cached unit_name for the stored user id changes only after the
                             // server agrees, so a failed update leaves it as before. The text is
-                            // taken from the field when the reply arrives.
-                            userInfoDatabase.update("unit_name",userUnitNameText.GetValue(), id);
+                            // the one that was sent, not the field at reply time.
+                            userInfoDatabase.update("unit_name",sentUnitName, id);
                             Toast.makeText(
                                     getApplicationContext(),
                                     "修改公司名称成功！",
@@ -83,9 +84,10 @@ public class UpdateUserUnitNameActivity extends BaseActivity {
                             }
                         }
                     } catch (JSONException e) {
-                        // A body missing "result" or "status" ends here. It is logged
-                        // only, and the screen stays open.
+                        // A body missing "result" or "status" ends here. It is logged and
+                        // reported as a failure, and the screen stays open.
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "修改公司名称失败！", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -128,6 +130,7 @@ public class UpdateUserUnitNameActivity extends BaseActivity {
                 params.add("access_token:" + accessToken);
                 params.add("key:unit_name");
                 params.add("value:" + userUnitName);
+                sentUnitName = userUnitName;
                 // The request runs on a pooled thread, and its reply comes back to hand.
                 ThreadPoolUtils.execute(new HttpPostThread(hand, nethand, APIAdress.UserClass, APIAdress.UpdateSingleUserInfoMethod, params));
             }
