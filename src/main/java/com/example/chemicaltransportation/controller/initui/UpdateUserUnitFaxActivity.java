@@ -37,6 +37,7 @@ public class UpdateUserUnitFaxActivity extends BaseActivity {
     private DeleteEditTextFour userUnitFaxText;
     private String id;
     private String accessToken;
+    private String sentUnitFax;
 
     /**
      * This handler is bound to the main thread where the activity is created, so it can show
@@ -47,18 +48,18 @@ public class UpdateUserUnitFaxActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 // For code 200, msg.obj is the response body, which must carry "result" with a
-                // boolean "status".
+                // "status".
                 case 200:
                     String result = String.valueOf(msg.obj);
                     Log.e("结果", result);
                     try {
                         JSONObject resultJson = new JSONObject(result).getJSONObject("result");
-                        boolean statusJson = resultJson.getBoolean("status");
+                        boolean statusJson = resultJson.optBoolean("status");
                         if (statusJson == true) {
                             // The local unit_fax is updated only on confirmed success, which keeps
-                            // the cache unchanged when the server rejects the edit. The field is
-                            // read again at reply time.
-                            userInfoDatabase.update("unit_fax",userUnitFaxText.GetValue(), id);
+                            // the cache unchanged when the server rejects the edit. The value is
+                            // the one that was sent, not the field at reply time.
+                            userInfoDatabase.update("unit_fax",sentUnitFax, id);
                             Toast.makeText(
                                     getApplicationContext(),
                                     "修改公司传真成功！",
@@ -83,9 +84,10 @@ public class UpdateUserUnitFaxActivity extends BaseActivity {
                             }
                         }
                     } catch (JSONException e) {
-                        // If the body lacks "result" or a boolean "status", processing stops here
-                        // without any message, and the screen stays open.
+                        // If the body lacks "result" or "status", processing stops here with a
+                        // failure message, and the screen stays open.
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "修改公司传真失败！", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -128,6 +130,7 @@ public class UpdateUserUnitFaxActivity extends BaseActivity {
                 params.add("access_token:" + accessToken);
                 params.add("key:unit_fax");
                 params.add("value:" + userUnitFax);
+                sentUnitFax = userUnitFax;
                 // The update is posted from a pooled thread, and the outcome is returned through
                 // hand.
                 ThreadPoolUtils.execute(new HttpPostThread(hand, nethand, APIAdress.UserClass, APIAdress.UpdateSingleUserInfoMethod, params));
