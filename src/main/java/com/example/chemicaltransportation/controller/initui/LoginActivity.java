@@ -161,6 +161,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), DemoIntentService.class);
     }
 
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
 
         mLogin_user = (PictureEditText) findViewById(R.id.Login_userT);
