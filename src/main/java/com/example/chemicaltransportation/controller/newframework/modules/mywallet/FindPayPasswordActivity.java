@@ -43,6 +43,12 @@ public class FindPayPasswordActivity extends BaseActivity implements View.OnClic
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
     private void init(){
         editPhone = (EditText)findViewById(R.id.editPhone);
         editCode = (EditText)findViewById(R.id.editCode);
