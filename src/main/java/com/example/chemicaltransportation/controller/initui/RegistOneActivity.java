@@ -42,6 +42,7 @@ public class RegistOneActivity extends BaseActivity implements View.OnClickListe
     private TimeCount timeCount; // 创建时间对象
     private Button registNext; // 下一步
     private LinearLayout showAgreement; // 显示协议界面
+    private String requestTel; // 获取验证码的手机号
 
     // 验证码请求结果
     Handler getCodeHand = new Handler(){
@@ -56,6 +57,7 @@ public class RegistOneActivity extends BaseActivity implements View.OnClickListe
                     if(statusJson){
                         // 存储验证码
                         new LocalData().SaveData(getApplicationContext(),"validatecode",resultJson.getString("code"));
+                        new LocalData().SaveData(getApplicationContext(),"validatecodetel",requestTel);
                         // 获取时间格式
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         // 存储时间
@@ -149,6 +151,7 @@ public class RegistOneActivity extends BaseActivity implements View.OnClickListe
                         // 获取验证码
                         List<String> list = new ArrayList<String>();
                         list.add("telephone:" + telPhone);
+                        requestTel = telPhone;
                         ThreadPoolUtils.execute(new HttpPostThread(getCodeHand, nethand, APIAdress.MobileSmsClass, APIAdress.SendValidCodeMethod, list));
                         timeCount.start();
                         getReCode.setClickable(false);
@@ -180,7 +183,8 @@ public class RegistOneActivity extends BaseActivity implements View.OnClickListe
                                 String vidCode = new LocalData().GetStringData(getApplicationContext(),"validatecode");
                                 String vidCodetime = new LocalData().GetStringData(getApplicationContext(), "validatecodetime");
                                 // 验证码是否与已发送的一致
-                                if(!StringHelper.IsEmpty(vidCode) && vidCode.equals(code)){
+                                if(!StringHelper.IsEmpty(vidCode) && vidCode.equals(code)
+                                        && telphoneNumber1.equals(new LocalData().GetStringData(getApplicationContext(),"validatecodetel"))){
                                     // 时间是否有效
                                     boolean authcode = false;
                                     // 判断时间是否超过5分钟
