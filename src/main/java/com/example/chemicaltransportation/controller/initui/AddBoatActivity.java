@@ -580,7 +580,15 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		InputStream is = new ByteArrayInputStream(baos.toByteArray());
-		ThreadPoolUtils.execute(new HttpUploadThread(uploadhand,APIAdress.MediaClass,APIAdress.UploadMothod,params,is));}
+		// The slot is fixed now, so a reply that arrives after the next pick still fills its own slot.
+		final int slot = certificatUpload ? 1 : 0;
+		ThreadPoolUtils.execute(new HttpUploadThread(new Handler(){
+			@Override
+			public void handleMessage(Message msg) {
+				msg.arg1 = slot;
+				uploadhand.handleMessage(msg);
+			}
+		},APIAdress.MediaClass,APIAdress.UploadMothod,params,is));}
     //新建或更新船舶信息回调
 	Handler addBoartHandler=new Handler(){
 		@Override
@@ -663,7 +671,7 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
 						if(statusJson){
 							// This id is what the next ship submit sends as image_id, or the
 							// certification submit sends as certificat_file_id.
-							if(certificatUpload){
+							if(msg.arg1==1){
 								certificat_file_id=jsonObject.getString("id");
 							}else{
 								ImagId=jsonObject.getString("id");
