@@ -235,6 +235,7 @@ public class ShiperFragment extends Fragment implements NetWorkChangeReceiver.Ne
 
     @Override
     public void onDestroyView() {
+        NetWorkChangeReceiver.removeNetworkChangeInterface(this);
         super.onDestroyView();
         unbinder.unbind();
     }
@@ -375,7 +376,8 @@ public class ShiperFragment extends Fragment implements NetWorkChangeReceiver.Ne
             parames.add("valid_day:");
             parames.add("pay_type:" + payType);
             parames.add("bond:" + bond);
-            parames.add("max:" + 10);
+            parames.add("max:" + 20);
+            pageIndex = 1;
             parames.add("page:" + pageIndex);
             parames.add("access_token:" + getAccessToken());
             ThreadPoolUtils.execute(new HttpPostThread(getRecommandListHandler2, APIAdress.CargoClass, APIAdress.GetRecommendedCargoList, parames));
