@@ -417,6 +417,7 @@ public class CargoerFragment extends Fragment implements NetWorkChangeReceiver.N
 
     @Override
     public void onDestroyView() {
+        NetWorkChangeReceiver.removeNetworkChangeInterface(this);
         super.onDestroyView();
         unbinder.unbind();
     }
@@ -627,10 +628,11 @@ public class CargoerFragment extends Fragment implements NetWorkChangeReceiver.N
                 }
             });
 
-            // model stays null when ship is not a JSONObject or fails to convert. The type text of
-            // a recycled row is then left as it was.
+            // model stays null when ship is not a JSONObject or fails to convert. The type text is
+            // then left empty, also on a recycled row.
             Object object = recommandShipModel.getShip();
             BoatModel model = null;
+            holder.txtShipType.setText("");
 
             try {
                 json1 = (JSONObject) object;
