@@ -147,6 +147,12 @@ public class AddOilFragment extends Fragment implements NetWorkChangeReceiver.Ne
     }
 
     @Override
+    public void onDestroyView() {
+        NetWorkChangeReceiver.removeNetworkChangeInterface(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         // Refetches on every resume. When offline, it only hides the spinner and keeps whatever is
         // already shown.
