@@ -88,6 +88,12 @@ public class SafeFragment extends Fragment implements View.OnClickListener,NetWo
 		
 		return view;
 	}
+
+	@Override
+	public void onDestroyView() {
+		NetWorkChangeReceiver.removeNetworkChangeInterface(this);
+		super.onDestroyView();
+	}
 	
 	@Override
 	public void onClick(View view) {
