@@ -136,6 +136,12 @@ public class DynamicActivity extends BaseActivity implements NetWorkChangeReceiv
     }
 
     @Override
+    protected void onDestroy() {
+        NetWorkChangeReceiver.removeNetworkChangeInterface(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void doNetworkChange() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             networkIsAvailable=false;
