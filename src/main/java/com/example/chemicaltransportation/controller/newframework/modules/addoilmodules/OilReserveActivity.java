@@ -197,12 +197,22 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
                     shipLinearLayout.setBackgroundColor(Color.parseColor("#ffffff"));
                     lineView.setVisibility(View.VISIBLE);
                     shipName = s.toString();
+                    // Only the reply for the text still in the field is shown; an older, slower
+                    // reply is dropped.
+                    final String query = shipName;
+                    Handler queryHand = new Handler() {
+                        public void handleMessage(Message msg) {
+                            if (query.equals(editShipName.getText().toString())) {
+                                Searchhand.handleMessage(msg);
+                            }
+                        }
+                    };
                     if (!shipName.equalsIgnoreCase("")) {
                         List<String> params = new ArrayList<String>();
                         params.add("name:" + shipName);
                         params.add("access_token:");
                         params.add("type:");
-                        ThreadPoolUtils.execute(new HttpPostThread(Searchhand, nethand,
+                        ThreadPoolUtils.execute(new HttpPostThread(queryHand, nethand,
                                 APIAdress.ShipClass, APIAdress.QueryShipListWithPageMethod, params));
                         // Keeps the caret at the end while results come back.
                         editShipName.setSelection(shipName.length());
@@ -211,7 +221,7 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
                         params.add("name:");
                         params.add("access_token:" + getAccessToken());
                         params.add("type:");
-                        ThreadPoolUtils.execute(new HttpPostThread(Searchhand, nethand,
+                        ThreadPoolUtils.execute(new HttpPostThread(queryHand, nethand,
                                 APIAdress.ShipClass, APIAdress.QueryShipListWithPageMethod, params));
                     }
                 } else {
@@ -324,10 +334,10 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
                                 } else {
                                     total = reserveCount * largeTen;
                                 }
-                                // The ".00" pattern has no minimum integer digits, so a total
-                                // under 1, such as 0.5, prints as ".50". Rounding is
-                                // DecimalFormat's default half-even.
-                                DecimalFormat decimalFormat = new DecimalFormat(".00");
+                                // The "0.00" pattern keeps one integer digit, so a total under 1,
+                                // such as 0.5, prints as "0.50". Rounding is DecimalFormat's
+                                // default half-even.
+                                DecimalFormat decimalFormat = new DecimalFormat("0.00");
                                 String value = decimalFormat.format(total);
                                 editSubsidy.setText(value);
                             } else {
@@ -608,7 +618,7 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
                             editSubsidy.setText("0.00");
                         } else {
                             float price = Float.parseFloat(subsidy_price);
-                            DecimalFormat decimalFormat = new DecimalFormat(".00");
+                            DecimalFormat decimalFormat = new DecimalFormat("0.00");
                             String value = decimalFormat.format(price);
                             editSubsidy.setText(value);
                         }
@@ -776,7 +786,7 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
                                         model.setPrice(priceObject);
                                     }
                                     Object subsidyObject = object.get("subsidy_price");
-                                    if (!(priceObject instanceof JSONArray)) {
+                                    if (!(subsidyObject instanceof JSONArray)) {
                                         model.setSubsidy_price(subsidyObject);
                                     }
                                     data.add(model);
