@@ -169,10 +169,10 @@ public class ReserveResultActivity extends BaseActivity {
 								}else{
 									float price = Float
 											.parseFloat(subsidy_price);
-									// ".00" keeps two decimals and forces no integer digit, so
-									// 12.5 shows as "12.50" and 0.5 as ".50".
+									// "0.00" keeps two decimals and one integer digit, so
+									// 12.5 shows as "12.50" and 0.5 as "0.50".
 									DecimalFormat decimalFormat = new DecimalFormat(
-											".00");
+											"0.00");
 									txtOilSubsidy.setText(decimalFormat
 											.format(price));
 								}
