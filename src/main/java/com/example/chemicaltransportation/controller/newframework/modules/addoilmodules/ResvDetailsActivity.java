@@ -165,7 +165,7 @@ public class ResvDetailsActivity extends BaseActivity {
 										.getResv_subsidy_price();
 								// A null value or the exact text "0" shows "0". Anything else is
 								// parsed and shown with two decimals, e.g. 12.5 as "12.50" and 0.5
-								// as ".50".
+								// as "0.50".
 								if(subsidy_price==null||subsidy_price.equalsIgnoreCase("0")){
 									txtResvPrice.setText("0");
 								}else{
@@ -173,7 +173,7 @@ public class ResvDetailsActivity extends BaseActivity {
 										float price = Float
 												.parseFloat(subsidy_price);
 										DecimalFormat decimalFormat = new DecimalFormat(
-												".00");
+												"0.00");
 										txtResvPrice.setText(decimalFormat
 												.format(price));
 									} else {
@@ -208,7 +208,7 @@ public class ResvDetailsActivity extends BaseActivity {
 										float price = Float
 												.parseFloat(subsidy_price);
 										DecimalFormat decimalFormat = new DecimalFormat(
-												".00");
+												"0.00");
 										txtTruePrice.setText(decimalFormat
 												.format(price));
 									} else {
