@@ -374,9 +374,9 @@ public class InvoiceManagerActivity extends BaseActivity implements
 							// the zero branch. A non-numeric fee throws NumberFormatException, the
 							// generic catch takes it, and the label keeps its previous text.
 							float feeValue = Float.parseFloat(fee);
-							// The pattern ".00" always gives two decimals and no leading zero:
-							// 12.5 shows as "12.50", 0.5 as ".50", 0 as ".00".
-							DecimalFormat df = new DecimalFormat(".00");
+							// The pattern "0.00" always gives two decimals and one integer digit:
+							// 12.5 shows as "12.50", 0.5 as "0.50", 0 as "0.00".
+							DecimalFormat df = new DecimalFormat("0.00");
 							// The label shows the formatted fee. invoice_fee takes the server
 							// value, and that value is what SetInvoice sends.
 							txtMailFee.setText(df.format(feeValue));
