@@ -534,9 +534,9 @@ public class PostalAddressActivity extends BaseActivity implements View.OnClickL
 							try
 							{
 								float price=Float.parseFloat(fee);
-								// The pattern has no integer digits. For example, 12.5 becomes "12.50"
-								// and 0.5 becomes ".50".
-								DecimalFormat decimalFormat = new DecimalFormat(".00");
+								// The pattern keeps one integer digit. For example, 12.5 becomes "12.50"
+								// and 0.5 becomes "0.50".
+								DecimalFormat decimalFormat = new DecimalFormat("0.00");
 								txtFee.setText(decimalFormat.format(price));
 							}catch (Exception feeEx) {
 								feeEx.printStackTrace();
@@ -646,15 +646,15 @@ public class PostalAddressActivity extends BaseActivity implements View.OnClickL
 					if(status)
 					{
 						String fee=resultJson.getString("fee");
-						// Zero is special-cased because the ".00" pattern would show ".00". A
-						// nonzero fee such as 3 shows as "3.00", and 0.8 as ".80".
+						// Zero is shown as "0.00" directly. A nonzero fee such as 3 shows as
+						// "3.00", and 0.8 as "0.80".
 						if(fee.equalsIgnoreCase("0"))
 						{
 							txtFee.setText("0.00");
 						}else
 						{
 							float price=Float.parseFloat(fee);
-							DecimalFormat decimalFormat = new DecimalFormat(".00");
+							DecimalFormat decimalFormat = new DecimalFormat("0.00");
 							txtFee.setText(decimalFormat.format(price));
 						}
 					}
