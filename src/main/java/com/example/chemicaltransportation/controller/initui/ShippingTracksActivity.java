@@ -163,6 +163,7 @@ public class ShippingTracksActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+        bmapView.onResume();
         // No stored user id means not logged in. The login screen is opened on top, and this
         // activity stays on the stack.
         if (StringHelper.IsEmpty(new LocalData().GetStringData(getApplicationContext(), "id"))) {//判断用户未登录 返回登录界面
@@ -532,7 +533,16 @@ public class ShippingTracksActivity extends BaseActivity implements View.OnClick
         if(animationDrawable1!=null){
             animationDrawable1.stop();
         }
+        if (bmapView != null) {
+            bmapView.onDestroy();
+        }
         super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        bmapView.onPause();
+        super.onPause();
     }
 
     private void SetMapCenter(double latitude, double longitude, int flag, double degree) {//设置地图中心点
