@@ -195,6 +195,16 @@ public class TransportActivity extends BaseActivity implements View.OnClickListe
                             .parseColor("#ffffff"));
                     lineView.setVisibility(View.VISIBLE);
                     shipName = s.toString();
+                    // Only the reply for the text still in the field is shown; an older, slower
+                    // reply is dropped.
+                    final String query = shipName;
+                    Handler queryHand = new Handler() {
+                        public void handleMessage(Message msg) {
+                            if (query.equals(editShipName.getText().toString())) {
+                                Searchhand.handleMessage(msg);
+                            }
+                        }
+                    };
                     if (!shipName.equalsIgnoreCase("")) {
                         // 当且仅当在没有数据情况下，才可以查询
                         if (!hasData) {
@@ -204,7 +214,7 @@ public class TransportActivity extends BaseActivity implements View.OnClickListe
                             params.add("access_token:");
                             params.add("type:");
 
-                            ThreadPoolUtils.execute(new HttpPostThread(Searchhand, nethand, APIAdress.ShipClass, APIAdress.QueryShipListWithPageMethod,
+                            ThreadPoolUtils.execute(new HttpPostThread(queryHand, nethand, APIAdress.ShipClass, APIAdress.QueryShipListWithPageMethod,
                                     params));
 
                             editShipName.setSelection(shipName.length());
@@ -220,7 +230,7 @@ public class TransportActivity extends BaseActivity implements View.OnClickListe
                         params.add("name:");
                         params.add("access_token:" + getAccessToken());
                         params.add("type:");
-                        ThreadPoolUtils.execute(new HttpPostThread(Searchhand,
+                        ThreadPoolUtils.execute(new HttpPostThread(queryHand,
                                 nethand, APIAdress.ShipClass, APIAdress.QueryShipListWithPageMethod,
                                 params));
                     }
