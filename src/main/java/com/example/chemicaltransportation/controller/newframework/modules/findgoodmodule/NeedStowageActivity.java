@@ -393,7 +393,7 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                     List<String> parames = new ArrayList<String>();
                     parames.add("port_id:" + provinceId);
                     ThreadPoolUtils.execute(
-                            new HttpPostThread(getCityListHandler, APIAdress.DataClass,
+                            new HttpPostThread(cityHandlerFor(provinceId), APIAdress.DataClass,
                                     APIAdress.GetNextPorts, parames));
                 } else {
                     twoLevelList = data;
@@ -1090,6 +1090,19 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
             }
         }
     };
+    /**
+     * Passes a city response on only while the province it was requested for is still selected.
+     */
+    private Handler cityHandlerFor(final String requestedId) {
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (requestedId == null ? provinceId == null : requestedId.equals(provinceId)) {
+                    getCityListHandler.handleMessage(msg);
+                }
+            }
+        };
+    }
     private Handler getCityListHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
