@@ -728,6 +728,20 @@ public class PostalAddressActivity extends BaseActivity implements View.OnClickL
 	};
 
 	/**
+	 * Passes a city response on only while the province it was requested for is still selected.
+	 */
+	private Handler cityHandlerFor(final String requestedId) {
+		return new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (requestedId == null ? provinceId == null : requestedId.equals(provinceId)) {
+					getCityListHandler.handleMessage(msg);
+				}
+			}
+		};
+	}
+
+	/**
 	 * 获取市级地址
 	 */
 	private Handler getCityListHandler = new Handler() {
@@ -871,8 +885,9 @@ public class PostalAddressActivity extends BaseActivity implements View.OnClickL
 					mutiViewDialog.setLoadProcessVisibility(true);
 					ArrayList<String> parames = new ArrayList<String>();
 					parames.add("province_id:" + provinceId);
-					ThreadPoolUtils.execute(new HttpPostThread(getCityListHandler, APIAdress.DataClass, APIAdress.GetCityListByProvinceId, parames));
+					ThreadPoolUtils.execute(new HttpPostThread(cityHandlerFor(provinceId), APIAdress.DataClass, APIAdress.GetCityListByProvinceId, parames));
 				}else{
+					mutiViewDialog.setLoadProcessVisibility(false);
 					// A cached list keeps the selection flags from its last use, so they are
 					// cleared before it is shown again.
 					twoLevelList = data;
