@@ -516,7 +516,18 @@ public class ChangeGoodsActivity extends BaseActivity {
         pvOptionsTime = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                txtTransDate.setText(options1ItemsTime.get(options1));
+                DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+                try {
+                    Date dt1 = df.parse(options1ItemsTime.get(options1));
+                    Date dt2 = df.parse(tvZhEndTime.getText().toString());
+                    if (dt1.getTime() <= dt2.getTime()) {
+                        txtTransDate.setText(options1ItemsTime.get(options1));
+                    } else {
+                        Toast.makeText(getApplicationContext(), "\"受载开始日期\"不能选择受载截止之后的日期!", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (Exception exception) {
+                    txtTransDate.setText(options1ItemsTime.get(options1));
+                }
 
             }
         }).setTitleText("请选择日期").build();
