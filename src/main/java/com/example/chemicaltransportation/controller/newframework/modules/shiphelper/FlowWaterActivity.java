@@ -202,7 +202,7 @@ public class FlowWaterActivity extends BaseActivity {
 
 		@Override
 		public Object getItem(int position) {
-			return data.get(position);
+			return data.get(mapKeys.get(position));
 		}
 
 		@Override
