@@ -129,8 +129,8 @@ public class FlowWaterFlowActivity extends BaseActivity {
 	 */
 	private Handler getWaterListHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			// Only code 200 parses the reply; any other code shows a toast and leaves the view as
-			// it is.
+			// Only code 200 parses the reply; any other code shows a toast, hides the spinner and
+			// shows the no-data panel.
 			if (msg.what == 200) {
 				String result = String.valueOf(msg.obj);
 				try {
@@ -189,6 +189,9 @@ public class FlowWaterFlowActivity extends BaseActivity {
 			} else {
 				Toast.makeText(getApplicationContext(), "网络繁忙,请稍后再试!",
 						Toast.LENGTH_LONG).show();
+				loadProcess.setVisibility(View.GONE);
+				hasDataRelative.setVisibility(View.GONE);
+				hasNoDataRelative.setVisibility(View.VISIBLE);
 			}
 		};
 	};
