@@ -82,8 +82,8 @@ public class NoticeListActivity extends BaseActivity {
     private Handler getNoticeListHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Any what other than 200 counts as a failed request and only shows a toast. The
-            // progress bar is left visible in that case.
+            // Any what other than 200 counts as a failed request: a toast shows and the progress
+            // bar is hidden.
             if (msg.what == 200) {
                 String result = String.valueOf(msg.obj);
                 try {
@@ -120,6 +120,7 @@ public class NoticeListActivity extends BaseActivity {
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "网络繁忙,请稍后再试!", Toast.LENGTH_LONG).show();
+                loadProcess.setVisibility(View.GONE);
             }
         }
     };
