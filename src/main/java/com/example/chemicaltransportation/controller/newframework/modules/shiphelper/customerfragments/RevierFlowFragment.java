@@ -49,8 +49,7 @@ public class RevierFlowFragment extends Fragment {
 
     /**
      * Created with the fragment on the main thread, so handleMessage runs there and can change
-     * views. Any what other than 200 only shows the busy toast, and the progress bar stays
-     * visible.
+     * views. Any what other than 200 shows the busy toast and hides the progress bar.
      */
     private Handler getWaterInfoHandler = new Handler(){
         public void handleMessage(Message msg) {
@@ -104,6 +103,7 @@ public class RevierFlowFragment extends Fragment {
                 }
             }else {
                 Toast.makeText(getActivity(),"网络繁忙,请稍后再试!",Toast.LENGTH_LONG).show();
+                loadProcess.setVisibility(View.GONE);
             }
         };
     };
