@@ -146,7 +146,8 @@ public class GatePlanActivity extends BaseActivity implements View.OnClickListen
     private Handler getLockListHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Only a 200 message is parsed. Any other value just shows a busy toast.
+            // Only a 200 message is parsed. Any other value shows a busy toast and hides the
+            // spinner.
             switch (msg.what) {
                 case 200:
                     String result = String.valueOf(msg.obj);
@@ -191,6 +192,7 @@ public class GatePlanActivity extends BaseActivity implements View.OnClickListen
                     break;
                 default:
                     Toast.makeText(getApplicationContext(), "网络繁忙,请稍后再试!", Toast.LENGTH_LONG).show();
+                    loadProcess.setVisibility(View.GONE);
             }
         }
     };
