@@ -1691,8 +1691,10 @@ public class AddGoodActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 // The cargo-type picker is built from the lists filled by goodsHandler; before
-                // that response they are empty.
-                showPickerView();
+                // that response they are empty, and the picker stays closed.
+                if (moptions1Items.size() != 0) {
+                    showPickerView();
+                }
                 break;
             case R.id.tvZhEndTime:
                 if (view != null) {
