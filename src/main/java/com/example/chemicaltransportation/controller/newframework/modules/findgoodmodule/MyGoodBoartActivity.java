@@ -350,7 +350,10 @@ public class MyGoodBoartActivity extends BaseActivity implements View.OnClickLis
                 // The cargo picker opens only while at least one of the three cargo slots is
                 // empty.
                 if (tvGoods.getText().toString().isEmpty()||tvGoods2.getText().toString().isEmpty()||tvGoods3.getText().toString().isEmpty()) {
-                    showPickerView();
+                    // The goods lists are empty until their reply arrives.
+                    if (moptions1Items.size() != 0) {
+                        showPickerView();
+                    }
                 }else {
                     Toast.makeText(MyGoodBoartActivity.this,"最多选择三种前载货物",Toast.LENGTH_SHORT).show();
                 }
