@@ -79,7 +79,7 @@ public class ChangeSalesmanActivity extends BaseActivity {
                 params.add("mobile:" + mobile);
                 Log.e("parms===", "" + params);
                 progressBar.setVisibility(View.VISIBLE);
-                // getChangeHandler hides the progress bar again once a 200 reply has been handled.
+                // getChangeHandler hides the progress bar again whatever the reply.
                 ThreadPoolUtils.execute(new HttpPostThread(getChangeHandler, APIAdress.ShipClass, APIAdress.ChangeSelesmanClass, params));
             }
         })
@@ -171,6 +171,8 @@ public class ChangeSalesmanActivity extends BaseActivity {
                 } finally {
                     progressBar.setVisibility(View.GONE);
                 }
+            } else {
+                progressBar.setVisibility(View.GONE);
             }
             super.handleMessage(msg);
         }
