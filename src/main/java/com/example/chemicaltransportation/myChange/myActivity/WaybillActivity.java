@@ -207,9 +207,10 @@ public class WaybillActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // Reloads page 1 of the selected tab every time the screen comes back. A waybill changed
-        // on a screen opened from a row is then shown in its new state. data is set to null first,
-        // so the reply replaces the list instead of appending to it.
+        // Reloads page 1 of the selected tab every time the screen comes back, and that tab's
+        // counter starts again from 1. A waybill changed on a screen opened from a row is then
+        // shown in its new state. data is set to null first, so the reply replaces the list
+        // instead of appending to it.
         if (myTF.equals("0")) {
             final ArrayList<String> parames = new ArrayList<>();
 
@@ -219,6 +220,7 @@ public class WaybillActivity extends BaseActivity {
             data = new ArrayList<>();
             // This null is the value that matters: it routes the reply into the first-page path.
             data = null;
+            pageIndex = 1;
 
             parames.add("deal_status:" + 0);
             // Page size of 10 rows.
@@ -239,6 +241,7 @@ public class WaybillActivity extends BaseActivity {
 
             data = new ArrayList<>();
             data = null;
+            pageIndex2 = 1;
 
             parames1.add("deal_status:" + 1);
             parames1.add("max:" + 10);
@@ -258,6 +261,7 @@ public class WaybillActivity extends BaseActivity {
 
             data = new ArrayList<>();
             data = null;
+            pageIndex3 = 1;
 
             parames2.add("deal_status:" + 2);
             parames2.add("max:" + 10);
@@ -276,6 +280,7 @@ public class WaybillActivity extends BaseActivity {
 
             data = new ArrayList<>();
             data = null;
+            pageIndex4 = 1;
 
             parames3.add("deal_status:" + 3);
             parames3.add("max:" + 10);
@@ -294,6 +299,7 @@ public class WaybillActivity extends BaseActivity {
 
             data = new ArrayList<>();
             data = null;
+            pageIndex5 = 1;
 
             parames3.add("deal_status:" + 4);
             parames3.add("max:" + 10);
