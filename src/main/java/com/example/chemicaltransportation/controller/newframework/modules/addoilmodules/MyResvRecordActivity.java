@@ -91,8 +91,7 @@ public class MyResvRecordActivity extends BaseActivity {
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					// A page is requested only when scrolling stops with the last row visible.
-					// PAGEINDEX advances before the request, so it always names the page last
-					// asked for.
+					// PAGEINDEX advances before the request and steps back if the request fails.
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 						if (PAGEINDEX < totalPage) {// 有更多数据
 							PAGEINDEX++;
@@ -177,6 +176,9 @@ public class MyResvRecordActivity extends BaseActivity {
 	{
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != 200 && PAGEINDEX > 1) {
+				PAGEINDEX--;
+			}
 			if (msg.what == 200) {
 				String result = String.valueOf(msg.obj);								
 				JSONObject jo;

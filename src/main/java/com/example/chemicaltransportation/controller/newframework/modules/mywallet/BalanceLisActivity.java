@@ -375,7 +375,11 @@ public class BalanceLisActivity extends BaseActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             // A what value of 200 means the request succeeded and obj holds the response body.
-            // Anything else only shows a busy-network toast, and the progress bar keeps its state.
+            // Anything else steps a next page back and shows a busy-network toast; the progress bar
+            // keeps its state.
+            if(msg.what!=200&&pageIndex>1){
+                pageIndex--;
+            }
             if(msg.what==200){
                 String result=String.valueOf(msg.obj);
                 JSONObject json=null;
