@@ -72,6 +72,9 @@ public class CargoJobsTest {
         follow(publish(cargoOwner, 0, "1830", 1, 0));
         Activity nf = shipOwner("13700001802", "长江化运1802");
         Activity offer = offerForm(nf, "1830吨");
+        type(offer, R.id.etMoney, ".");
+        click(offer.findViewById(R.id.tvCommit));
+        assertEquals("请填写报价", ShadowToast.getTextOfLatestToast());
         type(offer, R.id.etMoney, "1200");
         click(offer.findViewById(R.id.tvCommit));
         assertEquals("报价最大限制为1000元", ShadowToast.getTextOfLatestToast());

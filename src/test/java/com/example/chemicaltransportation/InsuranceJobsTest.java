@@ -194,6 +194,22 @@ public class InsuranceJobsTest {
     }
 
     @Test
+    public void aStoredInvoiceIsKeptWithoutADefaultAddress() throws Exception {
+        Activity home = AppHost.signIn("13400000501", "货主");
+        String id = policy(home, "苏驳40", "500000");
+        call("Insure/SetInvoice", "insurance_id", id, "invoice_type", "2", "recipient", "王五",
+                "recipient_mobile", "13400000502", "recipient_address", "江苏省 南京市 鼓楼区", "address_detail", "中山路1号", "ec_id", "1");
+        Activity list = myPolicies(home);
+        click(row(list, "苏驳40").findViewById(R.id.allLinearlayout));
+        Activity detail = follow(list);
+        click(detail.findViewById(R.id.invoiceLinearLayout));
+        Activity manager = follow(detail);
+        assertEquals("增值税专用发票", text(manager, R.id.txtInvoiceType));
+        click(manager.findViewById(R.id.nextButton));
+        assertTrue(AppHost.server().table("insurance").get(id).has("invoice"));
+    }
+
+    @Test
     public void anIncompletePolicyCannotBeSubmitted() throws Exception {
         Activity home = AppHost.signIn("13400000491", "货主");
         policy(home, "湘运5", null);
@@ -220,6 +236,9 @@ public class InsuranceJobsTest {
         click(good.findViewById(R.id.txtSubmit));
         assertEquals(View.GONE, good.findViewById(R.id.conformRelative).getVisibility());
         type(good, R.id.editName, "小麦");
+        type(good, R.id.editNumber, ".");
+        click(good.findViewById(R.id.nextButton));
+        assertEquals("\"数量\"不能为空", ShadowToast.getTextOfLatestToast());
         type(good, R.id.editNumber, "0");
         click(good.findViewById(R.id.nextButton));
         assertEquals("\"数量\"不能小于0", ShadowToast.getTextOfLatestToast());

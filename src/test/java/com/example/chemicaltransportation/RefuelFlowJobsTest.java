@@ -62,6 +62,12 @@ public class RefuelFlowJobsTest {
         assertEquals("960.00", text(records, R.id.txtResvTotal));
         List<String> shown = texts(root(records));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("长航化1", "南京下关加油站", "12吨", "待加油")));
+        // a pending reservation (no true amounts yet) opens its details
+        ShadowToast.reset();
+        click(records.findViewById(R.id.mainLinearLayout));
+        Activity details = follow(records);
+        assertEquals(View.GONE, details.findViewById(R.id.loadProcessBar).getVisibility());
+        assertEquals(Arrays.asList("960.00", 0), Arrays.asList(text(details, R.id.txtResvPrice), ShadowToast.shownToastCount()));
 
         // 换到没有补贴档、油品不同的江阴黄田港再约一次
         click(reserve.findViewById(R.id.txtStationName));

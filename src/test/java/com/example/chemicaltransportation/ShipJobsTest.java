@@ -18,6 +18,7 @@ import static com.example.chemicaltransportation.UserFlows.pick;
 import static com.example.chemicaltransportation.UserFlows.port;
 import static com.example.chemicaltransportation.UserFlows.publish;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +211,12 @@ public class ShipJobsTest {
         tapRow(good, R.id.goodListView, "900吨");
         Activity other = follow(good);
         click(other.findViewById(R.id.nextButton));
+        // a second tap on 预约 closes the ship panel and books nothing; a third opens it again
+        ShadowToast.reset();
+        click(other.findViewById(R.id.nextButton));
+        assertFalse(other.findViewById(R.id.showSelectShipLinearlayout).isShown());
+        assertEquals(0, ShadowToast.shownToastCount());
+        click(other.findViewById(R.id.nextButton));
         click(root(other), "全部船舶");
         List<String> all = texts(root(follow(other)));
         assertTrue(all.toString(), all.containsAll(Arrays.asList("长江化运193", "空闲")) && !all.contains("长江化运191"));
@@ -282,6 +289,13 @@ public class ShipJobsTest {
         assertTrue(texts(none.getWindow().getDecorView()).contains("您当前没有空闲船舶,请添加!"));
         click(none.getButton(DialogInterface.BUTTON_POSITIVE));
         Activity add = follow(cargo);
+        // a space typed inside the name is taken out alone; a lone decimal point is no deadweight
+        type(add, R.id.nameText, "长江 化运203");
+        assertEquals("长江化运203", text(add, R.id.nameText));
+        type(add, R.id.nationalityText, "武汉");
+        type(add, R.id.deadweightText, ".");
+        click(add.findViewById(R.id.submit));
+        assertEquals("\"载货\"必须大于0!", ShadowToast.getTextOfLatestToast());
         type(add, R.id.nameText, "长江化运203");
         type(add, R.id.nationalityText, "武汉");
         type(add, R.id.deadweightText, "1600");

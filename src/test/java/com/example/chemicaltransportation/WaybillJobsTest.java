@@ -71,6 +71,11 @@ public class WaybillJobsTest {
                 "船长:80米 船宽:12米 满载吃水:4米", "500 吨  ±5%", "2‰", "2026-01-01 至 2026-01-05")));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("13800000271", "货主王")));
         assertEquals(Arrays.asList("发起预约", "船东上传发货单", "货主支付预付运费", "船东上传收货单"), steps(detail));
+        // once the waybill has left the stage, the stage shows none of its old rows
+        settling.addProperty("deal_status", "4");
+        tap(waybill, "全部");
+        tap(waybill, "待结算");
+        assertFalse(texts(root(waybill)).contains(no(settling)));
     }
 
     @Test
