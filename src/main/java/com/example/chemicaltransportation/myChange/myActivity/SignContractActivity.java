@@ -249,8 +249,8 @@ public class SignContractActivity extends BaseActivity {
 
     /**
      * The folder and file name stay the same whatever the document type, so every upload is stored
-     * as "auth"/"IdentityFront.jpg". The spinner shown here is hidden by uploadhand on every reply
-     * except a 600 one.
+     * as "auth"/"IdentityFront.jpg". The spinner shown here is hidden by uploadhand on every reply,
+     * a failed upload (600) included.
      */
     private void upload(Bitmap bitmap) {
         Map<String, String> params = new HashMap<String, String>();
@@ -326,10 +326,8 @@ public class SignContractActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "照片上传失败！", Toast.LENGTH_LONG).show();
                 }
             } else if (msg.what == 600) {
-                netError();
-            } else {
                 loadProcess.setVisibility(View.GONE);
-                Toast.makeText(getApplicationContext(), "照片上传失败！", Toast.LENGTH_LONG).show();
+                netError();
             }
         }
     };

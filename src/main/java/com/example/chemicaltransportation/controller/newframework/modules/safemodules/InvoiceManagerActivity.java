@@ -181,13 +181,7 @@ public class InvoiceManagerActivity extends BaseActivity implements
 						// current address, then default fee, then invoice. When the fee call
 						// fails, no invoice record is loaded.
 						if (!has_invoice) {
-							List<String> list = new ArrayList<String>();
-							list.add("insurance_id:" + id);
-
-							ThreadPoolUtils.execute(new HttpPostThread(
-									getInvoiceInfoHandler,
-									APIAdress.InsureClass,
-									APIAdress.GetInvoiceByInsuranceId, list));
+							requestInvoiceInfo();
 						}
 
 					}
