@@ -51,16 +51,19 @@ public class HttpGetThread implements Runnable{
                 RpcHttps rhs = new RpcHttps();
                 result = rhs.get(strURL, method, params);
             }
-            if (result == "") {
+            if ("".equals(result)) {
                 // An empty result sends 600 to netHand; any other result is passed to hand with
-                // what 200 and the body as obj. Exceptions are swallowed and no message is sent.
+                // what 200 and the body as obj. An exception sends 600 to netHand when one is set.
                 netHand.sendEmptyMessage(600);
             } else {
                 msg.what = 200;
                 msg.obj = result;
-                hand.handleMessage(msg);
+                hand.sendMessage(msg);
             }
         } catch (Exception ex) {
+            if (netHand != null) {
+                netHand.sendEmptyMessage(600);
+            }
         }
     }
 }
