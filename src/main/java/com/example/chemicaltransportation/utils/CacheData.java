@@ -23,7 +23,7 @@ public class CacheData extends Application {
             String[] ships = oldvalues.split("&");
             Log.e("logins contains", "2     " + ships.length);
             for (int i = 0; i < ships.length; i++) {
-                if (ships[i].contains(shipId)) {
+                if (ships[i].split(":")[0].equals(shipId)) {
                     String mloginid = ships[i].split(":")[1];
                     result = Long.valueOf(mloginid);
                     break;
@@ -46,6 +46,11 @@ public class CacheData extends Application {
             br = new BufferedReader(new InputStreamReader(fis));
             s = br.readLine();
         } catch (Exception e) {
+        } finally {
+            try {
+                if (br != null) br.close();
+            } catch (Exception e) {
+            }
         }
 
         return s;
