@@ -49,14 +49,14 @@ public final class CustomerBanks {
      * @return
      */
     public int getBankIconByName(String bankName) {
-        int returnId = 0;
+        int returnId = -1;
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getBank_name().equalsIgnoreCase(bankName)) {
                 returnId = i;
                 break;
             }
         }
-        return bankImages[returnId];
+        return returnId < 0 ? 0 : bankImages[returnId];
     }
 
     /**
