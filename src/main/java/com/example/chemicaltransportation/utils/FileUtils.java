@@ -52,11 +52,20 @@ public class FileUtils {
 		}
 
 		if (srcFile != null && destFile != null) {
+			FileInputStream fis = null;
 			try {
-				copyFile(new FileInputStream(srcFile),
+				fis = new FileInputStream(srcFile);
+				copyFile(fis,
 						new FileOutputStream(destFile));
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException closeEx) {
+						closeEx.printStackTrace();
+					}
+				}
 			}
 		}
 	}
