@@ -80,6 +80,8 @@ public class LocalData extends Application {
 			editor.putString(Key, str);
 			editor.commit(); // 提交修改
 		} catch (IOException e1) {
+			e1.printStackTrace();
+			return false;
 		}
 		Log.i("ok", "存储成功");
 		return true;
@@ -135,7 +137,7 @@ public class LocalData extends Application {
 		{
 			String[] ships = oldvalues.split("&");
 			for (int i = 0; i < ships.length; i++) {
-				if (ships[i].contains(shipId)) {
+				if (ships[i].startsWith(shipId + ":")) {
 					String mloginid = ships[i].split(":")[1];
 					result = Long.valueOf(mloginid);
 					break;
@@ -154,7 +156,7 @@ public class LocalData extends Application {
 		String newValues = "";
 
 		if (!StringHelper.IsEmpty(oldvalues) && getmloginid(context,shipid) !=0) {
-			int start = oldvalues.indexOf(shipid);
+			int start = ("&" + oldvalues).indexOf("&" + shipid + ":");
 			int end = oldvalues.substring(start).indexOf("&")+start;
 			newValues = oldvalues.substring(0,start);
 			newValues += oldvalues.substring(end +1);
