@@ -44,6 +44,8 @@ public class PhotoHelper extends Activity {
     private String mTag;
     // 拍照时相机写入的图片位置
     private Uri mCameraUri;
+    // 另存图片是否失败
+    private boolean mSaveFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,6 +155,11 @@ public class PhotoHelper extends Activity {
         if (!StringHelper.IsEmpty(mTag)) {
             saveToStorage(bitmap, mTag + ".jpg");
         }
+        if (mSaveFailed) {
+            setResult(RESULT_CANCELED, new Intent());
+            finish();
+            return;
+        }
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -164,15 +171,19 @@ public class PhotoHelper extends Activity {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), name));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                mSaveFailed = true;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            mSaveFailed = true;
         } finally {
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mSaveFailed = true;
                 }
             }
         }
