@@ -133,7 +133,7 @@ public class PhotoHelperNew extends Activity {
                     setResult(true);
                     break;
                 case CROP_PHOTO:
-                    if (data != null) {
+                    if (data != null || !mReturnData) {
                         // This follows what the crop launch asked for: an inline bitmap or a
                         // written file.
                         if (mReturnData) {
@@ -143,7 +143,7 @@ public class PhotoHelperNew extends Activity {
                                 break;
                             }
                         } else {
-                            Uri selectedImageUri = data.getData();
+                            Uri selectedImageUri = data != null ? data.getData() : null;
                             if (selectedImageUri == null) {
                                 // The crop was told to write to mTempImageUri, so that is the
                                 // fallback when no URI comes back.
