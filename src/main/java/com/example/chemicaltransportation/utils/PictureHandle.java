@@ -21,7 +21,8 @@ public class PictureHandle {
     public static Uri getOutputMediaFileUri() {
         // Uri of a new timestamped file under the public Pictures/haoyunhl directory. The file
         // itself is not created here.
-        return Uri.fromFile(getOutputMediaFile());
+        File mediaFile = getOutputMediaFile();
+        return mediaFile == null ? null : Uri.fromFile(mediaFile);
     }
 
     /* 创建用于保存图片的文件 */
