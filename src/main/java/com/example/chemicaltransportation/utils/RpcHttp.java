@@ -24,9 +24,14 @@ public class RpcHttp {
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            OutputStream os = conn.getOutputStream();
-            os.write(encode(params).getBytes("UTF-8"));
-            os.close();
+            try {
+                OutputStream os = conn.getOutputStream();
+                os.write(encode(params).getBytes("UTF-8"));
+                os.close();
+            } catch (IOException e) {
+                conn.disconnect();
+                throw e;
+            }
             return read(conn);
         } catch (IOException e) {
             e.printStackTrace();
@@ -53,6 +58,7 @@ public class RpcHttp {
         conn.setRequestMethod("POST");
         conn.setDoOutput(true);
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try {
         OutputStream os = conn.getOutputStream();
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -72,6 +78,10 @@ public class RpcHttp {
         }
         os.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
         os.close();
+        } catch (IOException e) {
+            conn.disconnect();
+            throw e;
+        }
         return read(conn);
     }
 
@@ -100,14 +110,24 @@ public class RpcHttp {
     }
 
     private static String read(HttpURLConnection conn) throws IOException {
-        InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while (in != null && (len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
+        InputStream in = null;
+        try {
+            in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int len;
+            while (in != null && (len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
         }
-        conn.disconnect();
-        return out.toString("UTF-8");
     }
 }
