@@ -131,8 +131,8 @@ public class DeleteEditTextFour extends RelativeLayout {
                 (codePoint == 0x9) ||
                 (codePoint == 0xA) ||
                 (codePoint == 0xD) ||
-                ((codePoint >= 0x20) && (codePoint <= 0xD7FF)))||
-                ((codePoint >= 0xE000) && (codePoint <= 0xFFFD))||
-                ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF));
+                ((codePoint >= 0x20) && (codePoint <= 0xD7FF)) ||
+                ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) ||
+                ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF)));
     }
 }
