@@ -53,6 +53,7 @@ public class NormalButton extends RelativeLayout implements View.OnClickListener
         boolean mulClickable=typedArray.getBoolean(0,false);
 
         canContinueClick=mulClickable;
+        typedArray.recycle();
 
         normalButton.setOnClickListener(new OnClickListener() {
             @Override
