@@ -30,10 +30,12 @@ public class NormalEditText extends RelativeLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.widget_normal_edittext, this, true);
         // Uses the inputUsername string when no hintText is given.
-        thisHintText = attrs.getAttributeResourceValue(null, "hintText", R.string.inputUsername);
+        thisHintText = attrs != null
+                ? attrs.getAttributeResourceValue(null, "hintText", R.string.inputUsername)
+                : R.string.inputUsername;
         // -1 means no warning text. init() uses it to decide whether the warning label takes any
         // space.
-        thisWarntext= attrs.getAttributeResourceValue(null, "warnText", -1);
+        thisWarntext= attrs != null ? attrs.getAttributeResourceValue(null, "warnText", -1) : -1;
         init();
     }
 
