@@ -43,10 +43,12 @@ public class NumberPasswordEditTextR extends RelativeLayout {
 
 		// Resource id 0 is not valid, so getText throws when "HintText" is missing. The
 		// capitalised attribute name is required here.
-		int hintTextId = attrs.getAttributeResourceValue(null,
-		                                                 "HintText",
-		                                                 0);
-		hintText = context.getResources().getText(hintTextId).toString();
+		if (attrs != null) {
+			int hintTextId = attrs.getAttributeResourceValue(null,
+			                                                 "HintText",
+			                                                 0);
+			hintText = context.getResources().getText(hintTextId).toString();
+		}
 
 		initView();
 
