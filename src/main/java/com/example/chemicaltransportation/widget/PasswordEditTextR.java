@@ -43,10 +43,12 @@ public class PasswordEditTextR extends RelativeLayout {
 
         // Resource id 0 is not valid, so getText throws unless "HintText", spelled with a capital
         // H, is set.
-        int hintTextId = attrs.getAttributeResourceValue(null,
-                                                         "HintText",
-                                                         0);
-        hintText = context.getResources().getText(hintTextId).toString();
+        if (attrs != null) {
+            int hintTextId = attrs.getAttributeResourceValue(null,
+                                                             "HintText",
+                                                             0);
+            hintText = context.getResources().getText(hintTextId).toString();
+        }
 
         initView();
 
