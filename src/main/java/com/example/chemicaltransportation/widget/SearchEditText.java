@@ -34,10 +34,12 @@ public class SearchEditText extends RelativeLayout {
         searchContent = (EditText) findViewById(R.id.searchContent);
         showImage = (ImageView) findViewById(R.id.showImage);
         deleteImage = (ImageView) findViewById(R.id.deleteImage);
-        showImage.setImageResource(attrs.getAttributeResourceValue(null,
+        showImage.setImageResource(attrs == null ? R.drawable.ser_icon
+                                                 : attrs.getAttributeResourceValue(null,
                                                                    "showImage",
                                                                    R.drawable.ser_icon));
-        searchContent.setHint(attrs.getAttributeResourceValue(null,
+        searchContent.setHint(attrs == null ? R.string.Inputboatname
+                                            : attrs.getAttributeResourceValue(null,
                                                               "searchContent",
                                                               R.string.Inputboatname));
         // Field initialisers run before this constructor body, so watcher is already set here.
