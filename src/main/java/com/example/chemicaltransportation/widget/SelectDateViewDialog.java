@@ -194,8 +194,9 @@ public class SelectDateViewDialog implements OnWheelChangedListener {
 			
 			ArrayWheelAdapter<String> numericDayAdapter = new ArrayWheelAdapter<String>(context, days);
 			mViewDay.setViewAdapter(numericDayAdapter);
-			// Each rebuild puts the day back at today's day-of-month.
-			mViewDay.setCurrentItem(currentDay-1);
+			// Each rebuild puts the day back at today's day-of-month, or the month's last day if
+			// the month is shorter.
+			mViewDay.setCurrentItem(Math.min(currentDay, days.length)-1);
 		}
 		
 		public String getSelectedValue(){
