@@ -89,9 +89,9 @@ public class UserRankDialog {
 		txtSubmit=(TextView)layout.findViewById(R.id.txtSubmit);
 		
 		String image_url=userInfoModel.getImage_url();
-		// String.valueOf turns a null URL into "null" (length 4), which takes the async branch.
-		// Only strings shorter than 2 characters fall back to a local drawable.
-		if(String.valueOf(image_url).length() < 2){  
+		// A null URL takes the local branch, as it has nothing to load.
+		// Null or strings shorter than 2 characters fall back to a local drawable.
+		if(image_url == null || image_url.length() < 2){  
 			// getSex_name must be non-null here. Only "男" picks the user drawable; anything else
 			// picks girl_l.
 			if(userInfoModel.getSex_name().equalsIgnoreCase("男")){
