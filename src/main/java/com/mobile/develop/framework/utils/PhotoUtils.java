@@ -49,6 +49,7 @@ public class PhotoUtils extends Activity {
 	private Bitmap mBitmap;
 	
 	private Intent mIntent;
+	private boolean mRestored;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -56,12 +57,22 @@ public class PhotoUtils extends Activity {
 		
 		
 		mIntent=getIntent();
+		mRestored=savedInstanceState!=null;
+		if(mRestored){
+			mReturnData=savedInstanceState.getBoolean("returnData");
+		}
 		int width=mIntent.getIntExtra("width", DEFAULT_IMAGE_WIDTH);
 		int height=mIntent.getIntExtra("height", DEFAULT_IMAGE_HEIGHT);
 		boolean crop=mIntent.getBooleanExtra("crop", false);
 		mOperationType=mIntent.getIntExtra("type", TAKE_PHOTO_BY_CAMERA);
 		
 		initData(width,height,crop);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("returnData", mReturnData);
 	}
 
 
@@ -72,6 +83,9 @@ public class PhotoUtils extends Activity {
 		mTempImageUri=Uri.parse(mTempImagePath);
 		setImageSize(imageWidth,imageHeight);
 		mCrop=crop;
+		if(mRestored){
+			return;
+		}
 		if(mOperationType==TAKE_PHOTO_BY_CAMERA){
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE"); 
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mTempImageUri);
@@ -111,7 +125,7 @@ public class PhotoUtils extends Activity {
 					cropCameraImage(mTempImageUri,DEFAULT_CROP_X,DEFAULT_IMAGE_HEIGHT,CROP_PHOTO);
 				}else{
 					mBitmap=getThumbnail(mTempImageUri,mImageWidth,mImageHeight);
-					setResult(true);
+					setResult(mBitmap!=null);
 				}
 				break; 
 			case SELECT_PHOTO_BY_ALBUM:
@@ -120,14 +134,14 @@ public class PhotoUtils extends Activity {
 					cropAlbumImage(selectedPhotoUri,mTempImageUri,DEFAULT_CROP_X,DEFAULT_IMAGE_HEIGHT,CROP_PHOTO);
 				}else{
 					mBitmap=getThumbnail(selectedPhotoUri, mImageWidth, mImageHeight);
-					setResult(true);
+					setResult(mBitmap!=null);
 				}
 				break;
 			case CROP_PHOTO:
 				
-				// A null data Intent still reports success, with no "image" extra when mBitmap is
-				// null.
-				if(data!=null){
+				// Success is reported only when a bitmap was obtained; with no data Intent the
+				// output file is read when return-data was not used.
+				if(data!=null||!mReturnData){
 					// mReturnData was set by the crop call that produced this result; true means
 					// the bitmap comes inline in "data".
 					if(mReturnData){
@@ -137,7 +151,7 @@ public class PhotoUtils extends Activity {
 							break;
 						}
 					}else{
-						Uri uri=data.getData();
+						Uri uri=data!=null?data.getData():null;
 						if(uri==null){
 							// With no URI returned, the output is read from mTempImageUri, which
 							// was passed as EXTRA_OUTPUT.
@@ -146,7 +160,7 @@ public class PhotoUtils extends Activity {
 						mBitmap=getThumbnail(uri, mImageWidth, mImageHeight);
 					}
 				}
-				setResult(true);
+				setResult(mBitmap!=null);
 				break;
 			default:
 				break;
