@@ -113,7 +113,7 @@ public final class ShowBoatListViewAdapter extends BaseAdapter {
         String image_url = boatModels.get(position).getImage_url();
         // URLs shorter than 2 characters, including empty ones, show defaultboat directly without
         // calling the loader. Longer URLs go to the loader with defaultboat passed along.
-        if (String.valueOf(image_url).length() < 2) {
+        if (image_url == null || image_url.length() < 2) {
             holder.shipImage.setImageResource(R.drawable.defaultboat);
         } else {
             asynImageLoader.showImageAsyn(holder.shipImage, String.valueOf(image_url), R.drawable.defaultboat);

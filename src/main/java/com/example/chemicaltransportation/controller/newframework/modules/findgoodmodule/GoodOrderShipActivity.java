@@ -772,7 +772,7 @@ public class GoodOrderShipActivity extends BaseActivity implements OnClickListen
 							// An image URL shorter than two characters, including an empty one,
 							// uses a default avatar chosen by sex_name. Longer values go to the
 							// async loader with the user drawable as fallback.
-							if (String.valueOf(image_url).length()<2) {
+							if (image_url == null || image_url.length()<2) {
 									if (shippingUserModel.getSex_name().equalsIgnoreCase("男")) {
 										shippingUserImage.setImageResource(R.drawable.user);
 									}else{

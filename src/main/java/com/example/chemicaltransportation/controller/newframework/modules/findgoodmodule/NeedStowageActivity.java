@@ -1265,7 +1265,7 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                         String image_url = userInfoModel.getImage_url();
                         // An image URL shorter than two characters falls back to a default avatar
                         // chosen by the sex name.
-                        if (String.valueOf(image_url).length() < 2) {//性别图标
+                        if (image_url == null || image_url.length() < 2) {//性别图标
                             if (userInfoModel.getSex_name().equalsIgnoreCase("男")) {
                                 goodUserImage.setImageResource(R.drawable.user);
                             } else {

@@ -196,7 +196,7 @@ public class PayInfoFeeActivity extends BaseActivity implements View.OnClickList
 							txtWYCount.setText(statisticsModel.getBreak_deal_count());
 							String image_url = userInfoModel.getImage_url();
 							// Image URLs shorter than two characters use the default avatar.
-							if (String.valueOf(image_url).length()<2) {
+							if (image_url == null || image_url.length()<2) {
 								goodUserImage.setImageResource(R.drawable.user);
 							} else {
 									new AsynImageLoader().showImageAsyn(goodUserImage, String.valueOf(image_url), R.drawable.user);

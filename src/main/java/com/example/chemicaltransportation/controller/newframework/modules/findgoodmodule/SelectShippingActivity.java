@@ -391,7 +391,7 @@ public class SelectShippingActivity extends BaseActivity implements View.OnClick
 			UnitTool.setImageViewRandus(holder.shipImage, radius);
 			String image_url = model.getImage_url();
 			// URLs shorter than 2 characters, including empty ones, use the placeholder image.
-			if(String.valueOf(image_url).length() < 2){
+			if(image_url == null || image_url.length() < 2){
 				holder.shipImage.setImageResource(R.drawable.user);
 			}else{
 				asynImageLoader.showImageAsyn(holder.shipImage,
