@@ -45,6 +45,7 @@ public class PhotoHelperNew extends Activity {
     private Bitmap mBitmap;
     private boolean mCrop;
     private Intent mIntent;
+    private boolean mRestored;
 
     private String mTempImagePath;
     private Uri mTempImageUri;
@@ -59,6 +60,10 @@ public class PhotoHelperNew extends Activity {
         setContentView(R.layout.activity_translucent);
         // 获取所有的参数
         mIntent = getIntent();
+        mRestored = savedInstanceState != null;
+        if (mRestored) {
+            mReturnData = savedInstanceState.getBoolean("returnData");
+        }
         // Missing extras fall back to 360 by 360, no crop, and type 0, which is the camera.
         int width = mIntent.getIntExtra("width", DEFAULT_IMAGE_WIDTH);
         int height = mIntent.getIntExtra("height", DEFAULT_IMAGE_HEIGHT);
@@ -68,11 +73,20 @@ public class PhotoHelperNew extends Activity {
         initData(width, height, crop);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("returnData", mReturnData);
+    }
+
     private void initData(int imageWidth, int imageHeight,boolean crop) {
         mTempImagePath = "file:///sdcard/temp.jpg";
         mTempImageUri = Uri.parse(mTempImagePath);
         setImageSize(imageWidth, imageHeight);
         mCrop = crop;
+        if (mRestored) {
+            return;
+        }
 
         // Type 0 opens the camera and any other value opens the gallery picker. The camera writes
         // the full-size image to mTempImageUri, so the result is read from there, not from the
@@ -121,7 +135,7 @@ public class PhotoHelperNew extends Activity {
                         break;
                     }
                     mBitmap = getThumbnail(mTempImageUri, mImageWidth, mImageHeight);
-                    setResult(true);
+                    setResult(mBitmap != null);
                     break;
                 case SELECT_PHOTO_BY_ALBUM:
                     Uri selectedPhotoUri = data.getData();
@@ -130,7 +144,7 @@ public class PhotoHelperNew extends Activity {
                         break;
                     }
                     mBitmap = getThumbnail(selectedPhotoUri, mImageWidth, mImageHeight);
-                    setResult(true);
+                    setResult(mBitmap != null);
                     break;
                 case CROP_PHOTO:
                     if (data != null || !mReturnData) {
@@ -152,7 +166,7 @@ public class PhotoHelperNew extends Activity {
                             mBitmap = getThumbnail(selectedImageUri, mImageWidth, mImageHeight);
                         }
                     }
-                    setResult(true);
+                    setResult(mBitmap != null);
                     break;
             }
         } else {
