@@ -26,6 +26,7 @@ import android.content.Intent;
 import android.view.View;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -190,7 +191,11 @@ public class AccountJobsTest {
         assertEquals("修改头像成功！", ShadowToast.getTextOfLatestToast());
         click(account.findViewById(R.id.userunit));
         Activity unit = follow(account);
-        ((DeleteEditTextFour) unit.findViewById(R.id.userUnitNameText)).getEditText().setText("宜昌港务集团");
+        EditText unitName = ((DeleteEditTextFour) unit.findViewById(R.id.userUnitNameText)).getEditText();
+        unitName.setText("");
+        unitName.append("宜昌港务（集团）");
+        assertEquals("full-width punctuation is no emoji", "宜昌港务（集团）", unitName.getText().toString());
+        unitName.setText("宜昌港务集团");
         click(unit.findViewById(R.id.saveData));
         assertEquals("修改公司名称成功！", ShadowToast.getTextOfLatestToast());
 
