@@ -50,7 +50,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	private String getRunningActivityName(){
-		String runningActivity = ((ActivityManager.RunningTaskInfo) ((ActivityManager) getSystemService("activity")).getRunningTasks(1).get(0)).topActivity
+		String runningActivity = ((ActivityManager) getSystemService("activity")).getRunningTasks(1).get(0).topActivity
 				.getShortClassName();
 		return runningActivity;
 	}

@@ -143,7 +143,7 @@ public class OrderDetailsActivity extends BaseActivity {
 						// 加载订单详情
 						JSONObject infoJsonObj = resultJsonObj.getJSONObject("info");
 						
-						model = (PayRecordModel) JsonHelper.fromJsonToJava(infoJsonObj, PayRecordModel.class);
+						model = JsonHelper.fromJsonToJava(infoJsonObj, PayRecordModel.class);
 						
 						// 显示详情
 						if(model!=null){

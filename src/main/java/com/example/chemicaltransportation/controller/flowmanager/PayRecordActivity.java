@@ -393,7 +393,7 @@ public class PayRecordActivity extends BaseActivity {
 					boolean statusJson = resultJsonObj.getBoolean("status");
 					if (statusJson) {
 						JSONObject info = resultJsonObj.getJSONObject("info");
-						PayRecordModel model = (PayRecordModel) JsonHelper.fromJsonToJava(info,PayRecordModel.class);
+						PayRecordModel model = JsonHelper.fromJsonToJava(info,PayRecordModel.class);
 						if(model != null){
 							//is_pay: 是否支付1是0否
 							String isPay = model.getIs_pay();

@@ -443,7 +443,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                     JSONObject resultJson = jsonObject.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"), UserInfoModel.class);
+                        userInfoModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"), UserInfoModel.class);
                         if (userInfoModel != null) {
                             myname.setText(userInfoModel.getUsername());
                             myphone.setText(userInfoModel.getMobile());

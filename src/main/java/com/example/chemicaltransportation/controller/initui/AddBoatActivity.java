@@ -705,7 +705,7 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
 							
 							// Fields are filled from the ship record. has_cover and has_crane
 							// count as set only when the value is exactly "1".
-							BoatModel boatModel= (BoatModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("ship"),BoatModel.class);
+							BoatModel boatModel= JsonHelper.fromJsonToJava(resultJson.getJSONObject("ship"),BoatModel.class);
 							deadweightText.setText(boatModel.getDeadweight());
 							nationalityText.setText(boatModel.getRegistry());
 							selectTypeId=boatModel.getType_id();

@@ -147,7 +147,7 @@ public class AuthManagerActivity extends BaseActivity implements
 						Object object = o2.get("users_authentication");
 						if (object != null && object instanceof JSONObject) {
 							JSONObject o3 = o2.getJSONObject("users_authentication");
-							UserAuthModel userAuthModel = (UserAuthModel) JsonHelper.fromJsonToJava(o3, UserAuthModel.class);
+							UserAuthModel userAuthModel = JsonHelper.fromJsonToJava(o3, UserAuthModel.class);
 							idcard = userAuthModel.getId_no();
 							}else {
 								idcard="";
@@ -186,7 +186,7 @@ public class AuthManagerActivity extends BaseActivity implements
 					JSONObject o2 = o1.getJSONObject("result");
 					boolean b = o2.getBoolean("status");
 					if (b) {
-						userInfoModel = (UserInfoModel) JsonHelper
+						userInfoModel = JsonHelper
 								.fromJsonToJava(o2.getJSONObject("user"),
 										UserInfoModel.class);
 						if (userInfoModel != null) {

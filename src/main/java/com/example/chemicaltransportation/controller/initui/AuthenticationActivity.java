@@ -236,7 +236,7 @@ public class AuthenticationActivity extends BaseActivity implements
 
 					boolean b = o2.getBoolean("status");
 					if (b) {
-						authStatusModel = (AuthStatusModel) JsonHelper
+						authStatusModel = JsonHelper
 								.fromJsonToJava(o2.getJSONObject("auth"),
 										AuthStatusModel.class);
 						// A null model leaves all three rows as they were.

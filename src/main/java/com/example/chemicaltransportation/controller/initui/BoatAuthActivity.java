@@ -348,7 +348,7 @@ public class BoatAuthActivity extends BaseActivity implements OnClickListener {
 							.getJSONObject("result");
 					boolean statusJson = resultObject.getBoolean("status");
 					if (statusJson) {
-						BoatAuthModel boatAuthModel = (BoatAuthModel) JsonHelper
+						BoatAuthModel boatAuthModel = JsonHelper
 								.fromJsonToJava(
 										resultObject
 												.getJSONObject("ship_authentication"),
@@ -411,7 +411,7 @@ public class BoatAuthActivity extends BaseActivity implements OnClickListener {
 					JSONObject resultObject = jsonObject.getJSONObject("result");
 					boolean statusJson = resultObject.getBoolean("status");
 					if (statusJson) {
-						BoatModel boatModel = (BoatModel) JsonHelper
+						BoatModel boatModel = JsonHelper
 								.fromJsonToJava(
 										resultObject.getJSONObject("ship"),
 										BoatModel.class);

@@ -186,7 +186,7 @@ public class BoatManageActivity extends BaseActivity implements View.OnClickList
                         // Any field this method reads that is null in the model, such as review or
                         // has_cover, throws here. The exception is caught below, and the views
                         // already updated keep their new state.
-                        boatModel = (BoatModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("ship"), BoatModel.class);
+                        boatModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("ship"), BoatModel.class);
                         if (!StringHelper.IsEmpty(boatModel.getImage_url())) {
                             AsynImageLoader asynImageLoader = new AsynImageLoader();
                             asynImageLoader.showImageAsyn(boatImage, boatModel.getImage_url(), R.drawable.defaultboat);

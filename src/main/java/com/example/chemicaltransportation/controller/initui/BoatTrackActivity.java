@@ -94,7 +94,7 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
 					JSONObject resultJson = jsonObject.getJSONObject("result");
 					boolean statusJson = resultJson.getBoolean("status");
 					if (statusJson) {
-						ShipPositionModel boatModels = (ShipPositionModel) JsonHelper
+						ShipPositionModel boatModels = JsonHelper
 								.fromJsonToJava(resultJson,
 										ShipPositionModel.class);
 						if (boatModels.getPostime() > 0) {
@@ -102,7 +102,7 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
 							// 1000; the long casts keep large values from overflowing. When
 							// postime is 0 or less, uploadTime keeps its previous value, which
 							// starts as null.
-							long uploadtime = (long) boatModels.getPostime()
+							long uploadtime = boatModels.getPostime()
 									* (long) 1000;
 							Date date = new Date(uploadtime);
 							SimpleDateFormat dateFormat = new SimpleDateFormat(

@@ -127,7 +127,7 @@ public class CompanyAuthActivity extends BaseActivity implements View.OnClickLis
                     boolean statusJson = resultJson.getBoolean("status");
 
                     if (statusJson) {
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("enterprise"), UserInfoModel.class);
+                        userInfoModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("enterprise"), UserInfoModel.class);
                         text_companyNname.setText(userInfoModel.getName());
                         textPhone.setText(userInfoModel.getContact_mobile());
 

@@ -431,7 +431,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     JSONObject resultJson = j.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
-                        userModel = (UserInfoModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"), UserInfoModel.class);
+                        userModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"), UserInfoModel.class);
                         UserInfoDatabase mUserInfoDB = new UserInfoDatabase(getApplicationContext());
                         boolean flag = mUserInfoDB.Exist(userModel.getId());
                         if (flag) {
@@ -541,7 +541,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     JSONObject resultJson = j.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
-                        UserModel userModel = (UserModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("data"), UserModel.class);
+                        UserModel userModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("data"), UserModel.class);
                         JSONObject tokenresultJson = resultJson.getJSONObject("token");
                         new LocalData().SaveData(getApplicationContext(), "accesstoken", tokenresultJson.getString("access_token"));
                         new LocalData().SaveData(getApplicationContext(), "expires_in", tokenresultJson.getString("expires_in"));

@@ -62,7 +62,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     JSONObject resultJson = jsonObject.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
-                        UserInfoModel userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"), UserInfoModel.class);
+                        UserInfoModel userInfoModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"), UserInfoModel.class);
                         if (userInfoModel != null) {
                             Intent updatepasswordintent = new Intent(getApplicationContext(), UpdatePasswordTwoActivity.class);
                             updatepasswordintent.putExtra("telphone", userInfoModel.getMobile());

@@ -542,7 +542,7 @@ public class ShipAuthActivity extends BaseActivity implements OnClickListener {
                     JSONObject jsonObject = j.getJSONObject("result");
                     Boolean statusJson = jsonObject.getBoolean("status");
                     if (statusJson) {
-                        ShipAuthSuccessModel shipAuthSuccessModel = (ShipAuthSuccessModel) JsonHelper.fromJsonToJava(jsonObject.getJSONObject("ship"), ShipAuthSuccessModel.class);
+                        ShipAuthSuccessModel shipAuthSuccessModel = JsonHelper.fromJsonToJava(jsonObject.getJSONObject("ship"), ShipAuthSuccessModel.class);
                         if(isBaokong){
                             List<String> listparams = new ArrayList<String>();
                             listparams.add("access_token:" + getAccessToken());
@@ -674,7 +674,7 @@ public class ShipAuthActivity extends BaseActivity implements OnClickListener {
                     JSONObject jsonObject = j.getJSONObject("result");
                     Boolean statusJson = jsonObject.getBoolean("status");
                     if (statusJson) {
-                        List<BoatModel> boatModels = (List<BoatModel>) JsonHelper.fromJsonToJava(jsonObject.getJSONArray("list"), BoatModel.class);
+                        List<BoatModel> boatModels = JsonHelper.fromJsonToJava(jsonObject.getJSONArray("list"), BoatModel.class);
                         if (boatModels.size() > 0) {
                             List<String> listparams1 = new ArrayList<String>();
                             listparams1.add("ship_id:" + boatModels.get(0).getId());
@@ -711,7 +711,7 @@ public class ShipAuthActivity extends BaseActivity implements OnClickListener {
                     JSONObject jsonObject = j.getJSONObject("result");
                     Boolean statusJson = jsonObject.getBoolean("status");
                     if (statusJson) {
-                        List<GoodBoartModel> boatModels = (List<GoodBoartModel>) JsonHelper.fromJsonToJava(jsonObject.getJSONArray("list"), GoodBoartModel.class);
+                        List<GoodBoartModel> boatModels = JsonHelper.fromJsonToJava(jsonObject.getJSONArray("list"), GoodBoartModel.class);
                         if (boatModels.size() > 0) {
                             Object objectshipping=boatModels.get(0).getShipping();
                             if(objectshipping!=null&&objectshipping instanceof JSONObject) {
@@ -759,7 +759,7 @@ public class ShipAuthActivity extends BaseActivity implements OnClickListener {
                     JSONObject jsonObject = j.getJSONObject("result");
                     Boolean statusJson = jsonObject.getBoolean("status");
                     if (statusJson) {
-                        ShipAuthAutoModel shipAuthAutoModel = (ShipAuthAutoModel) JsonHelper.fromJsonToJava(jsonObject.getJSONObject("ship_authentication"), ShipAuthAutoModel.class);
+                        ShipAuthAutoModel shipAuthAutoModel = JsonHelper.fromJsonToJava(jsonObject.getJSONObject("ship_authentication"), ShipAuthAutoModel.class);
                         txtAuthInfo.setText(shipAuthAutoModel.getReview_name());
                         txtAuthInfoDetail.setText(shipAuthAutoModel.getReview_content());
                         if (StringUtil.isEmpty(shipAuthAutoModel.getShip_id())) {

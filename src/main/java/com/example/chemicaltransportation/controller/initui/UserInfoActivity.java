@@ -247,7 +247,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					boolean statusJson = obj.getBoolean("status");
 
 					if (statusJson) {
-						userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(
+						userInfoModel = JsonHelper.fromJsonToJava(
 								obj.getJSONObject("user"), UserInfoModel.class);
 						// 设置用户信息
 						if (userInfoModel != null) {

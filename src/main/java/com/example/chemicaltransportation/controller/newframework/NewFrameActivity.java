@@ -351,7 +351,7 @@ public class NewFrameActivity extends FragmentActivity implements View.OnClickLi
                     JSONObject resultJson = jsonObject.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"), UserInfoModel.class);
+                        userInfoModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"), UserInfoModel.class);
                         if (userInfoModel != null) {
                             bussiness_type = userInfoModel.getBussiness_type();
                             if (new LocalData().GetStringData(getApplicationContext(), "") == "") {
@@ -459,7 +459,7 @@ public class NewFrameActivity extends FragmentActivity implements View.OnClickLi
                     JSONObject resultJson = jsonObject.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("users_authentication"), UserInfoModel.class);
+                        userInfoModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("users_authentication"), UserInfoModel.class);
                         if (userInfoModel.getReview().equals("2")) {
                             List<String> params1 = new ArrayList<>();
                             params1.add("access_token:" + getAccessToken());
@@ -526,7 +526,7 @@ public class NewFrameActivity extends FragmentActivity implements View.OnClickLi
                     JSONObject resultJson = jsonObject.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("enterprise"), UserInfoModel.class);
+                        userInfoModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("enterprise"), UserInfoModel.class);
                         if (userInfoModel.getReview().equals("2")) {
                             progressBar.setVisibility(View.GONE);
                             if (sendGood.getText().toString().equals("报空")){
@@ -657,7 +657,7 @@ public class NewFrameActivity extends FragmentActivity implements View.OnClickLi
                 String result = String.valueOf(msg.obj);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    versionModel = (VersionModel) JsonHelper.fromJsonToJava(jsonObject.getJSONObject("result"), VersionModel.class);
+                    versionModel = JsonHelper.fromJsonToJava(jsonObject.getJSONObject("result"), VersionModel.class);
                     String localVersion = getLocalVersion(); // 获取本地版本号
                     String serverVersion = versionModel.getVersion(); // 获取服务器版本号
                     if (compareVersions(serverVersion, localVersion) > 0) {

@@ -279,7 +279,7 @@ public class HadOfferActivity extends BaseActivity {
             try {
                 // cargo must be a JSONObject. A failed cast or parse is caught, and the cargo
                 // fields then keep whatever the recycled view last showed.
-                good = (GoodModel) JsonHelper.fromJsonToJava((JSONObject) cargo, GoodModel.class);
+                good = JsonHelper.fromJsonToJava((JSONObject) cargo, GoodModel.class);
 
                 holder.txtBeginPlace.setText(good.getB_port());
                 holder.txtEndPlace.setText(good.getE_port());

@@ -148,7 +148,7 @@ public class JoinCompanyActivity extends BaseActivity {
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
                         //获取返回数据
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("data"), UserInfoModel.class);
+                        userInfoModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("data"), UserInfoModel.class);
                         String company = userInfoModel.getEnterprise();
                         String mobile = userInfoModel.getMobile();
                         if (resultJson.getString("msg").equals("已通过")) {

@@ -345,7 +345,7 @@ public class SignContractActivity extends BaseActivity {
 
                         // bussiness_type stays null unless the status is true and the "user"
                         // object maps to a model.
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"), UserInfoModel.class);
+                        userInfoModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"), UserInfoModel.class);
                         if (userInfoModel != null) {
                             bussiness_type = userInfoModel.getBussiness_type();
                         }

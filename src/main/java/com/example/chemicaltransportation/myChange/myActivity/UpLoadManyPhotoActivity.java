@@ -210,7 +210,7 @@ public class UpLoadManyPhotoActivity extends BaseActivity implements View.OnClic
                     JSONObject jsonObject = new JSONObject(String.valueOf(msg.obj));
                     JSONObject resultJson = jsonObject.getJSONObject("result");
                     if (resultJson.getBoolean("status")) {
-                        UserInfoModel userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"), UserInfoModel.class);
+                        UserInfoModel userInfoModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"), UserInfoModel.class);
                         bussiness_type = userInfoModel.getBussiness_type();
                     } else {
                         Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_LONG).show();

@@ -215,7 +215,7 @@ public class UpLoadMoneyActivity extends BaseActivity {
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
                         // A null model leaves bussiness_type as it was.
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"), UserInfoModel.class);
+                        userInfoModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"), UserInfoModel.class);
                         if (userInfoModel != null) {
                             bussiness_type = userInfoModel.getBussiness_type();
                         }

@@ -137,7 +137,7 @@ public class WaybillActivity extends BaseActivity {
                     if (statusJson) {
                         // bussiness_type is updated only when a profile object was parsed;
                         // otherwise the previous value stays.
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"), UserInfoModel.class);
+                        userInfoModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"), UserInfoModel.class);
                         if (userInfoModel != null) {
                             bussiness_type = userInfoModel.getBussiness_type();
                             // 运单列表可能先于个人信息返回：按身份重新显示各行

@@ -129,7 +129,7 @@ public class PersonalFragment extends Fragment {
                     boolean statusJson = resultJson.getBoolean("status");
 
                     if (statusJson) {
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"),
+                        userInfoModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"),
                                 UserInfoModel.class);
                         if (userInfoModel != null) {
 
@@ -227,7 +227,7 @@ public class PersonalFragment extends Fragment {
                     boolean statusJson = resultJson.getBoolean("status");
 
                     if (statusJson) {
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("enterprise"),
+                        userInfoModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("enterprise"),
                                 UserInfoModel.class);
 
                         if (userInfoModel.getReview().equals("2")) {

@@ -227,13 +227,13 @@ public class AddOilFragment extends Fragment implements NetWorkChangeReceiver.Ne
         try {
             if (station instanceof JSONObject) {
                 station = (JSONObject) station;
-                oilStationModel = (OilStationModel) JsonHelper
+                oilStationModel = JsonHelper
                         .fromJsonToJava((JSONObject) station,
                                 OilStationModel.class);
             }
             if (price instanceof JSONObject) {
                 price = (JSONObject) price;
-                priceModel = (PriceModel) JsonHelper
+                priceModel = JsonHelper
                         .fromJsonToJava((JSONObject) price, PriceModel.class);
             }
             // OilStationModel 获取值

@@ -578,7 +578,7 @@ public class ShiperFragment extends Fragment implements NetWorkChangeReceiver.Ne
                     JSONObject resultJson = resultObject.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson == true) {
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("users_authentication"), UserInfoModel.class);
+                        userInfoModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("users_authentication"), UserInfoModel.class);
                         if (userInfoModel.getReview().equals("2")) {
                             //已通过
                             List<String> params1 = new ArrayList<>();
@@ -633,7 +633,7 @@ public class ShiperFragment extends Fragment implements NetWorkChangeReceiver.Ne
                     JSONObject resultJson = resultObject.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson == true) {
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("enterprise"), UserInfoModel.class);
+                        userInfoModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("enterprise"), UserInfoModel.class);
                         if (userInfoModel.getReview().equals("2")) {
                             //已通过
                             progressBar.setVisibility(View.GONE);

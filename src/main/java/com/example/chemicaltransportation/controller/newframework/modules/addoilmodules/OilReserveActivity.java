@@ -803,7 +803,7 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
                                     OilStationModel oilStationModel = null;
                                     if (stationObject instanceof JSONObject) {
                                         JSONObject object = (JSONObject) stationObject;
-                                        oilStationModel = (OilStationModel) JsonHelper.fromJsonToJava(object, OilStationModel.class);
+                                        oilStationModel = JsonHelper.fromJsonToJava(object, OilStationModel.class);
                                     }
                                     if (oilStationModel != null)
                                         stationModels.add(oilStationModel);

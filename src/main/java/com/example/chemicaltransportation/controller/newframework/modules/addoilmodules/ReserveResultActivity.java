@@ -121,7 +121,7 @@ public class ReserveResultActivity extends BaseActivity {
 						if (status) {
 							JSONObject dataObject = resultJson
 									.getJSONObject("data");
-							model = (ResvDetailsModel) JsonHelper
+							model = JsonHelper
 									.fromJsonToJava(dataObject,
 											ResvDetailsModel.class);
 							// 转换

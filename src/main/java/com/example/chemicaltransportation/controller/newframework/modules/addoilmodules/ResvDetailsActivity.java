@@ -107,7 +107,7 @@ public class ResvDetailsActivity extends BaseActivity {
 						if (status) {
 							JSONObject dataObject = resultJson
 									.getJSONObject("data");
-							model = (ResvDetailsModel) JsonHelper
+							model = JsonHelper
 									.fromJsonToJava(dataObject,
 											ResvDetailsModel.class);
 							// 转换

@@ -181,7 +181,7 @@ public class GoodsDetailActivity extends BaseActivity{
                     JSONObject resultJson = jsonObject.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
-                         userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("info"), UserInfoModel.class);
+                         userInfoModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("info"), UserInfoModel.class);
                         if (userInfoModel!= null){
                             /**
                              * 货主信息

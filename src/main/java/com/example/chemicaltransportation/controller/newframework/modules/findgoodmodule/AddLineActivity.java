@@ -87,7 +87,7 @@ public class AddLineActivity extends BaseActivity implements View.OnClickListene
                 try {
                     JSONObject resultJson = new JSONObject(result).getJSONObject("result");
                     if (resultJson.getBoolean("status")) {
-                        lineModel = (LineModel) JsonHelper.fromJsonToJava((JSONObject) resultJson.get("info"), LineModel.class);
+                        lineModel = JsonHelper.fromJsonToJava((JSONObject) resultJson.get("info"), LineModel.class);
                         if (lineModel != null) {
                             if (lineModel.getParent_from_loc_name() != null) {
                                 fromPlaceId = lineModel.getParent_from_loc() + "-" + lineModel.getFrom_loc();

@@ -207,7 +207,7 @@ public class DealListActivity extends BaseActivity {
 							// top.
 							if(refresh){
 								if(selectedPos > 0){
-									((ListView)dealListView.getRefreshableView()).setSelection(selectedPos);
+									dealListView.getRefreshableView().setSelection(selectedPos);
 								}
 								refresh = false;
 							}
@@ -330,7 +330,7 @@ public class DealListActivity extends BaseActivity {
 			// returned.
 			try {
 				JSONObject object1 = (JSONObject) model.getCargo();
-				final GoodModel goodModel = (GoodModel)JsonHelper.fromJsonToJava(object1, GoodModel.class);
+				final GoodModel goodModel = JsonHelper.fromJsonToJava(object1, GoodModel.class);
 				
 				if(goodModel != null){
 					holder.txtGoodName.setText(goodModel.getName());
@@ -376,7 +376,7 @@ public class DealListActivity extends BaseActivity {
 				
 				// 船名称
 				JSONObject object2 = (JSONObject) model.getShipping();
-				ShippingModel shippingModel = (ShippingModel)JsonHelper.fromJsonToJava(object2, ShippingModel.class);
+				ShippingModel shippingModel = JsonHelper.fromJsonToJava(object2, ShippingModel.class);
 				if(shippingModel != null){
 					holder.txtShipName.setText(shippingModel.getName());
 				}

@@ -742,10 +742,10 @@ public class GoodOrderShipActivity extends BaseActivity implements OnClickListen
 					if (statusJson) {
 						// A null model leaves every field as laid out. Only the progress bar is
 						// hidden.
-						dealInfoModel=(DealInfoModel) JsonHelper.fromJsonToJava(resultJson, DealInfoModel.class);
+						dealInfoModel=JsonHelper.fromJsonToJava(resultJson, DealInfoModel.class);
 						if (dealInfoModel!=null) {
 							//订单信息
-							DealModel dealModel=(DealModel) JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getDeal(), DealModel.class);
+							DealModel dealModel=JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getDeal(), DealModel.class);
 							if(dealModel!=null){
 								// Replace deal_id with the id the server returned, so that every
 								// later request on this screen uses that value.
@@ -761,9 +761,9 @@ public class GoodOrderShipActivity extends BaseActivity implements OnClickListen
 								}
 							}
 							//船东用户信息
-							shippingUserModel=(UserInfoModel) JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getShipping_user(), UserInfoModel.class);
+							shippingUserModel=JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getShipping_user(), UserInfoModel.class);
 							//用户交易统计
-							StatisticsModel statisticsModel=(StatisticsModel) JsonHelper.fromJsonToJava((JSONObject) shippingUserModel.getStatistics(), StatisticsModel.class);
+							StatisticsModel statisticsModel=JsonHelper.fromJsonToJava((JSONObject) shippingUserModel.getStatistics(), StatisticsModel.class);
 							txtShipCYCount.setText(statisticsModel.getMy_count());
 							txtShipCJCount.setText(statisticsModel.getSuccess_deal_count());
 							txtShipWYCount.setText(statisticsModel.getBreak_deal_count());
@@ -794,7 +794,7 @@ public class GoodOrderShipActivity extends BaseActivity implements OnClickListen
 								txtAuth.setVisibility(View.GONE);
 							}
 							//船只信息
-							boatModel=(BoatModel) JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getShip(), BoatModel.class);
+							boatModel=JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getShip(), BoatModel.class);
 							txtShipName.setText(boatModel.getName());
 							txtShipNation.setText(boatModel.getRegistry());
 							txtShipType.setText(boatModel.getType_name());
@@ -848,7 +848,7 @@ public class GoodOrderShipActivity extends BaseActivity implements OnClickListen
 								shipTxtScore.setText(String.valueOf(df.format(score)));
 							}
 							//船期信息
-							ShippingModel shippingModel=(ShippingModel) JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getShipping(), ShippingModel.class);
+							ShippingModel shippingModel=JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getShipping(), ShippingModel.class);
 							
 							if (shippingModel.getRemark()!=null&&!shippingModel.getRemark().equalsIgnoreCase("")) {
 								txtGoodRemark.setText(shippingModel.getRemark());
@@ -873,9 +873,9 @@ public class GoodOrderShipActivity extends BaseActivity implements OnClickListen
 								txtLoadDate.setText(time+" ±"+shippingModel.getDay_num()+"天");
 							}
 							//货主信息
-							goodUserModel=(UserInfoModel) JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getCargo_user(), UserInfoModel.class);
+							goodUserModel=JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getCargo_user(), UserInfoModel.class);
 							//用户交易统计
-							StatisticsModel statisticsModel1=(StatisticsModel) JsonHelper.fromJsonToJava((JSONObject) goodUserModel.getStatistics(), StatisticsModel.class);
+							StatisticsModel statisticsModel1=JsonHelper.fromJsonToJava((JSONObject) goodUserModel.getStatistics(), StatisticsModel.class);
 							txtFHCount.setText(statisticsModel1.getMy_count());
 							txtCJCount.setText(statisticsModel1.getSuccess_deal_count());
 							txtWYCount.setText(statisticsModel1.getBreak_deal_count());
@@ -921,7 +921,7 @@ public class GoodOrderShipActivity extends BaseActivity implements OnClickListen
 								}
 								txtScore.setText(String.valueOf(df.format(score)));
 							}
-							GoodModel goodModel=(GoodModel) JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getCargo(), GoodModel.class);
+							GoodModel goodModel=JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getCargo(), GoodModel.class);
 							if (goodModel!=null) {
 								txtGoodName.setText(goodModel.getName());
 								// When show_weight has this exact text, that text replaces the

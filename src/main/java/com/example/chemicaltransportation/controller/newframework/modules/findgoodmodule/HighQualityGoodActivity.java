@@ -220,7 +220,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 			@Override
 			public void onClick(View v) {
 				showAddGoods();
-				((ListView) goodListView.getRefreshableView())
+				goodListView.getRefreshableView()
 						.removeFooterView(bottomView);
 			}
 		});
@@ -711,7 +711,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 						searchTotalPage = count % searchPageSize == 0 ? count / searchPageSize
 								: (count / searchPageSize + 1);
 						
-						JSONArray data = (JSONArray) resultJson.getJSONArray("list");
+						JSONArray data = resultJson.getJSONArray("list");
 						if (data != null && data.length() > 0) {
 							showSearchReocrdLinearlayout.setVisibility(View.GONE);
 							showSearchKeyResultLinearlayout.setVisibility(View.VISIBLE);
@@ -770,7 +770,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 					JSONObject json = new JSONObject(result);
 					JSONObject resultJson = (JSONObject) json.get("result");
 					if (resultJson.getBoolean("status")) {
-						JSONArray data = (JSONArray) resultJson.getJSONArray("list");
+						JSONArray data = resultJson.getJSONArray("list");
 						if (data != null && data.length() > 0) {
 							// The hot-address grid is shown only when the server returns at least
 							// one address.
@@ -809,7 +809,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 					JSONObject json = new JSONObject(result);
 					JSONObject resultJson = (JSONObject) json.get("result");
 					if (resultJson.getBoolean("status")) {
-						JSONArray data = (JSONArray) resultJson.getJSONArray("list");
+						JSONArray data = resultJson.getJSONArray("list");
 						if (data != null && data.length() > 0) {
 							showSearchRelative.setVisibility(View.VISIBLE);
 							records = new ArrayList<String>();
@@ -875,13 +875,13 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 										@Override
 										public void onClick(View v) {
 											showAddGoods();
-											((ListView) goodListView
-													.getRefreshableView())
+											goodListView
+													.getRefreshableView()
 													.removeFooterView(bottomView);
 										}
 									});
-									((ListView) goodListView
-											.getRefreshableView())
+									goodListView
+											.getRefreshableView()
 											.addFooterView(bottomView);
 								}
 
@@ -890,11 +890,11 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 								// cannot sit in the middle of a list that is still growing.
 								if (addFooterView) {
 									addFooterView = false;
-									((ListView) goodListView
-											.getRefreshableView())
+									goodListView
+											.getRefreshableView()
 											.removeFooterView(bottomView);
-									((ListView) goodListView
-											.getRefreshableView()).invalidate();
+									goodListView
+											.getRefreshableView().invalidate();
 								}
 							}
 							// A null goodData means getSearchList(1) started a new search, so the
@@ -902,17 +902,17 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 							// list.
 							if (goodData == null) {
 								goodData = JsonHelper.fromJsonToJava(
-										(JSONArray) data, GoodModel.class);
+										data, GoodModel.class);
 								// 适配器绑定
 								adapter = new ShowRecommandItemViewAdapter(
 										getApplicationContext(), goodData);
 								goodListView.setAdapter(adapter);
 							} else {
-								object = (JSONArray) data;
+								object = data;
 								if (object instanceof org.json.JSONArray) {
 									data = (JSONArray) object;
 									List<GoodModel> models = JsonHelper
-											.fromJsonToJava((JSONArray) data,
+											.fromJsonToJava(data,
 													GoodModel.class);
 									if (models != null && models.size() > 0) {
 										for (int a = 0; a < models.size(); a++) {
@@ -967,12 +967,12 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 									@Override
 									public void onClick(View v) {
 										showAddGoods();
-										((ListView) goodListView
-												.getRefreshableView())
+										goodListView
+												.getRefreshableView()
 												.removeFooterView(bottomView);
 									}
 								});
-								((ListView) goodListView.getRefreshableView())
+								goodListView.getRefreshableView()
 										.addFooterView(bottomView);
 							}
 							// The pull-up handler advanced pageIndex before asking for the page.
@@ -1019,7 +1019,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 					JSONObject json = new JSONObject(result);
 					JSONObject resultJson = (JSONObject) json.get("result");
 					if (resultJson.getBoolean("status")) {
-						JSONArray data = (JSONArray) resultJson
+						JSONArray data = resultJson
 								.getJSONArray("list");
 						if (data != null && data.length() > 0) {
 							weightData = JsonHelper.fromJsonToJava(data,
@@ -1075,7 +1075,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 					JSONObject json = new JSONObject(result);
 					JSONObject resultJson = (JSONObject) json.get("result");
 					if (resultJson.getBoolean("status")) {
-						JSONArray data = (JSONArray) resultJson
+						JSONArray data = resultJson
 								.getJSONArray("list");
 						if (data != null && data.length() > 0) {
 							// 把返回的json转换成java数组对象
@@ -1144,7 +1144,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 					JSONObject json = new JSONObject(result);
 					JSONObject resultJson = (JSONObject) json.get("result");
 					if (resultJson.getBoolean("status")) {
-						JSONArray data = (JSONArray) resultJson
+						JSONArray data = resultJson
 								.getJSONArray("list");
 						if (data != null && data.length() > 0) {
 							// 把返回的json转换成java数组对象
@@ -1209,7 +1209,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 					JSONObject resultJson = (JSONObject) json.get("result");
 
 					if (resultJson.getBoolean("status")) {
-						JSONArray data = (JSONArray) resultJson
+						JSONArray data = resultJson
 								.getJSONArray("list");
 						if (data != null && data.length() > 0) {
 							// 把返回的json转换成java数组对象
@@ -1260,7 +1260,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 					JSONObject resultJson = (JSONObject) json.get("result");
 
 					if (resultJson.getBoolean("status")) {
-						JSONArray data = (JSONArray) resultJson
+						JSONArray data = resultJson
 								.getJSONArray("list");
 						if (data != null && data.length() > 0) {
 							// 把返回的json转换成java数组对象

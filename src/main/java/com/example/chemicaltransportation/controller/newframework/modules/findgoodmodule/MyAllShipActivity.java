@@ -474,7 +474,7 @@ public class MyAllShipActivity extends BaseActivity {
 							// Position 0 is never restored because the test is > 0. The -1 set by
 							// the buttons and by pull-down also skips restoring.
 							if (refresh && selectedPos > 0) {
-                                ((ListView) shipsListView.getRefreshableView()).setSelection(selectedPos);
+                                shipsListView.getRefreshableView().setSelection(selectedPos);
 							}
 						} else {
 

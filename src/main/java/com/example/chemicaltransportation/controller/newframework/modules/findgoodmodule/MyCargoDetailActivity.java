@@ -153,7 +153,7 @@ public class MyCargoDetailActivity extends BaseActivity implements
 				// the pull-to-refresh header occupies list position 0
 				RecommandShipModel ship = allData.get(position - 1);
 				try {
-					DealModel deal = (DealModel) JsonHelper.fromJsonToJava(
+					DealModel deal = JsonHelper.fromJsonToJava(
 							(JSONObject) ship.getDeal(), DealModel.class);
 					my_deal_id = deal.getId();
 					// Cleared before the booking page opens. Only a result with "refresh" set to
@@ -274,9 +274,9 @@ public class MyCargoDetailActivity extends BaseActivity implements
 
 					boolean statusJson = resultJson.getBoolean("status");
 					if (statusJson) {
-						DealInfoModel deal_info = (DealInfoModel) JsonHelper.fromJsonToJava(resultJson, DealInfoModel.class);
+						DealInfoModel deal_info = JsonHelper.fromJsonToJava(resultJson, DealInfoModel.class);
 						if (deal_info != null) {
-							DealModel deal = (DealModel) JsonHelper.fromJsonToJava(
+							DealModel deal = JsonHelper.fromJsonToJava(
 									(JSONObject) deal_info.getDeal(),
 									DealModel.class);
 
@@ -292,7 +292,7 @@ public class MyCargoDetailActivity extends BaseActivity implements
 								return;
 							}
 
-							ShippingModel shipping = (ShippingModel) JsonHelper
+							ShippingModel shipping = JsonHelper
 									.fromJsonToJava(
 											(org.json.JSONObject) deal_info
 													.getShipping(),
@@ -355,9 +355,9 @@ public class MyCargoDetailActivity extends BaseActivity implements
 					resultJson = resultJson.getJSONObject("result");
 					boolean statusJson = resultJson.getBoolean("status");
 					if (statusJson) {
-						DealInfoModel deal_info = (DealInfoModel) JsonHelper.fromJsonToJava(resultJson, DealInfoModel.class);
+						DealInfoModel deal_info = JsonHelper.fromJsonToJava(resultJson, DealInfoModel.class);
 						if (deal_info != null) {
-							DealModel deal = (DealModel) JsonHelper.fromJsonToJava(
+							DealModel deal = JsonHelper.fromJsonToJava(
 									(JSONObject) deal_info.getDeal(),
 									DealModel.class);
 
@@ -370,7 +370,7 @@ public class MyCargoDetailActivity extends BaseActivity implements
 								return;
 							}
 
-							ShippingModel shipping = (ShippingModel) JsonHelper
+							ShippingModel shipping = JsonHelper
 									.fromJsonToJava(
 											(org.json.JSONObject) deal_info
 													.getShipping(),
@@ -504,8 +504,8 @@ public class MyCargoDetailActivity extends BaseActivity implements
 								// selectedPos > 0 skips both the unset value -1 and the header row
 								// at 0.
 								if (refresh && selectedPos > 0) {
-									((ListView) orderListView
-											.getRefreshableView())
+									orderListView
+											.getRefreshableView()
 											.setSelection(selectedPos);
 								}
 							} else {
@@ -793,7 +793,7 @@ public class MyCargoDetailActivity extends BaseActivity implements
 					boolean statusJson = resultJson.getBoolean("status");
 					if (statusJson) {
 						info = (JSONObject) resultJson.get("cargo");
-						model = (GoodModel) JsonHelper.fromJsonToJava(info,
+						model = JsonHelper.fromJsonToJava(info,
 								GoodModel.class);
 
 						cargoHeadControl.txtGoodName
@@ -989,14 +989,14 @@ public class MyCargoDetailActivity extends BaseActivity implements
 						.getTag();
 			}
 
-			final RecommandShipModel recommandShipModel = (RecommandShipModel) boatModels
+			final RecommandShipModel recommandShipModel = boatModels
 					.get(position);
 
 			Object obj = recommandShipModel.getShip();
 
 			BoatModel ship = null;
 			try {
-				ship = (BoatModel) JsonHelper.fromJsonToJava((JSONObject) obj,
+				ship = JsonHelper.fromJsonToJava((JSONObject) obj,
 						BoatModel.class);
 			} catch (Exception ex) {
 
@@ -1005,7 +1005,7 @@ public class MyCargoDetailActivity extends BaseActivity implements
 			holder.txtShipName.setText(ship != null ? ship.getName() : "");
 
 			try {
-				UserInfoModel user = (UserInfoModel) JsonHelper.fromJsonToJava(
+				UserInfoModel user = JsonHelper.fromJsonToJava(
 						(org.json.JSONObject) recommandShipModel.getUser(),
 						UserInfoModel.class);
 				if (user != null) {
@@ -1029,7 +1029,7 @@ public class MyCargoDetailActivity extends BaseActivity implements
 					+ recommandShipModel.getDay_num() + "天");
 
 			try {
-				DealModel deal = (DealModel) JsonHelper.fromJsonToJava(
+				DealModel deal = JsonHelper.fromJsonToJava(
 						(org.json.JSONObject) recommandShipModel.getDeal(),
 						DealModel.class);
 

@@ -734,8 +734,8 @@ public class MyGoodBoartActivity extends BaseActivity implements View.OnClickLis
                     if (statusJson) {
                         //shipping对象
                         JSONObject info = (JSONObject) resultJson.get("info");
-                        ShippingModel shippingModel = (ShippingModel) JsonHelper.fromJsonToJava((JSONObject) info.get("shipping"), ShippingModel.class);
-                        boatModel = (BoatModel) JsonHelper.fromJsonToJava((JSONObject) info.get("ship"), BoatModel.class);
+                        ShippingModel shippingModel = JsonHelper.fromJsonToJava((JSONObject) info.get("shipping"), ShippingModel.class);
+                        boatModel = JsonHelper.fromJsonToJava((JSONObject) info.get("ship"), BoatModel.class);
                         model = new ShippingDetailModel();
                         model.setShipModel(boatModel);
                         model.setShippingModel(shippingModel);

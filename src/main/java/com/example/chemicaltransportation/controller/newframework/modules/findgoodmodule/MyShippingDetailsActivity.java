@@ -635,7 +635,7 @@ public class MyShippingDetailsActivity extends BaseActivity implements View.OnCl
                                 // the deal page. A new adapter is set on each load, which resets
                                 // the list to the top.
                                 if (refresh && selectedPos > 0) {
-                                    ((ListView) orderListView.getRefreshableView()).setSelection(selectedPos);
+                                    orderListView.getRefreshableView().setSelection(selectedPos);
                                 }
                             } else {
                                 hasDataLinearlayout.setVisibility(View.GONE);

@@ -549,7 +549,7 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                 if (object != null && object instanceof JSONObject) {
                     object = (JSONObject) object;
                     ShippingModel shippingModel =
-                            (ShippingModel) JsonHelper.fromJsonToJava((JSONObject) object, ShippingModel.class);
+                            JsonHelper.fromJsonToJava((JSONObject) object, ShippingModel.class);
                     if (shippingModel != null) {
                         shipping_id = shippingModel.getId();
                         if (shippingModel.getN_port() != null
@@ -707,7 +707,7 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                 if (object != null && object instanceof JSONObject) {
                     object = (JSONObject) object;
                     ShippingModel shippingModel =
-                            (ShippingModel) JsonHelper.fromJsonToJava((JSONObject) object, ShippingModel.class);
+                            JsonHelper.fromJsonToJava((JSONObject) object, ShippingModel.class);
                     if (shippingModel != null) {
                         shipping_id = shippingModel.getId();
                         if (shippingModel.getN_port() != null
@@ -1261,7 +1261,7 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                     if (statusJson) {
                         // userInfoModel and model are only set here. The call, phone and booking
                         // buttons read them.
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava((JSONObject) resultJson.get("user"), UserInfoModel.class);
+                        userInfoModel = JsonHelper.fromJsonToJava((JSONObject) resultJson.get("user"), UserInfoModel.class);
                         String image_url = userInfoModel.getImage_url();
                         // An image URL shorter than two characters falls back to a default avatar
                         // chosen by the sex name.
@@ -1291,7 +1291,7 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                             identityDetail.setText("未实名认证");
                         }
                         StatisticsModel statisticsModel =
-                                (StatisticsModel) JsonHelper.fromJsonToJava((JSONObject) resultJson.get("statistics"),
+                                JsonHelper.fromJsonToJava((JSONObject) resultJson.get("statistics"),
                                         StatisticsModel.class);
                         txtFHCount.setText(statisticsModel.getMy_count());
                         txtLJFHCount.setText(statisticsModel.getMy_count());
@@ -1323,7 +1323,7 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                             txtScore.setText(String.valueOf(df.format(score)));
                         }
                         JSONObject info = (JSONObject) resultJson.get("cargo");
-                        model = (GoodModel) JsonHelper.fromJsonToJava(info, GoodModel.class);
+                        model = JsonHelper.fromJsonToJava(info, GoodModel.class);
                         txtGoodName.setText(model.getName());
                         // A weight of "随船装" is shown as it is. Any other value is shown as the
                         // weight followed by "吨".

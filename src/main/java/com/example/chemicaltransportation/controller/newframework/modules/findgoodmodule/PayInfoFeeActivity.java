@@ -187,9 +187,9 @@ public class PayInfoFeeActivity extends BaseActivity implements View.OnClickList
 					JSONObject resultJson=json.getJSONObject("result");
 					boolean statusJson=resultJson.getBoolean("status");
 					if (statusJson) {
-							DealInfoModel dealInfoModel=(DealInfoModel) JsonHelper.fromJsonToJava(resultJson,DealInfoModel.class);
-							userInfoModel =(UserInfoModel) JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getCargo_user(), UserInfoModel.class);
-							StatisticsModel statisticsModel=(StatisticsModel) JsonHelper.fromJsonToJava((JSONObject) userInfoModel.getStatistics(), StatisticsModel.class);
+							DealInfoModel dealInfoModel=JsonHelper.fromJsonToJava(resultJson,DealInfoModel.class);
+							userInfoModel =JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getCargo_user(), UserInfoModel.class);
+							StatisticsModel statisticsModel=JsonHelper.fromJsonToJava((JSONObject) userInfoModel.getStatistics(), StatisticsModel.class);
 							
 							txtFHCount.setText(statisticsModel.getMy_count());
 							txtCJCount.setText(statisticsModel.getSuccess_deal_count());

@@ -278,7 +278,7 @@ public class ShipOrderGoodActivity extends BaseActivity
                   JSONObject resultJson = jsonObject.getJSONObject("result");
                   boolean statusJson = resultJson.getBoolean("status");
                   if (statusJson) {
-                      userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"),
+                      userInfoModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"),
                               UserInfoModel.class);
                       if (userInfoModel != null) {
                           bussiness_type = userInfoModel.getBussiness_type();

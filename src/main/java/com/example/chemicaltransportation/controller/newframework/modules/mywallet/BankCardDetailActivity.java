@@ -167,7 +167,7 @@ public class BankCardDetailActivity extends BaseActivity {
 						Object object = result.get("info");
 						JSONObject bankCardInfo = (JSONObject)object;
 						// A null model shows the same failure toast as a false status.
-						model = (BankCardModel) JsonHelper.fromJsonToJava(bankCardInfo, BankCardModel.class);
+						model = JsonHelper.fromJsonToJava(bankCardInfo, BankCardModel.class);
 						if (model != null) {
 							String bankName = model.getBank_name();
 							bankIcon.setImageResource(instance.getBankIconByName(bankName));

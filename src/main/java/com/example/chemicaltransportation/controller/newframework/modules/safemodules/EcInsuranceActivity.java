@@ -91,7 +91,7 @@ public class EcInsuranceActivity extends BaseActivity {
 					// When status is false, nothing is written and no message is shown.
 					if (resultJson.getBoolean("status")) {
 						JSONObject object = resultJson.getJSONObject("data");
-						model = (InsuredModel) JsonHelper.fromJsonToJava(object,
+						model = JsonHelper.fromJsonToJava(object,
 								InsuredModel.class);
 						// WriteContent in templet.html takes its 18 arguments by position, so this
 						// order must match its parameter list.

@@ -267,7 +267,7 @@ public class EditInsuranceInfoActivity extends BaseActivity implements View.OnCl
                         JSONObject object = resultJson.getJSONObject("data");
                         // The model is replaced on every fetch. If conversion yields null, no
                         // field is updated but the progress bar is still hidden.
-                        model = (InsuredModel) JsonHelper.fromJsonToJava(object,InsuredModel.class);
+                        model = JsonHelper.fromJsonToJava(object,InsuredModel.class);
                         if (model != null){
                             txtHolderName.setText(model.getHolder_name());
                             txtRecognizeeName.setText(model.getRecognizee_name());
@@ -329,7 +329,7 @@ public class EditInsuranceInfoActivity extends BaseActivity implements View.OnCl
                             Object invoice = model.getInvoice();
                             if (invoice != null){
                                 JSONObject invoiceObject = (JSONObject)invoice;
-                                InvoiceModel invoiceModel = (InvoiceModel) JsonHelper.fromJsonToJava(invoiceObject,InvoiceModel.class);
+                                InvoiceModel invoiceModel = JsonHelper.fromJsonToJava(invoiceObject,InvoiceModel.class);
                                 if (invoiceModel != null && invoiceModel.getRecipient() != null){
                                     hasInvoiceLinearLayout.setVisibility(View.VISIBLE);
                                     noInvoiceLinearLayout.setVisibility(View.GONE);

@@ -290,7 +290,7 @@ public class GoodActivity extends BaseActivity implements View.OnClickListener {
                     JSONObject resultJson = jsonObject.getJSONObject("result");
                     if (resultJson.getBoolean("status")) {
                         JSONObject object = resultJson.getJSONObject("data");
-                        InsuredModel model = (InsuredModel) JsonHelper.fromJsonToJava(object, InsuredModel.class);
+                        InsuredModel model = JsonHelper.fromJsonToJava(object, InsuredModel.class);
                         if (model != null) {
                             editName.setText(model.getGoods_name());
                             editName.clearFocus();

@@ -83,7 +83,7 @@ public class InvoiceManagerActivity extends BaseActivity implements
 										"null")) {
 
 							hasAddress = true;
-							defaultMailAddress = (MailAddressModel) JsonHelper
+							defaultMailAddress = JsonHelper
 									.fromJsonToJava((JSONObject) infoObject,
 											MailAddressModel.class);
 							recipient = defaultMailAddress.getAddressee();
@@ -227,7 +227,7 @@ public class InvoiceManagerActivity extends BaseActivity implements
 							showBillLinearLayout.setVisibility(View.VISIBLE);
 							showInvoiceLinearLayout.setVisibility(View.VISIBLE);
 
-							InvoiceModel invoiceModel = (InvoiceModel) JsonHelper
+							InvoiceModel invoiceModel = JsonHelper
 									.fromJsonToJava((JSONObject) object,
 											InvoiceModel.class);
 							if (invoiceModel != null) {

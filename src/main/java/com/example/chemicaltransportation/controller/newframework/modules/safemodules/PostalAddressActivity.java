@@ -475,7 +475,7 @@ public class PostalAddressActivity extends BaseActivity implements View.OnClickL
 								{
 									String key=keys.next();
 									JSONObject obj=list.getJSONObject(key);
-									SimpleModel simpleModel=(SimpleModel)JsonHelper.fromJsonToJava(obj, SimpleModel.class);
+									SimpleModel simpleModel=JsonHelper.fromJsonToJava(obj, SimpleModel.class);
 									DialgItemModel model=new DialgItemModel();
 									model.setItemId(simpleModel.getId());
 									model.setItemText(simpleModel.getName());
@@ -519,7 +519,7 @@ public class PostalAddressActivity extends BaseActivity implements View.OnClickL
 					if(status)
 					{
 						JSONObject infoObject=resultJson.getJSONObject("info");
-						addressModelInfo=(MailAddressModel) JsonHelper.fromJsonToJava(infoObject, MailAddressModel.class);
+						addressModelInfo=JsonHelper.fromJsonToJava(infoObject, MailAddressModel.class);
 						if(addressModelInfo!=null)
 						{
 							editRecvPerson.setText(addressModelInfo.getAddressee());

@@ -154,7 +154,7 @@ public class SecurePayResultActivity extends BaseActivity implements View.OnClic
                     //判断结果集状态是true则获取data中的Json数据
                     if (resultObj.getBoolean("status") == true) {
                         JSONObject dataObj = resultObj.getJSONObject("data");
-                        InsuredModel model = (InsuredModel) JsonHelper.fromJsonToJava(dataObj, InsuredModel.class);
+                        InsuredModel model = JsonHelper.fromJsonToJava(dataObj, InsuredModel.class);
                         if (model != null) {
                             txtOrderId.setText(model.getPrimary_no());
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

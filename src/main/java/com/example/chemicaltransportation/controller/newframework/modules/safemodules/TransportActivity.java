@@ -114,7 +114,7 @@ public class TransportActivity extends BaseActivity implements View.OnClickListe
         headTitle = (HeadTitle) findViewById(R.id.headTitle);
 
         stepLinearLayout = (LinearLayout) findViewById(R.id.stepLinearLayout);
-        lineView = (View) findViewById(R.id.lineView);
+        lineView = findViewById(R.id.lineView);
         conformRelative = (RelativeLayout) findViewById(R.id.conformRelative);
         txtSubmit = (TextView) findViewById(R.id.txtSubmit);
         conformRelative.setOnClickListener(this);
@@ -413,7 +413,7 @@ public class TransportActivity extends BaseActivity implements View.OnClickListe
                         JSONObject josnOprationData = josnObjectResult
                                 .getJSONObject("data");
 
-                        InsuredModel insuredModel = (InsuredModel) JsonHelper
+                        InsuredModel insuredModel = JsonHelper
                                 .fromJsonToJava(josnOprationData,
                                         InsuredModel.class);
                         if (insuredModel != null) {

@@ -157,7 +157,7 @@ public class CanalActivity extends BaseActivity{
                         if(dataObj instanceof JSONArray){
                             showDataRelative.setVisibility(View.VISIBLE);
                             hasNoDataRelative.setVisibility(View.GONE);
-                            data = (List<FlowWaterModel>) JsonHelper.fromJsonToJava((JSONArray)dataObj,FlowWaterModel.class);
+                            data = JsonHelper.fromJsonToJava((JSONArray)dataObj,FlowWaterModel.class);
                             // If conversion yields null, the data layout is already visible but
                             // gets no adapter, so the list shows empty.
                             if(data != null){

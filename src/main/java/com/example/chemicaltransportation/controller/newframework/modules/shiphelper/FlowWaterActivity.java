@@ -238,11 +238,11 @@ public class FlowWaterActivity extends BaseActivity {
 				holder.thirdLinearlayout = (LinearLayout) convertView
 						.findViewById(R.id.thirdLinearlayout);
 
-				holder.firstLine = (View) convertView
+				holder.firstLine = convertView
 						.findViewById(R.id.firstLine);
-				holder.secondLine = (View) convertView
+				holder.secondLine = convertView
 						.findViewById(R.id.secondLine);
-				holder.thirdLine = (View) convertView
+				holder.thirdLine = convertView
 						.findViewById(R.id.thirdLine);
 				convertView.setTag(holder);
 			} else {

@@ -262,10 +262,10 @@ public class FlowWaterFlowActivity extends BaseActivity {
 						.findViewById(R.id.secondLinearlayout);
 				holder.thirdLinearlayout = (LinearLayout) convertView
 						.findViewById(R.id.thirdLinearlayout);
-				holder.firstLine = (View) convertView.findViewById(R.id.firstLine);
-				holder.secondLine = (View) convertView
+				holder.firstLine = convertView.findViewById(R.id.firstLine);
+				holder.secondLine = convertView
 						.findViewById(R.id.secondLine);
-				holder.thirdLine = (View) convertView.findViewById(R.id.thirdLine);
+				holder.thirdLine = convertView.findViewById(R.id.thirdLine);
 				convertView.setTag(holder);
 			} else {
 				holder = (Holder) convertView.getTag();

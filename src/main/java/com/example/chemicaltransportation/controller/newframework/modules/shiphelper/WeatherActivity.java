@@ -245,7 +245,7 @@ public class WeatherActivity extends BaseActivity {
 				holder = (Holder) convertView.getTag();
 			}
 			// The row's date comes from mapKeys, which lists map's keys in order.
-			String key = (String) mapKeys.get(position);
+			String key = mapKeys.get(position);
 			String date = key;
 			String[] dateArray = date.split("-");
 			if(dateArray != null && dateArray.length > 0){

@@ -73,7 +73,7 @@ public class WeatherDetailActivity extends BaseActivity {
                         // the failure toast, and a missing list key throws instead.
                         if (result.get("list") instanceof JSONArray) {
                             JSONArray jsonArray = result.getJSONArray("list");
-                            data = (List<TemperatureModel>) JsonHelper.fromJsonToJava(jsonArray, TemperatureModel.class);
+                            data = JsonHelper.fromJsonToJava(jsonArray, TemperatureModel.class);
                             // A null or empty conversion sets no adapter and shows no message.
                             if (data != null && data.size() > 0) {
                                 // The adapter keeps this same list instance rather than a copy.

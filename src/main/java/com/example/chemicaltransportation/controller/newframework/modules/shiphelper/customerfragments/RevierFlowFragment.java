@@ -69,7 +69,7 @@ public class RevierFlowFragment extends Fragment {
                             showDataRelative.setVisibility(View.VISIBLE);
                             hasNoDataRelative.setVisibility(View.GONE);
                             JSONArray jsonArray = (JSONArray)obj;
-                            data = (List<FlowWaterModel>)JsonHelper.fromJsonToJava(jsonArray,FlowWaterModel.class);
+                            data = JsonHelper.fromJsonToJava(jsonArray,FlowWaterModel.class);
                             if (data != null){
                                 //先将流量为0的删除
                                 for(int i=data.size()-1;i>=0;i--){
