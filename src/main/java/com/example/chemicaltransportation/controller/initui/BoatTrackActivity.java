@@ -177,13 +177,13 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
 							} else {
 								// A duration of 0 is Toast.LENGTH_SHORT.
 								Toast.makeText(getApplicationContext(),
-										"定位失败！", 0).show();
+										"定位失败！", Toast.LENGTH_SHORT).show();
 							}
 
 						} else {
 							Log.e("未知错误", "船舶信息");
 							Toast.makeText(getApplicationContext(),
-									resultJson.getString("msg"), 0).show();
+									resultJson.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					}
 				} catch (JSONException e) {
@@ -415,7 +415,7 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
 					mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomIn());
 					zoomOutBtn.setEnabled(true);
 				} else {
-					Toast.makeText(getApplicationContext(), "已经放至最大！", 0)
+					Toast.makeText(getApplicationContext(), "已经放至最大！", Toast.LENGTH_SHORT)
 							.show();
 					zoomInBtn.setEnabled(false);
 				}
@@ -433,7 +433,7 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
 					zoomInBtn.setEnabled(true);
 				} else {
 					zoomOutBtn.setEnabled(false);
-					Toast.makeText(getApplicationContext(), "已经缩至最小！", 0)
+					Toast.makeText(getApplicationContext(), "已经缩至最小！", Toast.LENGTH_SHORT)
 							.show();
 				}
 

@@ -492,11 +492,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				userimg.setImageBitmap(bitmap);
 			} else {
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), "操作失败!", 0).show();
+				Toast.makeText(getApplicationContext(), "操作失败!", Toast.LENGTH_SHORT).show();
 			}
 
 		} else {
-			Toast.makeText(getApplicationContext(), "您已取消该操作!", 0).show();
+			Toast.makeText(getApplicationContext(), "您已取消该操作!", Toast.LENGTH_SHORT).show();
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);

@@ -106,7 +106,7 @@ public class MyResvRecordActivity extends BaseActivity {
 						} else { // 无更多数据
 							// A duration of 0 is the same as Toast.LENGTH_SHORT.
 							Toast.makeText(getApplicationContext(),
-									"数据已经全部加载完!",0).show();
+									"数据已经全部加载完!",Toast.LENGTH_SHORT).show();
 						}
 					}
 					break;				

@@ -116,7 +116,7 @@ public class AddLineActivity extends BaseActivity implements View.OnClickListene
             } else {
                 // Toast durations here are given as raw ints: 1 is LENGTH_LONG and 0 is
                 // LENGTH_SHORT.
-                Toast.makeText(getApplicationContext(), "网络繁忙,请您稍后再试!", 1).show();
+                Toast.makeText(getApplicationContext(), "网络繁忙,请您稍后再试!", Toast.LENGTH_LONG).show();
             }
             super.handleMessage(msg);
         }
@@ -136,7 +136,7 @@ public class AddLineActivity extends BaseActivity implements View.OnClickListene
                 try {
                     JSONObject resultJson = new JSONObject(result).getJSONObject("result");
                     if (resultJson.getBoolean("status")) {
-                        Toast.makeText(getApplicationContext(), "您已存在相关航线!", 1).show();
+                        Toast.makeText(getApplicationContext(), "您已存在相关航线!", Toast.LENGTH_LONG).show();
                     } else {
                         ArrayList<String> parames = new ArrayList<String>();
                         if (!isEdit) {
@@ -162,7 +162,7 @@ public class AddLineActivity extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(getApplicationContext(), "网络繁忙,请您稍后再试!", 1).show();
+                Toast.makeText(getApplicationContext(), "网络繁忙,请您稍后再试!", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -177,16 +177,16 @@ public class AddLineActivity extends BaseActivity implements View.OnClickListene
                     JSONObject resultJson = new JSONObject(result).getJSONObject("result");
                     if (resultJson.getBoolean("status")) {
                         if (!isEdit) {
-                            Toast.makeText(getApplicationContext(), "航线添加成功!", 1).show();
+                            Toast.makeText(getApplicationContext(), "航线添加成功!", Toast.LENGTH_LONG).show();
                         } else {
-                            Toast.makeText(getApplicationContext(), "航线更新成功!", 1).show();
+                            Toast.makeText(getApplicationContext(), "航线更新成功!", Toast.LENGTH_LONG).show();
                         }
                         // The screen closes only after a confirmed add or update. On failure it
                         // stays open so the user can retry.
                         finish();
 
                     } else {
-                        Toast.makeText(getApplicationContext(), "航线更新失败!", 1).show();
+                        Toast.makeText(getApplicationContext(), "航线更新失败!", Toast.LENGTH_LONG).show();
                     }
 
                 } catch (JSONException e) {
@@ -195,7 +195,7 @@ public class AddLineActivity extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(getApplicationContext(), "网络繁忙,请您稍后再试!", 1).show();
+                Toast.makeText(getApplicationContext(), "网络繁忙,请您稍后再试!", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -209,12 +209,12 @@ public class AddLineActivity extends BaseActivity implements View.OnClickListene
                 try {
                     JSONObject resultJson = new JSONObject(result).getJSONObject("result");
                     if (resultJson.getBoolean("status")) {
-                        Toast.makeText(getApplicationContext(), "删除航线成功!", 1).show();
+                        Toast.makeText(getApplicationContext(), "删除航线成功!", Toast.LENGTH_LONG).show();
                         // A successful delete closes the screen. A failed one leaves the overlay
                         // as it was.
                         finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), "删除航线失败!", 1).show();
+                        Toast.makeText(getApplicationContext(), "删除航线失败!", Toast.LENGTH_LONG).show();
                     }
 
                 } catch (JSONException e) {
@@ -223,7 +223,7 @@ public class AddLineActivity extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(getApplicationContext(), "网络繁忙,请您稍后再试!", 1).show();
+                Toast.makeText(getApplicationContext(), "网络繁忙,请您稍后再试!", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -319,21 +319,21 @@ public class AddLineActivity extends BaseActivity implements View.OnClickListene
                 // whose start and end match in both id and displayed text.
                 if (!isEdit) {
                     if (fromPlaceId == null) {
-                        Toast.makeText(getApplicationContext(), "\"起运地\"不能为空!", 0).show();
+                        Toast.makeText(getApplicationContext(), "\"起运地\"不能为空!", Toast.LENGTH_SHORT).show();
                         break;
                     } else if (toPlaceId == null) {
-                        Toast.makeText(getApplicationContext(), "\"目的地\"不能为空!", 0).show();
+                        Toast.makeText(getApplicationContext(), "\"目的地\"不能为空!", Toast.LENGTH_SHORT).show();
                         break;
                     }
                 } else {
                     if (fromPlaceId == null) {
-                        Toast.makeText(getApplicationContext(), "\"起运地\"不能为空!", 0).show();
+                        Toast.makeText(getApplicationContext(), "\"起运地\"不能为空!", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     if (fromPlaceId.equalsIgnoreCase(toPlaceId)
                             && txtBeginPlace.getText().toString()
                             .equalsIgnoreCase(txtEndPlace.getText().toString())) {
-                        Toast.makeText(getApplicationContext(), "起运地和目的地不能相同!", 0).show();
+                        Toast.makeText(getApplicationContext(), "起运地和目的地不能相同!", Toast.LENGTH_SHORT).show();
                         break;
                     }
                 }

@@ -1054,7 +1054,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 						}
 					} else {
 						Toast.makeText(getApplicationContext(),
-								"网络繁忙,请您稍后再试!", 1).show();
+								"网络繁忙,请您稍后再试!", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1062,7 +1062,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 					e.printStackTrace();
 				}
 			} else {
-				Toast.makeText(getApplicationContext(), "网络繁忙,请您稍后再试!", 1)
+				Toast.makeText(getApplicationContext(), "网络繁忙,请您稍后再试!", Toast.LENGTH_LONG)
 						.show();
 			}
 		}
@@ -1120,7 +1120,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 						}
 					} else {
 						Toast.makeText(getApplicationContext(),
-								"网络繁忙,请您稍后再试!", 1).show();
+								"网络繁忙,请您稍后再试!", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1130,7 +1130,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 					progressBar1.setVisibility(View.GONE);
 				}
 			} else {
-				Toast.makeText(getApplicationContext(), "网络繁忙,请您稍后再试!", 1)
+				Toast.makeText(getApplicationContext(), "网络繁忙,请您稍后再试!", Toast.LENGTH_LONG)
 						.show();
 			}
 		}
@@ -1186,7 +1186,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 						}
 					} else {
 						Toast.makeText(getApplicationContext(),
-								"网络繁忙,请您稍后再试!", 1).show();
+								"网络繁忙,请您稍后再试!", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1194,7 +1194,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 					e.printStackTrace();
 				}
 			} else {
-				Toast.makeText(getApplicationContext(), "网络繁忙,请您稍后再试!", 1)
+				Toast.makeText(getApplicationContext(), "网络繁忙,请您稍后再试!", Toast.LENGTH_LONG)
 						.show();
 			}
 		}
@@ -1235,7 +1235,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 						}
 					} else {
 						Toast.makeText(getApplicationContext(),
-								"网络繁忙,请您稍后再试!", 1).show();
+								"网络繁忙,请您稍后再试!", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1245,7 +1245,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 					progressBar2.setVisibility(View.GONE);
 				}
 			} else {
-				Toast.makeText(getApplicationContext(), "网络繁忙,请您稍后再试!", 1)
+				Toast.makeText(getApplicationContext(), "网络繁忙,请您稍后再试!", Toast.LENGTH_LONG)
 						.show();
 			}
 		}
@@ -1292,7 +1292,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 						}
 					} else {
 						Toast.makeText(getApplicationContext(),
-								"网络繁忙,请您稍后再试!", 1).show();
+								"网络繁忙,请您稍后再试!", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1300,7 +1300,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
 					e.printStackTrace();
 				}
 			} else {
-				Toast.makeText(getApplicationContext(), "网络繁忙,请您稍后再试!", 1)
+				Toast.makeText(getApplicationContext(), "网络繁忙,请您稍后再试!", Toast.LENGTH_LONG)
 						.show();
 			}
 		}

@@ -162,7 +162,7 @@ public class PayInfoFeeActivity extends BaseActivity implements View.OnClickList
 							showInfo(data);
 						}
 					}else{
-						Toast.makeText(getApplicationContext(), "网络繁忙,请稍后再试!", 0).show();
+						Toast.makeText(getApplicationContext(), "网络繁忙,请稍后再试!", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -252,7 +252,7 @@ public class PayInfoFeeActivity extends BaseActivity implements View.OnClickList
 		case R.id.callCargo:// 拨打电话
 			if (userInfoModel == null) break;
 			if (userInfoModel.getMobile().equalsIgnoreCase("")) {
-				Toast.makeText(getApplicationContext(), "该货主没有预留联系方式!", 0).show();
+				Toast.makeText(getApplicationContext(), "该货主没有预留联系方式!", Toast.LENGTH_SHORT).show();
 			} else {
 				ibuilder = new CustomDialog.Builder(mContext);
 				ibuilder.setTitle(userInfoModel.getMobile());
@@ -287,7 +287,7 @@ public class PayInfoFeeActivity extends BaseActivity implements View.OnClickList
 			// A typed amount takes priority over a tapped tile; the user is stopped only when both
 			// are blank.
 			if(price.equalsIgnoreCase("") && selectNumber.equalsIgnoreCase("")){
-				Toast.makeText(getApplicationContext(), "请您选择或输入金额!", 0).show();
+				Toast.makeText(getApplicationContext(), "请您选择或输入金额!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// selectNumber holds the item's key from the fee list, not its displayed desc text, so
