@@ -1,5 +1,5 @@
 /*
- * Backend replacement: account and certification (area A). Password registration and reset, the personal real-name
+ * Backend replacement: account and certification. Password registration and reset, the personal real-name
  * certification (checked automatically: ID number checksum and birth date, own uploaded photos), the enterprise
  * certification and joining an enterprise (the enterprise admin passes or rejects), ship certificates, profile edits,
  * the trust value and the permission/feedback of phone calls.
