@@ -278,10 +278,10 @@ public class AddLineActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Request code 0 is the start place and any other code is the
+        // Request code 0 is the start place and any other code is the
         // end place, matching the 0 and 1 used in onClick. An empty "value" stores just parent_id.
         // Otherwise the id becomes "parent-value", so parent_id "5" and value "12" give "5-12".
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 0) {
                 String parent_id = data.getStringExtra("parent_id");
                 fromPlaceId = data.getStringExtra("value");

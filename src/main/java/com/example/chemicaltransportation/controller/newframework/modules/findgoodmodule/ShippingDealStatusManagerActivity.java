@@ -191,9 +191,9 @@ public class ShippingDealStatusManagerActivity extends BaseActivity implements V
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. The screen restarts with only deal_id, so shipping_id,
+        // The screen restarts with only deal_id, so shipping_id,
         // cargo_id and weight_num are null in the new instance.
-        if (resultCode == -1){
+        if (resultCode == RESULT_OK){
             finish();
             Intent intent = new Intent(getApplicationContext(), ShippingDealStatusManagerActivity.class);
             intent.putExtra("deal_id",deal_id);

@@ -614,7 +614,7 @@ public class PostalAddressActivity extends BaseActivity implements View.OnClickL
 							Toast.makeText(getApplicationContext(), "邮寄地址保存成功", Toast.LENGTH_SHORT).show();
 							// -1 is Activity.RESULT_OK, which hands saveIntent's extras back to
 							// the caller.
-							setResult(-1, saveIntent);
+							setResult(RESULT_OK, saveIntent);
 							finish();
 						}else
 						{
