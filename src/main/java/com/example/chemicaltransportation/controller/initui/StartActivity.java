@@ -133,7 +133,13 @@ public class StartActivity extends Activity {
                 TelephonyManager tm = (TelephonyManager) getBaseContext().getSystemService(TELEPHONY_SERVICE);
 
                 List<String> parames = new ArrayList<String>();
-                parames.add("device:" + tm.getDeviceId().toString());
+                String device = null;
+                try {
+                    device = tm.getDeviceId();
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
+                parames.add("device:" + (device == null ? "" : device));
                 parames.add("access_token:" + tocken);
                 parames.add("channel:" + DeviceHelper.getDevice());
                 parames.add("event:0");
@@ -245,7 +251,7 @@ public class StartActivity extends Activity {
                 finish();
             } else {
                 //如果登录了直接登录，否则跳转到登录页面
-                if (usrname != "") {
+                if (!StringHelper.IsEmpty(usrname)) {
                     Intent intent = new Intent(StartActivity.this, NewFrameActivity.class);
                     startActivity(intent);
                     finish();
