@@ -1,6 +1,7 @@
 package com.example.chemicaltransportation.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -11,10 +12,13 @@ public class ToastShow {
      *
      * @param showContent
      */
-    public void longshow(Context context, String showContent) {
-        // For threads without a Looper; loop() blocks until that looper quits.
-        Looper.prepare();
-        Toast.makeText(context, showContent, Toast.LENGTH_LONG).show();
-        Looper.loop();
+    public void longshow(final Context context, final String showContent) {
+        // Shown from the main looper, so neither the main thread nor a worker thread is blocked.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, showContent, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 }
