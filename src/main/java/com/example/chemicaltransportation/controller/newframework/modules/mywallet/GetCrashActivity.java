@@ -31,7 +31,7 @@ public class GetCrashActivity extends BaseActivity {
     private EditText editNumber;
     private Button nextButton;
     private String count;
-    private float myBalance = 0.00f;
+    private double myBalance = 0.00;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,9 +71,9 @@ public class GetCrashActivity extends BaseActivity {
                 if (count.equalsIgnoreCase("")) {
                     Toast.makeText(getApplicationContext(), "\"提现金额\"不能为空!", Toast.LENGTH_SHORT).show();
                 }else{
-                    float cashPrice = 0;
+                    double cashPrice = 0;
                     try{
-                        cashPrice = Float.parseFloat(count);
+                        cashPrice = Double.parseDouble(count);
                     }catch(Exception e){
                         Toast.makeText(getApplicationContext(), "请您输入正确的数字", Toast.LENGTH_SHORT).show();
                         return;
@@ -82,7 +82,7 @@ public class GetCrashActivity extends BaseActivity {
                     if(cashPrice <= 0){
                         Toast.makeText(getApplicationContext(), "\"提现金额\"必须大于0!", Toast.LENGTH_SHORT).show();
                     }else{
-                        float pricef = Float.parseFloat(count);
+                        double pricef = Double.parseDouble(count);
                         if(pricef > myBalance){
                             Toast.makeText(getApplicationContext(), "\"提现金额\"不能大于您的钱包余额!", Toast.LENGTH_SHORT).show();
                         }else{
@@ -115,7 +115,7 @@ public class GetCrashActivity extends BaseActivity {
                     boolean status = jsonRes.getBoolean("status");
                     if(status){
                         String balance = jsonRes.getString("balance");
-                        myBalance=Float.parseFloat(balance);
+                        myBalance=Double.parseDouble(balance);
                         txtCount.setText(balance);
                     }else{
                         Toast.makeText(getApplicationContext(), jsonObject.getString("error"), Toast.LENGTH_LONG).show();

@@ -28,7 +28,7 @@ public class GetCrashCheckPwdActivity extends BaseActivity {
     private TextView txtInfo,txtfindPassword;
     private GridPasswordView gridPasswordView;
     private String cardNo,bankName,checkPassword;
-    private float money;
+    private double money;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -38,7 +38,7 @@ public class GetCrashCheckPwdActivity extends BaseActivity {
         txtInfo = (TextView)findViewById(R.id.txtInfo);
         txtfindPassword = (TextView)findViewById(R.id.txtfindPassword);
         cardNo = getIntent().getStringExtra("card_no");
-        money = getIntent().getFloatExtra("money",0);
+        money = getIntent().getDoubleExtra("money",0);
         bankName = getIntent().getStringExtra("bank_name");
         txtfindPassword.setOnClickListener(new View.OnClickListener() {
             @Override

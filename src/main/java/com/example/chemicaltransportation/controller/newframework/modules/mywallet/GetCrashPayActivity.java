@@ -39,7 +39,7 @@ public class GetCrashPayActivity extends BaseActivity implements OnClickListener
     private Button payButton;
     private BankCardModel model;
     private String type;
-    private Float price;
+    private Double price;
     private LinearLayout bankLinearlayout;
     private LinearLayout addBankCardLinearlayout;
     private ImageView bankIcon;
@@ -78,7 +78,7 @@ public class GetCrashPayActivity extends BaseActivity implements OnClickListener
         type = getIntent().getStringExtra("type");
         // A missing "money" extra reads as 0, so the label shows "¥0.0"; an amount of 12.5 shows
         // "¥12.5".
-        price = getIntent().getFloatExtra("money", 0);
+        price = getIntent().getDoubleExtra("money", 0);
         txtPrice.setText("¥" + price);
 
         // The token list is built here in onCreate, so it exists before the first onResume posts

@@ -44,7 +44,7 @@ public class GetCrashPaySuccess extends BaseActivity {
         txtBankName.setText(intent.getStringExtra("bankName"));
         txtCardNo.setText(intent.getStringExtra("bankInfo"));
         // A missing "price" shows as "0.0"; 50 shows as "50.0".
-        float price = intent.getFloatExtra("price", 0);
+        double price = intent.getDoubleExtra("price", 0);
         txtCount.setText(String.valueOf(price));
 
         headTitle.clearBackEvent();

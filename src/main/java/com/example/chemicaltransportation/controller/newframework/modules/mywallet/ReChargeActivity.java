@@ -61,16 +61,16 @@ public class ReChargeActivity extends BaseActivity {
                 if (count.equalsIgnoreCase("")){
                     Toast.makeText(getApplicationContext(),"\"充值金额\"不能为空!",Toast.LENGTH_SHORT).show();
                 }else {
-                    float number=0;
+                    double number=0;
                     try{
-                        number=Float.parseFloat(count);
+                        number=Double.parseDouble(count);
                     }catch (Exception ex){
                         Toast.makeText(getApplicationContext(),"请您输入正确的数字",Toast.LENGTH_SHORT).show();
                     }
                     if(number<=0){
                         Toast.makeText(getApplicationContext(),"\"充值金额\"必须大于0!",Toast.LENGTH_SHORT).show();
                     }else{
-                        float price = Float.parseFloat(count);
+                        double price = Double.parseDouble(count);
                         Intent intent = new Intent(ReChargeActivity.this, ReChargePayActivity.class);
                         intent.putExtra("type","1");
                         intent.putExtra("money",price);

@@ -20,7 +20,7 @@ public class ReChargePayActivity extends BaseActivity implements View.OnClickLis
     private ImageView alipayImage;
     private ImageView unionpayImage;
     //充值金额
-    private float money;
+    private double money;
     //支付方式 1:支付宝 2:银联支付
     private String payType;
 
@@ -38,7 +38,7 @@ public class ReChargePayActivity extends BaseActivity implements View.OnClickLis
         unionpayLinearlayout.setOnClickListener(this);
         payButton.setOnClickListener(this);
 
-        money = getIntent().getFloatExtra("money", 0);
+        money = getIntent().getDoubleExtra("money", 0);
         txtPrice.setText("¥" + money);
         selectPayType("2".equals(getIntent().getStringExtra("type")) ? "2" : "1");
     }

@@ -16,7 +16,7 @@ public class ReChargePayResultActivity extends BaseActivity implements View.OnCl
     private RelativeLayout successRelative;
     private RelativeLayout failRelative;
 
-    private float money;
+    private double money;
     private boolean payStatus;
     private String payType;
 
@@ -46,7 +46,7 @@ public class ReChargePayResultActivity extends BaseActivity implements View.OnCl
         payAgain = (Button) findViewById(R.id.payAgain);
 
         Intent intent = getIntent();
-        money = intent.getFloatExtra("money", 0);
+        money = intent.getDoubleExtra("money", 0);
         payStatus = intent.getBooleanExtra("payResult", false);
         payType = intent.getStringExtra("type");
         if (!payStatus) {
