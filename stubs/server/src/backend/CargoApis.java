@@ -182,7 +182,7 @@ final class CargoApis {
                     && (bond.isEmpty() || bond.equals(str(c, "bond")))
                     && (payType.isEmpty() || payType.equals(str(c, "pay_type")))
                     && number(str(c, "weight")) >= range[0] && number(str(c, "weight")) < range[1]);
-            Collections.sort(rows, (a, b) -> Long.compare(number(str(b, "u_time")).longValue(), number(str(a, "u_time")).longValue()));
+            ShipApis.sort(s, rows, r.s("order"));
             List<JsonObject> shown = page(rows, r);
             if (shown.isEmpty() && r.i("page", 1) > 1) {
                 return fail("已加载到最后一页");

@@ -326,6 +326,7 @@ final class ShipApis {
                     && (port.isEmpty() || ("," + str(x, "n_port_id") + "," + str(x, "parent_n_port") + ",").contains("," + port + ","))
                     && (type.isEmpty() || type.equals(str(ship(s, x), "type_id")))
                     && number(str(x, "cargo_ton")) >= range[0] && number(str(x, "cargo_ton")) < range[1]);
+            sort(s, rows, r.s("order"));
             return listPage(s, rows, r, false);
         });
         // 全程好货：报价中的公开货盘，按起运港、目的港、货量、关键字筛选并排序；关键字记入搜索记录
@@ -349,14 +350,7 @@ final class ShipApis {
                     && number(str(c, "weight")) >= range[0] && number(str(c, "weight")) < range[1]
                     && (word.isEmpty() || (str(c, "parent_b") + str(c, "b_port") + str(c, "b_port_address") + str(c, "parent_e")
                     + str(c, "e_port") + str(c, "e_port_address") + str(c, "cargo_type_name")).contains(word)));
-            final String order = r.s("order");
-            final boolean up = "b_time".equals(order);
-            final String key = order.isEmpty() || "review".equals(order) ? "u_time" : "price".equals(order) ? "a_cargo_price" : order;
-            Collections.sort(rows, (x, y) -> up ? Double.compare(number(str(x, key)), number(str(y, key)))
-                    : Double.compare(number(str(y, key)), number(str(x, key))));
-            if ("review".equals(order)) {
-                Collections.sort(rows, (x, y) -> Boolean.compare(certified(s, y), certified(s, x)));
-            }
+            sort(s, rows, r.s("order"));
             return listPage(s, rows, r, true);
         });
 
@@ -881,6 +875,20 @@ final class ShipApis {
             list.add(cargo ? CargoApis.cargoView(s, x) : shippingView(s, x));
         }
         return ok(obj("list", list));
+    }
+
+    /**
+     * Sorts a list by the app's sort key: "" or u_time newest first, b_time earliest first, price by the reference
+     * price, review with the certified owners first, any other key by that field, highest first.
+     */
+    static void sort(BackendServer s, List<JsonObject> rows, String order) {
+        final boolean up = "b_time".equals(order);
+        final String key = order.isEmpty() || "review".equals(order) ? "u_time" : "price".equals(order) ? "a_cargo_price" : order;
+        Collections.sort(rows, (x, y) -> up ? Double.compare(number(str(x, key)), number(str(y, key)))
+                : Double.compare(number(str(y, key)), number(str(x, key))));
+        if ("review".equals(order)) {
+            Collections.sort(rows, (x, y) -> Boolean.compare(certified(s, y), certified(s, x)));
+        }
     }
 
     private static boolean certified(BackendServer s, JsonObject cargo) {

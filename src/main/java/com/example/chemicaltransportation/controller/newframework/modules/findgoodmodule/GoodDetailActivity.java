@@ -351,12 +351,14 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                             //获取相关的船盘列表
                             ArrayList<String> parames = new ArrayList<String>();
                             // Parameters are sent as "key:value". The filters below go with an
-                            // empty value after the colon, so only the port narrows the result.
+                            // empty value after the colon, so only the port narrows the result,
+                            // in the chosen sort order.
                             parames.add("n_port:" + b_port);
                             parames.add("weight:");
                             parames.add("has_cover:");
                             parames.add("cover_port:");
                             parames.add("ship_type:");
+                            parames.add("order:" + (order == null ? "" : order));
                             parames.add("max:" + PAGESIZE);
                             parames.add("page:" + pageIndex);
                             // The ship-list request carries the access token, but the cargo-info

@@ -612,14 +612,15 @@ public class ShippingDetailActivity extends BaseActivity implements View.OnClick
 
                         loadProcess.setVisibility(View.VISIBLE);
                         ArrayList<String> parames = new ArrayList<>();
-                        // Only the departure port and paging are set; the other filters go out
-                        // empty.
+                        // Only the departure port, the sort order and paging are set; the other
+                        // filters go out empty.
                         parames.add("b_port:" + n_port);
                         parames.add("e_port:");
                         parames.add("weight:");
                         parames.add("valid_day:");
                         parames.add("pay_type:");
                         parames.add("bond:");
+                        parames.add("order:" + (order == null ? "" : order));
                         parames.add("max:" + PAGESIZE);
                         // pageIndex was set by getSearchList before the detail call, so this is
                         // the page being loaded.
