@@ -757,6 +757,8 @@ public class MyGoodBoartActivity extends BaseActivity implements View.OnClickLis
                             txtSelectPosition.setText(shippingModel.getN_port_name());//返回的空载地名
                             selectPort = shippingModel.getN_port_id();
                         }
+                        // The shown port is also the one submitted, as stored comma-joined ids.
+                        mSelectPort = shippingModel.getN_port_id();
 
                     } else {
                         // A status of false means the report no longer exists on the server.
