@@ -191,12 +191,14 @@ public class ShippingDealStatusManagerActivity extends BaseActivity implements V
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The screen restarts with only deal_id, so shipping_id,
-        // cargo_id and weight_num are null in the new instance.
+        // The screen restarts with the same ids it was opened with.
         if (resultCode == RESULT_OK){
             finish();
             Intent intent = new Intent(getApplicationContext(), ShippingDealStatusManagerActivity.class);
             intent.putExtra("deal_id",deal_id);
+            intent.putExtra("shipping_id", shipping_id);
+            intent.putExtra("cargo_id", cargo_id);
+            intent.putExtra("weight_num", weight_num);
             startActivity(intent);
         }
         super.onActivityResult(requestCode, resultCode, data);
