@@ -109,6 +109,13 @@ public class DynamicActivity extends BaseActivity implements NetWorkChangeReceiv
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
                 if(actionId==EditorInfo.IME_ACTION_SEARCH){
+                    // The typed name goes with the id of the listed ship of that name, or none.
+                    shipId=null;
+                    for (int i = 0; searchBoatModels != null && i < searchBoatModels.size(); i++) {
+                        if (searchBoatModels.get(i).getName().equals(shipName)) {
+                            shipId = searchBoatModels.get(i).getId();
+                        }
+                    }
                     turnNext();
                 }
                 return false;
