@@ -1063,13 +1063,13 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                                     List<String> parames = new ArrayList<String>();
                                     parames.add("port_id:" + oneLevelList.get(0).getItemId());
                                     ThreadPoolUtils.execute(
-                                            new HttpPostThread(getCityListHandler, APIAdress.DataClass,
+                                            new HttpPostThread(cityHandlerFor(provinceId), APIAdress.DataClass,
                                                     APIAdress.GetNextPorts, parames));
                                 }
                             } else {
                                 List<String> parames = new ArrayList<String>();
                                 parames.add("port_id:" + provinceId);
-                                ThreadPoolUtils.execute(new HttpPostThread(getCityListHandler,
+                                ThreadPoolUtils.execute(new HttpPostThread(cityHandlerFor(provinceId),
                                         APIAdress.DataClass, APIAdress.GetNextPorts, parames));
                             }
                         }
