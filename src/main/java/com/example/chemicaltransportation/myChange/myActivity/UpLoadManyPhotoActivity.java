@@ -135,7 +135,7 @@ public class UpLoadManyPhotoActivity extends BaseActivity implements View.OnClic
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setImageBitmap(bitmap);
                 llPhotos.addView(imageView);
-                upload(BitmapHelper.getZoomImage(bitmap));
+                upload(BitmapHelper.getZoomImage(bitmap), imageView);
             } else {
                 Toast.makeText(getApplicationContext(), "操作失败!", Toast.LENGTH_SHORT).show();
             }
@@ -143,7 +143,7 @@ public class UpLoadManyPhotoActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void upload(Bitmap bitmap) {
+    private void upload(Bitmap bitmap, final ImageView thumb) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("access_token", getAccessToken());
         params.put("folder", "deal");
@@ -152,7 +152,18 @@ public class UpLoadManyPhotoActivity extends BaseActivity implements View.OnClic
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
         loadProcess.setVisibility(View.VISIBLE);
         uploadingCount++;
-        ThreadPoolUtils.execute(new HttpUploadThread(uploadhand, APIAdress.MediaClass,
+        // 没有拿到文件 id 的照片，缩略图也撤掉
+        Handler thumbHand = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                int stored = imageIds.size();
+                uploadhand.handleMessage(msg);
+                if (imageIds.size() == stored) {
+                    llPhotos.removeView(thumb);
+                }
+            }
+        };
+        ThreadPoolUtils.execute(new HttpUploadThread(thumbHand, APIAdress.MediaClass,
                 APIAdress.UploadMothod, params, new ByteArrayInputStream(baos.toByteArray())));
     }
 
