@@ -138,11 +138,8 @@ public class ActionListViewDialog {
     }
 
     public void bindListView() {
-        // The adapter is created only once. A later builder() call rebinds the adapter that was
-        // first created.
-        if (adapter == null) {
-            adapter = new DialgListViewAdapter(context, data);
-        }
+        // Each builder() call shows its own list, the one that row taps read.
+        adapter = new DialgListViewAdapter(context, data);
         listView.setAdapter(adapter);
     }
 
