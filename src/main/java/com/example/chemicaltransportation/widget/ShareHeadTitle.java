@@ -85,7 +85,9 @@ public class ShareHeadTitle extends LinearLayout implements View.OnClickListener
 			}
 			break;
 		case R.id.rightLinearlayout:
-			// Set again on every tap; cancelling only dismisses the share dialog.
+			// Set again on every tap, with the share content the host set; cancelling only
+			// dismisses the share dialog.
+			shareDialog.setShareContent(shareTitle, shareText, shareUrl);
 			shareDialog.setOnCancleListener(new DialogInterface.OnClickListener() {				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
