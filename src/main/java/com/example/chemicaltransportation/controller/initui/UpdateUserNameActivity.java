@@ -63,10 +63,6 @@ public class UpdateUserNameActivity extends BaseActivity {
                                     Toast.LENGTH_LONG).show();
                             finish();
                         } else {
-                            Toast.makeText(
-                                    getApplicationContext(),
-                                    "修改姓名失败!",
-                                    Toast.LENGTH_LONG).show();
                             String status = resultJson.getString("status");
                             if (status.equals("无效的token")) {
                                 Toast.makeText(
