@@ -41,6 +41,7 @@ import com.example.chemicaltransportation.controller.initui.AuthenticationActivi
 import com.example.chemicaltransportation.controller.initui.CompanyAuthActivity;
 import com.example.chemicaltransportation.controller.initui.LoginActivity;
 import com.example.chemicaltransportation.controller.initui.RegistOneActivity;
+import com.example.chemicaltransportation.controller.initui.RegistThreeActivity;
 import com.example.chemicaltransportation.controller.initui.StartActivity;
 import com.example.chemicaltransportation.controller.initui.UserAuthActivity;
 import com.example.chemicaltransportation.controller.newframework.modules.findgoodmodule.AddGoodActivity;
@@ -92,6 +93,17 @@ public class AccountJobsTest {
         assertEquals("修改密码成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(reset.isFinishing() && !login.isFinishing());
         find(root(signIn(login, "13500000501", "船东")), "发货");
+    }
+
+    @Test
+    public void registeringANumberThatGotTakenMeanwhileSaysItFailed() throws Exception {
+        signIn("13500000502", "货主");
+        Activity three = start(RegistThreeActivity.class, new Intent().putExtra("telphone", "13500000502").putExtra("password", "abc12345"));
+        click(three.findViewById(R.id.huozhu));
+        click(three.findViewById(R.id.confirmAndLogin));
+        click(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("注册失败！", ShadowToast.getTextOfLatestToast());
+        assertTrue(!three.isFinishing());
     }
 
     @Test

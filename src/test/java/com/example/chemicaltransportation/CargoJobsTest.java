@@ -16,6 +16,7 @@ import static com.example.chemicaltransportation.UserFlows.photo;
 import static com.example.chemicaltransportation.UserFlows.pick;
 import static com.example.chemicaltransportation.UserFlows.port;
 import static com.example.chemicaltransportation.UserFlows.publish;
+import static backend.BackendServer.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,9 +96,20 @@ public class CargoJobsTest {
     @Test
     public void job24_publishedCargoListsMatchingShipsAndIsDeleted() throws Exception {
         report(shipOwner("13700002402", "长江化运2402"), "长江化运2402", "2100", 1);
+        report(shipOwner("13700002403", "长江化运2403"), "长江化运2403", "2100", 1);
+        // 2402 is the older report, and only its owner is certified
+        for (com.google.gson.JsonObject x : AppHost.server().table("shipping").where(r -> str(r, "name").startsWith("长江化运240"))) {
+            x.addProperty("u_time", str(x, "name").endsWith("2") ? "1000" : "2000");
+        }
+        AppHost.server().table("user").where(u -> "13700002402".equals(str(u, "mobile"))).get(0).addProperty("review", "2");
         Activity nf = certify("13700002401", "货主", "陈经理", "镇江新区化工物流有限公司");
         Activity detail = follow(publish(nf, 0, "2000", 1, 2));
         shows(detail, "2000", "±5%", "镇江", "马鞍山", "长江化运2402", "2800吨");
+        View ships = detail.findViewById(R.id.shipListView);
+        assertTrue(position(ships, "长江化运2403") < position(ships, "长江化运2402"));
+        click(detail.findViewById(R.id.brainSortLinearlayout));
+        tapRow(shadowOf(nf.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView), "认证船东优先");
+        assertTrue(position(ships, "长江化运2402") < position(ships, "长江化运2403"));
         tapRow(detail.findViewById(R.id.shipListView), "长江化运2402");
         shows(follow(detail), "长江化运2402", "2100吨  ±0%", "江苏-镇江");
         click(detail.findViewById(R.id.deleteLinearlayout));
@@ -181,6 +193,10 @@ public class CargoJobsTest {
         click(owner.findViewById(R.id.rl_zh));
         List<String> found = rowTexts(item(owner.findViewById(R.id.cargoListView), "2630吨"));
         assertTrue(found.toString(), found.containsAll(java.util.Arrays.asList("甲醇", "江苏-镇江", "安徽-安庆")));
+        // the invitation's 货盘消息 opens the cargo, whose 我要报价 hands on its settlement type
+        Activity cargo = follow(news(owner, "货盘消息", "邀请您报价"));
+        click(cargo.findViewById(R.id.btnOffer));
+        assertEquals("0", shadowOf(cargo).getNextStartedActivity().getStringExtra("payType"));
     }
 
     @Test

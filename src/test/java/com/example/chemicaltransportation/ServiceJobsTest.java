@@ -16,6 +16,7 @@ import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -154,6 +155,12 @@ public class ServiceJobsTest {
         click(boat.findViewById(R.id.watchMonitor));
         List<String> shown = texts(root(follow(boat)));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("长航化1", "驾驶台  在线", "货舱甲板  离线")));
+
+        // back on the search, a typed full name searched from the keyboard opens that ship, not the one picked before
+        type(dynamic, R.id.editShipName, "扬子江化9");
+        AppHost.settle();
+        ((TextView) dynamic.findViewById(R.id.editShipName)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("9002", shadowOf(dynamic).getNextStartedActivity().getStringExtra("shipId"));
 
         dynamic = tile(home, "船舶动态");
         assertEquals("长航化1", text(((AdapterView<?>) dynamic.findViewById(R.id.searchRecordListView)).getChildAt(0), R.id.txtShipName));

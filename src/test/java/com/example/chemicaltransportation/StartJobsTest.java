@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import backend.BackendServer;
@@ -65,6 +67,14 @@ public class StartJobsTest {
         assertEquals(View.VISIBLE, enter.getVisibility());
         AppHost.click(enter);
         assertTrue(AppHost.follow(guide) instanceof LoginActivity);
+    }
+
+    @Test
+    public void launchWithoutPhoneStatePermissionStillLogsTheStart() throws Exception {
+        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setReadPhoneStatePermission(false);
+        assertTrue(launch() instanceof ViewPagerActivity);
+        assertEquals("", lastRow("applog", "device"));
     }
 
     @Test

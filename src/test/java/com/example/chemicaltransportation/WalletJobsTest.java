@@ -110,6 +110,22 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void withdrawalOfAMillionKeepsItsCents() throws Exception {
+        String uid = signIn("13900000342");
+        seed(uid, "2000000", "246810");
+        card(uid, "6217000012344321", "中国建设银行");
+        Activity wallet = wallet();
+        tap(wallet, "提现");
+        Activity cash = follow(wallet);
+        type(cash, R.id.editNumber, "1000000.05");
+        tap(cash, "下一步");
+        Activity pay = follow(cash);
+        tap(pay, "确认提现");
+        password(follow(pay), "246810");
+        assertEquals("999999.95", BackendServer.str(server().table("wallet").get(uid), "balance"));
+    }
+
+    @Test
     public void bankCardIsAddedListedAndUnboundWithPayPassword() throws Exception {
         String uid = signIn("13900000351");
         seed(uid, "0", "135790");
