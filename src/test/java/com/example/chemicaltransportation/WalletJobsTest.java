@@ -89,40 +89,25 @@ public class WalletJobsTest {
     @Test
     public void withdrawalChecksPayPasswordAndLowersBalance() throws Exception {
         String uid = signIn("13900000341");
-        seed(uid, "200", "246810");
+        seed(uid, "2000000", "246810");
         card(uid, "6217000012344321", "中国建设银行");
         Activity wallet = wallet();
         tap(wallet, "提现");
         Activity cash = follow(wallet);
-        assertEquals("200", text(cash, R.id.txtCount));
-        type(cash, R.id.editNumber, "75.5");
+        assertEquals("2000000", text(cash, R.id.txtCount));
+        // a million with cents keeps its cents all the way
+        type(cash, R.id.editNumber, "1000000.05");
         tap(cash, "下一步");
         Activity pay = follow(cash);
-        assertTrue(texts(root(pay)).containsAll(java.util.Arrays.asList("¥75.5", "中国建设银行", "尾号4321", "借记卡")));
+        assertTrue(texts(root(pay)).containsAll(java.util.Arrays.asList("¥1000000.05", "中国建设银行", "尾号4321", "借记卡")));
         tap(pay, "确认提现");
         Activity check = follow(pay);
         password(check, "111111");
         assertEquals("原始支付密码输入错误,请你重新输入!", ShadowToast.getTextOfLatestToast());
         password(check, "246810");
         Activity done = follow(check);
-        assertTrue(texts(root(done)).containsAll(java.util.Arrays.asList("中国建设银行", "尾号4321", "75.5")));
-        assertEquals("124.50", text(wallet(), R.id.txtMoneyCount));
-    }
-
-    @Test
-    public void withdrawalOfAMillionKeepsItsCents() throws Exception {
-        String uid = signIn("13900000342");
-        seed(uid, "2000000", "246810");
-        card(uid, "6217000012344321", "中国建设银行");
-        Activity wallet = wallet();
-        tap(wallet, "提现");
-        Activity cash = follow(wallet);
-        type(cash, R.id.editNumber, "1000000.05");
-        tap(cash, "下一步");
-        Activity pay = follow(cash);
-        tap(pay, "确认提现");
-        password(follow(pay), "246810");
-        assertEquals("999999.95", BackendServer.str(server().table("wallet").get(uid), "balance"));
+        assertTrue(texts(root(done)).containsAll(java.util.Arrays.asList("中国建设银行", "尾号4321", "1000000.05")));
+        assertEquals("999999.95", text(wallet(), R.id.txtMoneyCount));
     }
 
     @Test

@@ -198,7 +198,7 @@ public class GoodsDetailActivity extends BaseActivity{
                                 // From here on, the phone button dials the mobile number from the
                                 // reply.
                                 person_phone = userInfoModel.getMobile();
-                                pay_type = resultJson.getJSONObject("info").getString("pay_type");
+                                pay_type = resultJson.getJSONObject("info").optString("pay_type");
                                 tvQYJJ.setText(userInfoModel.getB_hand_type());
                                 tvMDJJ.setText(userInfoModel.getE_hand_type());
                                 txtWeight.setText(goods_weight+"吨  ±" + goods_weight_num + "%");//货量
